@@ -1,0 +1,7 @@
+package dml.pcms.mpc.droid.prz;
+
+import java.util.Hashtable;
+
+public abstract class Resources {
+	public abstract Hashtable Resource();	
+}

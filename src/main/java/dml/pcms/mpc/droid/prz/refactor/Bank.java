@@ -1,0 +1,5 @@
+package dml.pcms.mpc.droid.prz.refactor;
+
+public class Bank {
+
+}

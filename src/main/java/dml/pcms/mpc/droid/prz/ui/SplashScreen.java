@@ -1,0 +1,4 @@
+package dml.pcms.mpc.droid.prz.ui;
+
+public class SplashScreen {
+}

@@ -1,0 +1,354 @@
+package dml.pcms.mpc.droid.prz.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import dml.pcms.mpc.droid.prz.CommandRequestInfo;
+import dml.pcms.mpc.droid.prz.base.BaseActivity;
+import dml.pcms.mpc.droid.prz.common.Enumeration$ServiceITEM;
+import dml.pcms.mpc.droid.prz.sqlite.AccountInfo;
+import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
+import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
+import dml.util.Strings;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewRegularCodes extends BaseActivity implements View.OnClickListener{
+
+	static String language = "";
+
+	private Spinner spinner;
+	private TextView textView1;
+	private TextView textView2;
+	private TextView textView3;
+	private EditText editText1;
+	private EditText editText2;
+	private String Source = null;
+	private String[] ss = null;
+	private String[] tt = null;
+	private Dao userInfoDAO;
+	private char separator = ';';
+	private Button Cancel, btnDetail, btnDeactive, btnStatement;
+	private DataBaseHelper objDataBaseHelper;
+	private Dao accountInfoDAO;
+	ListAdapter listAdapter = null;
+
+	public ViewRegularCodes() {
+		super(2130903162);
+	}
+
+	static String[] getEntries(ViewRegularCodes codes) {
+		return codes.ss;
+	}
+
+	public static int getcustomespinnerwithoutsubtitleLayout(){
+		if(language.equals(lookupStrings[0])){
+			return 2130903074;
+		}else{
+			return 2130903074;
+		}
+	}
+
+	@Override
+	public String[] SplitString(String text, String split) {
+		StringBuffer tokenbuffer = new StringBuffer();
+		List<String> v = new ArrayList<String>();
+		char[] ch = text.toCharArray();
+		for (int i = 0; i < ch.length; i++) {
+			if (split.indexOf(ch[i]) != -1) {
+				v.add(tokenbuffer.toString());
+				tokenbuffer.setLength(0);
+			} else {
+				tokenbuffer.append(ch[i]);
+			}
+		}
+		if (tokenbuffer.length() > 0) {
+			v.add(tokenbuffer.toString());
+		}
+		String output[] = new String[v.size()];
+		for (int i = 0; i < output.length; i++) {
+			output[i] = v.get(i);
+		}
+		return output;
+	}
+
+	public void addItemsOnSpinner() {
+		ss = SplitString(Source, "");
+		// create an ArrayAdapter from the String Array
+		 ArrayList<String> list = new ArrayList<String>();
+		for (int i = 0; i < ss.length; i++) {
+			tt = SplitString(ss[i], "");
+			if (!tt[0].equals("")) {
+				list.add(new String(tt[0]) + "\n" + getString(2131362165) + " " + new String(tt[1]));
+			}
+		}
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, 2130903141, list);
+
+		spinner.setAdapter(dataAdapter);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitletypeFace();
+		try {
+			objDataBaseHelper = new DataBaseHelper(this);
+			userInfoDAO = objDataBaseHelper.getUserInfoDao();
+			this.accountInfoDAO = this.objDataBaseHelper.getAccountInfoDao();
+			Dao userInfoDAO = objDataBaseHelper.getUserInfoDao();
+			getRequestInfo().Type = 8;
+			List<UserInfo> userINFO = userInfoDAO.queryForAll();
+			language = userINFO.get(0).getLanguage();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		this.textView1 = (TextView) findViewById(2131296353);
+		this.spinner = (Spinner) findViewById(2131296354);
+		this.textView2 = (TextView) findViewById(2131296573);
+		this.editText1 = (EditText) findViewById(2131296574);
+		this.textView3 = (TextView) findViewById(2131296575);
+		this.editText2 = (EditText) findViewById(2131296576);
+		if (getRequestInfo().Command == 0) {
+			this.spinner.setVisibility(View.GONE);
+			this.textView1.setVisibility(View.GONE);
+			this.textView2.setVisibility(View.VISIBLE);
+			this.editText1.setVisibility(View.VISIBLE);
+			this.textView3.setVisibility(View.VISIBLE);
+			this.editText2.setVisibility(View.VISIBLE);
+
+		} else {
+			this.textView1.setVisibility(View.VISIBLE);
+			this.spinner.setVisibility(View.VISIBLE);
+			this.textView2.setVisibility(View.GONE);
+			this.editText1.setVisibility(View.GONE);
+			this.textView3.setVisibility(View.GONE);
+			this.editText2.setVisibility(View.GONE);
+
+			this.Source = getRequestInfo().getParameters()[2];
+			addItemsOnSpinner();
+		}
+
+		 String Services = getSelectedAccountInfo(getRequestInfo().AccountNumber);
+
+		boolean btnStatus = false;
+		boolean btnDeatailStatus = false;
+		boolean btnDeactiveStatus = false;
+		if (!Services.equals("")) {
+			String t[] = Strings.split(Services, separator);
+			for (int i = 0; i < t.length; i++) {
+				String x = t[i].substring(0, 2);
+				if (x.equals(Enumeration$ServiceITEM.DEACTIVATE_REGULAR_TRANSFER.getValue())) {
+					btnDeactiveStatus = true;
+				}
+				if (x.equals(Enumeration$ServiceITEM.REGULAR_TRANSFER_VIEW_DETAIL.getValue())) {
+					btnDeatailStatus = true;
+				}
+				if (x.equals(Enumeration$ServiceITEM.VIEW_REGULAR_TRANSFER_STATEMENT.getValue())) {
+					btnStatus = true;
+				}
+			}
+		}
+		if (btnDeatailStatus) {
+			this.btnDetail = (Button) findViewById(2131296578);
+			this.btnDetail.setOnClickListener(this);
+			this.btnDetail.setVisibility(View.VISIBLE);
+		}
+		if (btnStatus) {
+			this.btnStatement = (Button) findViewById(2131296580);
+			this.btnStatement.setOnClickListener(this);
+			this.btnStatement.setVisibility(View.VISIBLE);
+		}
+		if (btnDeactiveStatus) {
+			this.btnDeactive = (Button) findViewById(2131296582);
+			this.btnDeactive.setVisibility(View.VISIBLE);
+			this.btnDeactive.setOnClickListener(this);
+		}
+		this.Cancel = (Button) findViewById(2131296301);
+		this.Cancel.setOnClickListener(this);
+
+	}
+
+	private boolean hasBothInputs() {
+		return editText2.getText().toString().trim().length() != 0
+				&& editText1.getText().toString().trim().length() != 0;
+	}
+
+	private void applySelectedCode() {
+		int i = (int) spinner.getSelectedItemId();
+
+		SplitString(getRequestInfo().Parameters, "");
+		getRequestInfo().Parameters = "";
+		tt = SplitString(ss[i].toString(), "");
+		if (tt[0].equals("") || (tt[0].equals(null))) {
+			Toast.makeText(ViewRegularCodes.this, 2131362454, Toast.LENGTH_LONG).show();
+			return;
+		}
+		getRequestInfo().AddParameter(tt[0]);
+		getRequestInfo().AddParameter(tt[2]);
+
+	}
+
+	private void fillInputParameters() {
+		getRequestInfo().Parameters = "";
+		getRequestInfo().AddParameter(editText1.getText().toString());
+		getRequestInfo().AddParameter(editText2.getText().toString());
+	}
+
+	@Override
+	public void onClick(View v) {
+		byte oldCommand = getRequestInfo().Command;
+		getRequestInfo().Type = 12;
+
+		if (v.equals(btnDetail)) {
+			getRequestInfo().Command = 75;
+		}
+		if (v.equals(btnStatement)) {
+			getRequestInfo().Command = 73;
+		}
+		if (v.equals(btnDeactive)) {
+			getRequestInfo().Command = 74;
+		}
+		if (getRequestInfo().Informations.equals(lookupStrings[4])) {
+			if (v.equals(Cancel)) {
+				finish();
+				return;
+			}
+			if (hasBothInputs()) {
+				fillInputParameters();
+				navigateTo(lookupStrings[2]);
+				return;
+			}
+			Toast.makeText(getBaseContext(),
+					2131362049, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (v.equals(Cancel)) {
+			finish();
+			return;
+		}
+		applySelectedCode();
+
+		getRequestInfo().Password = lookupStrings[3];
+		navigateTo(lookupStrings[1]);
+
+	}
+
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.FIRST, Menu.FIRST, 1, 2131361929)
+				.setIcon(2130837654);
+		menu.add(Menu.FIRST, 2, 0, 2131361930).setIcon(
+				2130837511);
+		return true;
+	}
+
+	/* Handles item selections */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case Menu.FIRST: {
+				Intent objIntent = new Intent(this, ConfigurationsList.class);
+				startActivity(objIntent);
+				return true;
+			}
+			case 2: {
+	        	Intent intent = new Intent(this, CommandList.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				return true;
+			}
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	public String getSelectedAccountInfo(CommandRequestInfo account) {
+		AccountInfo info = null;
+		try {
+
+			Dao accountInfoDAO = this.accountInfoDAO;
+			QueryBuilder<AccountInfo, Integer> accountQueryBuilder = accountInfoDAO.queryBuilder();
+			// get and prepare the query
+			PreparedQuery<AccountInfo> preparedQuery = accountQueryBuilder.where()
+					.eq(lookupStrings[5], account.AccountNumber).prepare();
+			info = (AccountInfo) accountInfoDAO.queryForFirst(preparedQuery);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return info.getServices();
+
+	}
+
+	public String getSelectedAccountInfo(String accountNumber) {
+		AccountInfo info = null;
+		try {
+			objDataBaseHelper.getAccountInfoDao();
+
+			List<AccountInfo> tempInfo = accountInfoDAO.queryForAll();
+			for (AccountInfo ac : tempInfo) {
+				if (ac.getAccountNumber(getBaseContext()).equals(accountNumber)) {
+					return ac.getServices();
+				}
+			}
+		} catch (SQLException e) {
+		}
+		return info.getServices();
+	}
+
+	private static final String lookupStrings[];
+
+	static {
+		String[] encoded = { "", "", "", "", "", "" };
+		lookupStrings = new String[encoded.length];
+		for (int i = 0; i < encoded.length; i++) {
+			lookupStrings[i] = decode(encoded[i]);
+		}
+	}
+
+	// Reverses the XOR masking of the string constants
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 5) {
+				case 0:
+					mask = 93;
+					break;
+				case 1:
+					mask = 42;
+					break;
+				case 2:
+					mask = 59;
+					break;
+				case 3:
+					mask = 46;
+					break;
+				default:
+					mask = 56;
+					break;
+			}
+			chars[i] = (char) (mask ^ chars[i]);
+		}
+		return new String(chars).intern();
+	}
+
+}

@@ -1,0 +1,195 @@
+package dml.pcms.mpc.droid.prz.ui.eghtesadNovin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Helper;
+import dml.pcms.mpc.droid.prz.common.MpcInfo;
+import dml.pcms.mpc.droid.prz.common.NumberTextWatcher;
+import dml.pcms.mpc.droid.prz.sqlite.CardBinBc;
+import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
+import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
+import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters;
+import dml.pcms.mpc.droid.prz.ui.CommandList;
+import dml.pcms.mpc.droid.prz.ui.ConfigurationsList;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class TransferMoneyCardToAccountActivity extends ENFooterActivity implements View.OnClickListener {
+	private AccountText accountText;
+	private EditText cardNumberText;
+	private EditText amountText;
+	private Button confirmButton;
+	private DataBaseHelper dbHelper7;
+	private String language;
+	String accountNumber = "", extraText = "", amount = "";
+	private static final String[] encodedStrings = (
+			new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") }
+	);	
+
+	// Reverses the XOR obfuscation applied to the string table
+	private static String decode(String value) {
+		char[] chars = value.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 17;
+				break;
+			case 1:
+				key = 55;
+				break;
+			case 2:
+				key = 3;
+				break;
+			case 3:
+				key = 61;
+				break;
+			default:
+				key = 48;
+				break;
+			}
+			chars[i] = (char) (key ^ chars[i]);
+		}
+		return new String(chars).intern();
+	}
+
+	public TransferMoneyCardToAccountActivity() {
+		super(2130903154);
+	}	
+
+	static void runCardBinCheck(TransferMoneyCardToAccountActivity transferMoneyCardToAccount) {
+		transferMoneyCardToAccount.checkCardBin();
+	}
+	
+	private void checkCardBin() {
+		CardBinBc cardBinBC = new CardBinBc(TransferMoneyCardToAccountActivity.this);
+		try{
+			accountText.getText().toString();
+		}catch(Exception e){
+			Toast.makeText(TransferMoneyCardToAccountActivity.this, 2131362063, Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	private String buildTransferParameters() {
+		try{
+			accountNumber =  accountText.getText();
+		}catch(Exception ex){
+			Toast.makeText(TransferMoneyCardToAccountActivity.this, 2131362063, Toast.LENGTH_SHORT).show();
+		}
+		String param1 = Helper.getLatinDigits(accountNumber)+"";
+		param1+=Helper.getLatinDigits(getNumber(amount))+"";
+		String suffix = "";
+		if(suffix.length() == 1) suffix += "";
+		param1+=Helper.getLatinDigits("");
+		param1+=Helper.getLatinDigits(suffix)+"";
+		return param1;
+	}
+
+	private boolean validateInputs() {
+		dbHelper7 = new DataBaseHelper(this);
+		try {
+			List<UserInfo> userInfos = dbHelper7.getUserInfoDao().queryForAll();
+			language = userInfos.get(0).getLanguage();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		boolean result = true;
+		try {
+			accountNumber = accountText.getText().toString();
+			amount = amountText.getText().toString();
+			if (accountNumber.length() == 0)
+				throw new Exception(getString(2131362015));
+			if (amount.length() == 0)
+				throw new Exception(getString(2131362032));
+			if (getRequestInfo().isCardMode()) {
+				String cardNumber = cardNumberText.getText().toString();
+			}
+		} catch (Exception e) {
+			Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+			result = false;
+		}
+		return result;
+	}
+
+	@Override
+	protected void applyFilters(){
+		byte type = getRequestInfo().Type;
+		Bundle extras = new Bundle();
+		String commandName = getResourceName(encodedStrings[3], getUserInfo().getLanguage());
+		extras.putSerializable(encodedStrings[4], new ChooseHistoryFilters.ServiceSpinner(commandName, new String[]{commandName}));
+		extras.putSerializable(encodedStrings[0], type);
+		extras.putSerializable(encodedStrings[1], (byte) 0);
+		navigateTo(encodedStrings[2], extras);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitletypeFace();
+		dbHelper7 = new DataBaseHelper(this);
+		confirmButton = (Button) findViewById(2131296301);
+		confirmButton.setOnClickListener(this);
+		cardNumberText = (EditText) findViewById(2131296553);
+		cardNumberText.setText(getRequestInfo().CardNumber);
+		accountText = (AccountText) findViewById(2131296415);
+		amountText = (EditText)findViewById(2131296390);
+		amountText.addTextChangedListener(new NumberTextWatcher(amountText));
+		TransferCardFocusListener focusListener = new TransferCardFocusListener(this);
+		accountText.setOnFocusChangeListener(focusListener);
+		amountText.setOnFocusChangeListener(focusListener);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(1, 1, 1, 2131361929).setIcon(2130837654);
+		menu.add(1, 2, 0, 2131361930).setIcon(2130837511);
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+		Intent intent = null;
+		switch (item.getItemId()) {
+		case 1:
+			intent = new Intent(TransferMoneyCardToAccountActivity.this, ConfigurationsList.class);
+			startActivity(intent);
+			break;
+		case 2:
+			intent = new Intent(TransferMoneyCardToAccountActivity.this, CommandList.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			break;
+		default:
+			result = super.onOptionsItemSelected(item);
+		}
+		return result;
+	}
+
+	@Override
+	public void onClick(View v) {
+			boolean result = validateInputs();
+		if(result){
+			getRequestInfo().Parameters = buildTransferParameters();
+			getRequestInfo().destinationType = "";
+			if (Enumeration.eBankName.EN == MpcInfo.getBankName())
+				getRequestInfo().Password =	encodedStrings[5];			
+			navigateTo(encodedStrings[6]);
+		}
+	}
+	
+	@Override
+	protected String getHelpResource() {
+		return encodedStrings[7];
+	}
+
+}
