@@ -2,6 +2,8 @@ package dml.pcms.mpc.droid.prz.ui.maskan;
 
 public final class R {
 
+	public static int resourcePackageId = 0;
+
     public static final class string {
         public static final int ABOUT_ANDROID_VERSION = 2131362293;
         public static final int ACCOUNT_LIST = 2131362306;
