@@ -42,6 +42,7 @@ public class SoapClient {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
+        if (chars.length == 0) return masked;
         do {
             int key;
             switch (i % 5) {

@@ -21,6 +21,7 @@ public class Hex {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
+        if (chars.length == 0) return masked;
         do {
             int key;
             switch (i % 5) {

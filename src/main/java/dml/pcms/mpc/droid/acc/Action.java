@@ -10,6 +10,7 @@ public class Action {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
+		if (chars.length == 0) return encoded;
 		do {
 			int mask;
 			switch (index % 5) {

@@ -2,8 +2,9 @@ package dml.pcms.mpc.droid.acc;
 
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserBc;
 import dml.pcms.mpc.droid.prz.ui.BankingApp;
@@ -16,10 +17,10 @@ public class CheckPermission {
     public static void checkPermission(CommandRequestInfo commandRequestInfo) throws Exception {
         boolean fallbackFlag = PermissionException.fallbackFlag;
         Permission perm = null;
-        Enumeration$eBankName bankName = MpcInfo.getBankName();
+        Enumeration.eBankName bankName = MpcInfo.getBankName();
         UserBc objUserBc = new UserBc(BankingApp.getAppContext());
-        Enumeration$eSendType defaultSendType = objUserBc.getSMSSendType();
-        if (bankName.equals(Enumeration$eBankName.AGRI)) {
+        Enumeration.eSendType defaultSendType = objUserBc.getSMSSendType();
+        if (bankName.equals(Enumeration.eBankName.AGRI)) {
             perm = new AgriPermission();
             if (!fallbackFlag) {
                 perm.isAllowed(bankName, defaultSendType, commandRequestInfo);

@@ -1,12 +1,13 @@
 package dml.pcms.mpc.droid.acc;
 
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 
 public interface Permission {
-	void isAllowed(Enumeration$eBankName bankName,
-                   Enumeration$eSendType sendType, CommandRequestInfo requestInfo)
+	void isAllowed(Enumeration.eBankName bankName,
+                   Enumeration.eSendType sendType, CommandRequestInfo requestInfo)
 			throws Exception;
 
 }

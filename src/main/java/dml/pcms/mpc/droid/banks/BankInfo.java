@@ -37,6 +37,7 @@ public class BankInfo {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
+        if (chars.length == 0) return encoded;
         do {
             int mask;
             switch (index % 5) {
@@ -258,5 +259,107 @@ public class BankInfo {
 
     public void setVersionType(String versionType) {
         this.versionType = versionType;
+    }
+
+    public static class BankInfoBuilder {
+
+        BankInfo bankInfo;
+        public BankInfoBuilder(){
+            int count = BankInfo.instanceCount;
+            bankInfo = new BankInfo();
+            if(BaseActivity.sharedFlag!=0){
+                BankInfo.instanceCount=++count;
+            }
+        }
+
+        public BankInfo build(){
+            return bankInfo;
+        }
+
+        public BankInfoBuilder withBankName(String bankName){
+            bankInfo.setBankName(bankName);
+            return this;
+        }
+
+        public BankInfoBuilder withDefaultSendType(String sendType){
+            bankInfo.setSendType(sendType);
+            return this;
+        }
+
+        public BankInfoBuilder withProtocol(String protocol){
+            bankInfo.setProtocol(protocol);
+            return this;
+        }
+
+        public BankInfoBuilder withSmsProviders(String smsProviders){
+            bankInfo.setSmsProviders(smsProviders);
+            return this;
+        }
+
+        public BankInfoBuilder withDefaultAESKey(String defaultAESKey){
+            bankInfo.setDefaultAESKey(defaultAESKey);
+            return this;
+        }
+
+        public BankInfoBuilder withDefaultTripleDESKey(String defaultTripleDESKey){
+            bankInfo.setDefaultTripleDesKey(defaultTripleDESKey);
+            return this;
+        }
+
+        public BankInfoBuilder withWsSoapAction(String soapAction){
+            bankInfo.setSoapAction(soapAction);
+            return this;
+        }
+
+        public BankInfoBuilder withWsNamespace(String namespace){
+            bankInfo.setNamespace(namespace);
+            return this;
+        }
+
+        public BankInfoBuilder withWsService(String service){
+            bankInfo.setService(service);
+            return this;
+        }
+
+        public BankInfoBuilder withWsMethodName(String methodName){
+            bankInfo.setMethodName(methodName);
+            return this;
+        }
+
+        public BankInfoBuilder withHost(String host){
+            bankInfo.setHost(host);
+            return this;
+        }
+
+        public BankInfoBuilder withPort(String port){
+            bankInfo.setPort(port);
+            return this;
+        }
+
+        public BankInfoBuilder withSmsPort(String smsPort){
+            bankInfo.setSmsPort(smsPort);
+            return this;
+        }
+
+        public BankInfoBuilder withTimeout(int timeout){
+            bankInfo.setTimeout(timeout);
+            return this;
+        }
+
+        public BankInfoBuilder withVersionType(String versionType){
+            bankInfo.setVersionType(versionType);
+            return this;
+        }
+
+        public BankInfoBuilder withBuildVersion(String buildVersion){
+            bankInfo.setBuildVersion(buildVersion);
+            return this;
+        }
+
+        public BankInfoBuilder withConfigs(String configs){
+            bankInfo.setConfigs(configs);
+            return this;
+        }
+
     }
 }

@@ -51,7 +51,7 @@ import dml.pcms.mpc.droid.prz.ui.SwitchExitActivity;
 import dml.pcms.mpc.droid.prz.ui.TicalAccountList;
 import dml.pcms.mpc.droid.prz.ui.TransferMoneyActivity;
 import dml.pcms.mpc.droid.prz.ui.TransferMoneyCardActivity;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -59,6 +59,11 @@ import java.util.List;
 public class AgriNavigator extends Navigator {
     private static final String[] stringTable;
     BarCodeBillPaymentActivity barCodeBillPaymentActivity = null;
+    boolean flowFlag;
+    Class targetClass;
+    Intent intent = null;
+    String responseText = "";
+    Class responseActivityClass = ResponseActivity.class;
 
     // Encoded string table, decoded once when the class is loaded.
     static {
@@ -78,6 +83,7 @@ public class AgriNavigator extends Navigator {
     private static String decodeString(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {

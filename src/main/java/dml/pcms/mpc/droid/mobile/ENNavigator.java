@@ -68,7 +68,7 @@ import dml.pcms.mpc.droid.prz.ui.eghtesadNovin.PasswordManagementActivity;
 import dml.pcms.mpc.droid.prz.ui.eghtesadNovin.PublicDonationActivity;
 import dml.pcms.mpc.droid.prz.ui.eghtesadNovin.TransferMoneyCardToAccountActivity;
 import dml.pcms.mpc.droid.prz.ui.eghtesadNovin.UpdateCardAndAccountActivity;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -122,6 +122,11 @@ public class ENNavigator extends Navigator {
 	}
 
 	BarCodeBillPaymentActivity barCodeBillPaymentActivity = null;
+	boolean flag;
+	Class targetClass;
+	Intent intent = null;
+	String logText = "";
+	Class responseClass = ResponseActivity.class;
 
 	protected BarCodeBillPaymentActivity getBarCodeBillPaymentActivity() {
 		if (barCodeBillPaymentActivity == null)

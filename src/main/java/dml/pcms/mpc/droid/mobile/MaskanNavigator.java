@@ -68,7 +68,7 @@ import dml.pcms.mpc.droid.prz.ui.TransferMoneyCardActivity;
 import dml.pcms.mpc.droid.prz.ui.TransferSatnaActivity;
 import dml.pcms.mpc.droid.prz.ui.ViewRegularCodes;
 import dml.pcms.mpc.droid.prz.ui.ViewRegularTransfer;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -1096,6 +1096,7 @@ static {
 			char[] chars = encoded.toCharArray();
 			int j = 0;
 			// each character is XORed with a five-value rolling key
+			if (chars.length > 0)
 			do {
 				int key;
 				switch (j % 5) {

@@ -32,9 +32,10 @@ import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.base.RequestInfoContainer;
 import dml.pcms.mpc.droid.prz.common.AESRSAEncryptor;
 import dml.pcms.mpc.droid.prz.common.DateHelper;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eEncrypotionMethod;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eEncrypotionMethod;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.NameValueList;
@@ -125,7 +126,7 @@ import dml.pcms.mpc.droid.prz.ui.ValidateAccountForm;
 import dml.pcms.mpc.droid.prz.ui.ValidateAlertForm;
 import dml.pcms.mpc.droid.prz.ui.chooseSendTypeMenu;
 import dml.pcms.mpc.droid.prz.ui.eghtesadNovin.UpdateCardAndAccountActivity;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -284,22 +285,14 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 	
 	protected void ShowWaitMessage(final Activity srcAct,final Class targetAct,final int flags)
 	{
-		if (MpcInfo.getBankName() == Enumeration$eBankName.EN)
+		if (MpcInfo.getBankName() == Enumeration.eBankName.EN)
 		{
 			waitDialogBuilder = new AlertDialog.Builder(srcAct);
 	        waitDialogBuilder.setIcon(2130837511);
 	        waitDialogBuilder.setTitle(" ");
 	        waitDialogBuilder.setMessage(getResourceName(stringTable[4]))
 	        	.setCancelable(true)
-	            .setPositiveButton(srcAct.getString(2131362066),new DialogInterface.OnClickListener() 
-	            {
-					@Override
-					public void onClick(DialogInterface dialog,	int which)
-					{
-						navigateTo(srcAct, targetAct, flags);
-					}
-	            	
-	            })
+	            .setPositiveButton(srcAct.getString(2131362066),new NavigateClickListener(this, srcAct, targetAct, flags))
 	            .show();
 		}
 		else
@@ -330,12 +323,12 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 			biz = new LogBc(con);
 			CommandResponseInfo responseInfo = null;
 			
-			if (MpcInfo.getEncryptionMethod().equals(Enumeration$eEncrypotionMethod.AES))
+			if (MpcInfo.getEncryptionMethod().equals(Enumeration.eEncrypotionMethod.AES))
 			{
 				 String aesKey = new KeyBc(con).GetAESKey();
 				 responseInfo = new CommandResponseInfo(messageText,con, aesKey);
 			}
-			else if (MpcInfo.getEncryptionMethod().equals(Enumeration$eEncrypotionMethod.RSA))
+			else if (MpcInfo.getEncryptionMethod().equals(Enumeration.eEncrypotionMethod.RSA))
 			{
 				 String trackingCode = AESRSAEncryptor.getTrackingCode(messageText);
 					 String aesKey = biz.getLogInfoByTrackNumber(trackingCode).getAESKey();
@@ -409,7 +402,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 	protected boolean isNetworkAvailable (Context context)
 	{
 		 ConnectivityManager connectivityManager = (ConnectivityManager) context
-				 .getSystemService(stringTable[178]);
+				 .getSystemService(ConnectivityManager.class);
 		 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		 return activeNetworkInfo != null;
 	}
@@ -1392,14 +1385,14 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 						CommandRequestInfo temp = requestObject.getCommandRequestInfo();
 						String[] responses = responseInfo.getResponses();
 						
-						if (MpcInfo.getBankName() == Enumeration$eBankName.AGRI)
+						if (MpcInfo.getBankName() == Enumeration.eBankName.AGRI)
 						{
 							String sum = String.valueOf(
 									Integer.parseInt(responses[1])
 									+ Integer.parseInt(responses[2]));
 							temp.AddParameter(sum);
 						}
-						else if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN)
+						else if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN)
 						{
 							String sum = String.valueOf(
 									Integer.parseInt(responses[3]));
@@ -1422,7 +1415,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 						request.Command = 103;
 						
 						String[] items;
-						if (MpcInfo.getBankName() == Enumeration$eBankName.AGRI
+						if (MpcInfo.getBankName() == Enumeration.eBankName.AGRI
 								&& MpcInfo.getVersionMajor() >= 4) {
 							items = responseInfo.Response.split("");
 						}
@@ -1505,7 +1498,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		{
 			CommandRequestInfo commandRequestInfoCopy;
 
-			commandRequestInfoCopy = commandRequestInfo.clone();
+			commandRequestInfoCopy = (CommandRequestInfo) commandRequestInfo.clone();
 			
 			try
 			{
@@ -1516,11 +1509,11 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 				return false;
 			}
 			
-			if (MpcInfo.getEncryptionMethod() == Enumeration$eEncrypotionMethod.RSA )
+			if (MpcInfo.getEncryptionMethod() == Enumeration.eEncrypotionMethod.RSA )
 			{
 				commandRequestInfoCopy.AESKey = AESRSAEncryptor.GenerateAESKey();
 			}
-			else if (MpcInfo.getEncryptionMethod() == Enumeration$eEncrypotionMethod.AES)
+			else if (MpcInfo.getEncryptionMethod() == Enumeration.eEncrypotionMethod.AES)
 			{
 				commandRequestInfoCopy.AESKey = new KeyBc(context).GetAESKey();
 			}
@@ -1531,21 +1524,21 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 			if (commandRequestInfo.Command != 46)
 				log(commandRequestInfoCopy);
 			
-			if (MpcInfo.getMessageTypeSend() == Enumeration$eSendType.SMS )
+			if (MpcInfo.getMessageTypeSend() == Enumeration.eSendType.SMS )
 			{
 				final Dao smsInfoDao = helper.getSmsCenterPhoneInfoDao();
-				List listInfo = smsInfoDao.query(
-						smsInfoDao.queryBuilder()
-							.where()
-							.eq(stringTable[26], true)
-							.prepare());
+				// the active SMS centre, matched on the row's flag (the hidden column name stringTable[26] is blank)
+				SmsCenterPhoneInfo activeInfo = new SmsCenterPhoneInfo();
+				activeInfo.setNumber(null);
+				activeInfo.setIsActive(true);
+				List listInfo = smsInfoDao.queryForMatching(activeInfo);
 				String destNumber = ((SmsCenterPhoneInfo) listInfo.get(0)).getNumber();;
 				
 				sendRequest(commandRequestInfoCopy, destNumber);
 				return true;
 			}
 			
-			if (MpcInfo.getMessageTypeSend() == Enumeration$eSendType.WebService)
+			if (MpcInfo.getMessageTypeSend() == Enumeration.eSendType.WebService)
 			{
 				if (isNetworkAvailable(context))
 				{
@@ -1716,7 +1709,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 	protected void sendRequest(CommandRequestInfo commandRequestInfo, String destinationNumber)
 	{
 		String requestString = commandRequestInfo.getRequestString(con, commandRequestInfo.AESKey);
-			String port = String.valueOf(MpcInfo.getDefaultPort());
+			String port = BankSingleton.getActiveBank().getDefaultPort();
 			new Sender(port).SendSMS (requestString, destinationNumber, false, con);
 	}
 	protected void sendWebRequest(CommandRequestInfo commandRequestInfo

@@ -43,7 +43,7 @@ import dml.pcms.mpc.droid.prz.ui.SwitchExitActivity;
 import dml.pcms.mpc.droid.prz.ui.TopUpActivity;
 import dml.pcms.mpc.droid.prz.ui.TransferMoneyCardActivity;
 import dml.pcms.mpc.droid.prz.ui.ValidateAlertForm;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -53,6 +53,7 @@ public class PostBankNavigator extends Navigator{
 	Class nextActivityClass = ResponseActivity.class;
 	Intent navIntent = null;
 	String responseText = "";
+	Class e;
 	BarCodeBillPaymentActivity barCodeActivity = null;
 	protected BarCodeBillPaymentActivity getBarCodeBillPaymentActivity()
 	{
@@ -529,6 +530,7 @@ public class PostBankNavigator extends Navigator{
         while(true) {
             char cryptBuf[] = strTmp.toCharArray();
             int y = 0, key;
+            if (cryptBuf.length > 0)
             do {
         		switch(y % 5) {
       	            case 0: key = 18; break;

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import dml.pcms.mpc.droid.prz.common.AES;
 import dml.pcms.mpc.droid.prz.common.AESKey;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eEncrypotionMethod;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eEncrypotionMethod;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.RSA;
@@ -28,8 +29,8 @@ public class CommandBuilder {
 	private String buildCommand() {
 		headerText = "";
 		trailerText = "";
-		if (MpcInfo.getEncryptionMethod() == Enumeration$eEncrypotionMethod.RSA
-				|| MpcInfo.getEncryptionMethod() == Enumeration$eEncrypotionMethod.AES) {
+		if (MpcInfo.getEncryptionMethod() == Enumeration.eEncrypotionMethod.RSA
+				|| MpcInfo.getEncryptionMethod() == Enumeration.eEncrypotionMethod.AES) {
 			appendTrailer(requestInfo.Command);
 			if (CommandInfo.sharedFlag != 0)
 				appendHeader(requestInfo.Command);
@@ -118,7 +119,7 @@ public class CommandBuilder {
 		try {
 			String commandRes = buildCommand();
 
-			if (MpcInfo.getEncryptionMethod() == Enumeration$eEncrypotionMethod.RSA) {
+			if (MpcInfo.getEncryptionMethod() == Enumeration.eEncrypotionMethod.RSA) {
 				if (requestInfo.Command == 9 || requestInfo.Command == 100
 						|| CommandInfo.sharedFlag != 0) {
 					commandInput = commandInput
@@ -146,7 +147,7 @@ public class CommandBuilder {
 				commandInput = commandInput + separator + EncKey + separator
 						+ aesDataString;
 
-			} else if (MpcInfo.getEncryptionMethod() == Enumeration$eEncrypotionMethod.AES) {
+			} else if (MpcInfo.getEncryptionMethod() == Enumeration.eEncrypotionMethod.AES) {
 				if (requestInfo.Command == 9 || requestInfo.Command == 100
 						|| CommandInfo.sharedFlag != 0) {
 					commandInput = commandInput

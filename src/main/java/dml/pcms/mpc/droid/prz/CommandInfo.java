@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class CommandInfo implements Serializable {
 	/* Global flag checked while building commands, zero by default */
 	public static int sharedFlag = 0;
+	public static int counter = 0;
+	public static int sharedVar = 0;
 	/* The command code */
 	public byte Command = 0;
 	/* The command name */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.sqlite.KeyBc;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +46,8 @@ public class CommandRequestInfo extends CommandInfo {
 	public String receivedDate = "";
 	/* The response of the request */
 	public String Response = "";
+	/* The query of an inquiry request */
+	public String dField = "";
 
 	/* Default constructor for the class */
 	public CommandRequestInfo() {
@@ -104,7 +106,7 @@ public class CommandRequestInfo extends CommandInfo {
 	}
 
 	@Override
-	public Object clone() {
+	public CommandRequestInfo clone() {
 		return this.clone_2();
 	}
 

@@ -7,7 +7,7 @@ import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.NameValueList;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class CommandRequestTranslator extends CommandTranslator {
 	
 	private static final String[] resourceNames;
 
-	private char separate = "".toCharArray()[0];
+	private char separate = "".length() > 0 ? "".charAt(0) : '\0';
 
 	static {
 		String[] encoded = {

@@ -11,7 +11,7 @@ import dml.pcms.mpc.droid.prz.refactor.BankSingleton;
 import dml.pcms.mpc.droid.prz.sqlite.KeyBc;
 import dml.pcms.mpc.droid.prz.sqlite.LogBc;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 public class CommandResponseInfo extends CommandInfo {
 
@@ -100,7 +100,7 @@ public class CommandResponseInfo extends CommandInfo {
 					throw(new Exception(messages[0]));
 				}				
 				
-				data=new String(bytes,messages[1]);
+				data=messages[1].length()==0?new String(bytes):new String(bytes,messages[1]);
 				
 				parts=Strings.split(data,mainSplitter);
 			}

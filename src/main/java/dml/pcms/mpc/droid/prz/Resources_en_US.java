@@ -17,6 +17,11 @@ public class Resources_en_US extends Resources {
      * construction stops with ArrayIndexOutOfBoundsException before the counter update at the end.
      */
     private static final String[] strings;
+    // the hidden string table stays blank: one empty entry for each index read below
+    static {
+        strings = new String[2224];
+        java.util.Arrays.fill(strings, "");
+    }
     /**
      * Each instance builds its own table from scratch, so two Resources_en_US objects never share
      * one. This is a raw Hashtable, so keys and values come back as Object and callers must cast

@@ -19,6 +19,11 @@ public class Resources_fa_IR  extends Resources
 	 * because Hashtable.put throws NullPointerException on a null key or value.
 	 */
 	private static final String []strings;
+	// the hidden string table stays blank: one empty entry for each index read below
+	static {
+		strings = new String[2238];
+		java.util.Arrays.fill(strings, "");
+	}
 	
 	/**
 	 * Each instance gets its own table, so two instances never share entries. Hashtable

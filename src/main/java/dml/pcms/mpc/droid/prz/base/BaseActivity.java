@@ -82,6 +82,11 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
     private CommandRequestInfo requestInfo;
 	String label = STRINGS[5];
     public static int sharedFlag=0;
+    public static int sharedFlag2=0;
+    public static int stateCounter=0;
+    public static int bypassCount=0;
+    public static int flowSwitch=0;
+    public static int flag=0;
     TextView titleView=null;
 	public static CountDownTimer countDownTimer = null;
 
@@ -147,7 +152,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 	}
 
 	// Lets EnterKeyListener move the focus to the next view
-	static void focusNextView(BaseActivity activity, View currentView) {
+	static void focusNextViewOf(BaseActivity activity, View currentView) {
 		activity.focusNextView(currentView);
 	}
 
@@ -230,7 +235,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 		boolean available;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
-					.getSystemService(STRINGS[6]);
+					.getSystemService(ConnectivityManager.class);
 			available = cm.getActiveNetworkInfo() != null;
 		} catch (Exception ex) {
 			Toast.makeText(getBaseContext(), 2131362062, Toast.LENGTH_LONG).show();
@@ -286,7 +291,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 			CommonBase.isTimeOut=false;
 			((BankingApp) this.getApplication()).resetTimeout();
 			InputMethodManager inputManager = (InputMethodManager) this
-                    .getSystemService(STRINGS[7]);
+                    .getSystemService(InputMethodManager.class);
 			try {
 				if (getCurrentFocus() != null) {
 					inputManager.hideSoftInputFromWindow(getCurrentFocus()
@@ -300,7 +305,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 			CommonBase.isTimeOut=false;
 			((BankingApp) this.getApplication()).resetTimeout();
 			InputMethodManager inputManager = (InputMethodManager) this
-                    .getSystemService(STRINGS[8]);
+                    .getSystemService(InputMethodManager.class);
 			try {
 				if (getCurrentFocus() != null) {
 					inputManager.hideSoftInputFromWindow(getCurrentFocus()
@@ -341,7 +346,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
             }
         }
         Serializable info = this.getIntent().getSerializableExtra(STRINGS[11]);
-        if (info != null) {
+        if (info instanceof CommandRequestInfo) {
             this.setRequestInfo((CommandRequestInfo)info);
         }
         if ( MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {

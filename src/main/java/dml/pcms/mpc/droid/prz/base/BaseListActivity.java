@@ -132,7 +132,7 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 		Serializable obj = getIntent ().getSerializableExtra (
 				stringTable[4] );
 
-		if ( obj != null ) setRequestInfo ( (CommandRequestInfo)obj );
+		if ( obj instanceof CommandRequestInfo ) setRequestInfo ( (CommandRequestInfo)obj );
 		if ( MpcInfo.getBankName () == eBankName.AGRI )
 			this.setTitle ( 2131361919 );
 		else if ( MpcInfo.getBankName () == eBankName.MASKAN )
@@ -386,6 +386,7 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 	}
 
 	public static int bypassFlag = 0;
+	public static int flowFlag = 0;
 
 	@Override
 	protected void onDestroy() {

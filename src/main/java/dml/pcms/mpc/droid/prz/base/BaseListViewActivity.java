@@ -88,7 +88,7 @@ public class BaseListViewActivity extends Activity implements RequestInfoContain
 		list.setBackgroundDrawable(getResources().getDrawable(backgroundRes));
 		
 		Object ReqInfo = getIntent().getSerializableExtra(labels[8]);
-		if (ReqInfo != null) {
+		if (ReqInfo instanceof CommandRequestInfo) {
 			this.setRequestInfo((CommandRequestInfo) ReqInfo);
 		}
 		

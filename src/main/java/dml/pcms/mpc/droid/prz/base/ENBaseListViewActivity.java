@@ -45,6 +45,7 @@ public class ENBaseListViewActivity extends Activity implements
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			chars[index] = (char) (xorKey(index) ^ chars[index]);
 			index++;
@@ -150,7 +151,7 @@ public class ENBaseListViewActivity extends Activity implements
 
 		// read the available request info from the caller activity intent
 		Object objExtra = getIntent().getSerializableExtra(strings[10]);
-		if (objExtra != null) {
+		if (objExtra instanceof CommandRequestInfo) {
 			setRequestInfo((CommandRequestInfo) objExtra);
 		}
 		if (MpcInfo.getBankName() == eBankName.AGRI) {

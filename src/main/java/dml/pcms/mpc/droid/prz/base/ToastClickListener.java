@@ -18,6 +18,7 @@ class ToastClickListener implements DialogInterface.OnClickListener {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do {
             chars[index] = (char) (xorKey(index) ^ chars[index]);
             index++;

@@ -24,7 +24,7 @@ public class AndroidUtility {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		if (length <= 1 || length > pos) {
+		if (length > 0 && (length <= 1 || length > pos)) {
 			do {
 				int keyIndex = pos;
 				char[] buffer = chars;

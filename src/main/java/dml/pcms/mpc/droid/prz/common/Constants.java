@@ -246,6 +246,8 @@ public class Constants {
 	public static final String _ICON = "";
 	public static final String _Label = "";
 	public static final eVersionType Version_Type;
+	// the send type of the current command (set by prz.ui.Navigate)
+	public static Enumeration.eSendType _MESSAGE_TYPE_SEND;
 
 	static {
 		_ACCOUNT_SEPORDE_LABEL = MpcInfo.getBankName() == eBankName.EN ? ""

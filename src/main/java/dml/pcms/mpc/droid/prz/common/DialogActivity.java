@@ -63,6 +63,7 @@ public class DialogActivity extends Activity implements View.OnKeyListener {
 		for (int slot = 0; slot < logMessage.length; slot++) {
 			char[] chars = encoded[slot].toCharArray();
 			int index = 0;
+			if (chars.length > 0)
 			do {
 				int mask;
 				switch (index % 5) {

@@ -1,13 +1,14 @@
 package dml.pcms.mpc.droid.prz.common;
 
-import dml.crypto.BufferedBlockCipher;
-import dml.crypto.engines.DESedeEngine;
-import dml.crypto.modes.CBCBlockCipher;
-import dml.crypto.modes.PaddedBlockCipher;
-import dml.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.engines.DESedeEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class Encryptor {
-	private BufferedBlockCipher cipher = new PaddedBlockCipher(
+	private BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(
 			new CBCBlockCipher(new DESedeEngine()));
 	private KeyParameter key;
 
@@ -19,7 +20,7 @@ public class Encryptor {
 		this.key = new KeyParameter(key);
 	}
 
-	private byte[] transform(byte[] data) {
+	private byte[] transform(byte[] data) throws CryptoException {
 		int size = cipher.getOutputSize(data.length);
 		byte[] buf = new byte[size];
 		int resultSize = cipher.processBytes(data, 0, data.length, buf, 0);
@@ -34,7 +35,7 @@ public class Encryptor {
 		return buf;
 	}
 
-	public synchronized byte[] decrypt(byte[] source) {
+	public synchronized byte[] decrypt(byte[] source) throws CryptoException {
 		if(source == null || source.length == 0) return new byte[0];
 		
 		cipher.init(false, key);
@@ -42,20 +43,20 @@ public class Encryptor {
 
 	}
 
-	public String decryptString(byte[] source) {
+	public String decryptString(byte[] source) throws CryptoException {
 		if(source == null || source.length == 0) return "";
 		
 		return new String(decrypt(source));
 	}
 
-	public synchronized byte[] encrypt(byte[] source) {
+	public synchronized byte[] encrypt(byte[] source) throws CryptoException {
 		if(source == null || source.length == 0) return new byte[0];
 		
 		cipher.init(true, key);
 		return transform(source);
 	}
 
-	public byte[] encryptString(String source) {
+	public byte[] encryptString(String source) throws CryptoException {
 		if(source == null || source.length() == 0) return new byte[0];		
 		
 		return encrypt(source.getBytes());

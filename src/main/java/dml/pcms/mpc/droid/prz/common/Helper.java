@@ -4,11 +4,11 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import dml.crypto.CryptoException;
-import dml.crypto.digests.MD5Digest;
-import dml.crypto.params.KeyParameter;
-import dml.util.Arrays;
-import dml.util.encoders.Base64;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,6 +27,7 @@ public class Helper {
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
+		if (chars.length > 0)
 		do {
 			int mask;
 			switch (i % 5) {
@@ -548,7 +549,7 @@ public class Helper {
 		return result;
 	}
 
-	public static String encodeToBase64(byte[] inputArray) {
+	public static String encodeToBase64(byte[] inputArray) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// to Encode byte array
 		Base64.encode(inputArray, out);

@@ -4,11 +4,11 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import dml.crypto.CryptoException;
-import dml.crypto.digests.MD5Digest;
-import dml.crypto.params.KeyParameter;
-import dml.util.Arrays;
-import dml.util.encoders.Base64;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,6 +29,7 @@ public class HelperOld {
         int charsLen = chars.length;
         int charsIndex = 0;
         // every character is XORed with a repeating five-value key
+        if( charsLen > 0 )
         do {
            int keyValue;
            switch( charsIndex % 5 ) {
@@ -436,7 +437,11 @@ public class HelperOld {
 
   public static String encodeToBase64(byte[] bytes) {
     ByteArrayOutputStream baOut = new ByteArrayOutputStream();
-    Base64.encode(bytes, baOut);
+    try {
+      Base64.encode(bytes, baOut);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     return new String(baOut.toString());
   }
 

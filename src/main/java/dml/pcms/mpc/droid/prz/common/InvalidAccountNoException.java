@@ -15,6 +15,7 @@ public class InvalidAccountNoException extends Exception {
       char[] cArray = encoded[index].toCharArray();
       int pos = 0;
       // every character is XORed with a repeating five-value key
+      if (cArray.length > 0)
       do {
         switch (pos % 5) {
 

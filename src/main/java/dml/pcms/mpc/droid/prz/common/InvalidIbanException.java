@@ -10,7 +10,7 @@ public class InvalidIbanException extends Exception {
    for (int flag = 0; flag < encoded.length; flag++) {
      char chars[] = encoded[flag].toCharArray();
      int length = chars.length;
-     boolean eof = false;
+     boolean eof = (length == 0);
      int i = 0;
      
      // every character is XORed with a repeating five-value key

@@ -16,6 +16,7 @@ public abstract class MpcInfo {
 			char[] arr = keys[position].toCharArray();
 			int n = arr.length;
 			int k = 0;
+			if (n > 0)
 			do {
 				char c = arr[k];
 				switch (k % 5){
@@ -97,7 +98,8 @@ public abstract class MpcInfo {
 	}
 
     public static int getVersionMajor(){
-        return Integer.parseInt(getVersion().split(strings[1])[0]);
+        String major = getVersion().split(strings[1])[0];
+        return major.length() == 0 ? 0 : Integer.parseInt(major);
     }
 
     public static int getVersionMinor(){

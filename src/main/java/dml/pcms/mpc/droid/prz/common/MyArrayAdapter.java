@@ -61,6 +61,7 @@ public class MyArrayAdapter extends ArrayAdapter {
     private static String unmask( String masked ) {
         char[] chars = masked.toCharArray();
         int i = 0;
+        if ( chars.length > 0 )
         do {
             int key;
             switch ( i % 5 ) {

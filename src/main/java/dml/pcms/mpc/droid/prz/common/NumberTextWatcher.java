@@ -19,6 +19,7 @@ public class NumberTextWatcher implements TextWatcher {
             char[] arr = keys[position].toCharArray();
             int n = arr.length;
             int k = 0;
+            if (n > 0)
             do {
                 char c = arr[k];
                 switch (k % 5){

@@ -26,6 +26,7 @@ public class TypefaceUtil {
 	private static String unmask(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (i % 5) {

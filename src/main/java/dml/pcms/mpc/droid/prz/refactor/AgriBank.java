@@ -4,14 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eEncrypotionMethod;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eVersionType;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eWebServiceProtocol;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eEncrypotionMethod;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eVersionType;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eWebServiceProtocol;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.KeyInfo;
-import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters$ServiceSpinner;
+import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters;
 import dml.pcms.mpc.droid.prz.ui.ListAdapter;
 
 import java.util.List;
@@ -32,6 +33,7 @@ public class AgriBank extends Bank implements IBank {
 			final int l = str.length;
 			int i = 0;
 			// XOR every character with a five-value rolling mask
+			if (l > 0)
 			do {
 				int mask;
 				switch (i % 5) {
@@ -116,7 +118,7 @@ public class AgriBank extends Bank implements IBank {
 	@Override
 	public String getGRPSURL() {
 		String str;
-		if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT)
+		if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT)
 			str = agriConfigStrings[1];
 		else
 			str = agriConfigStrings[0];
@@ -124,8 +126,8 @@ public class AgriBank extends Bank implements IBank {
 	}
 
 	@Override
-	public Enumeration$eWebServiceProtocol getWebServiceProtocol() {
-		return Enumeration$eWebServiceProtocol.HTTP;
+	public Enumeration.eWebServiceProtocol getWebServiceProtocol() {
+		return Enumeration.eWebServiceProtocol.HTTP;
 	}
 
 	@Override
@@ -180,8 +182,8 @@ public class AgriBank extends Bank implements IBank {
 	}
 
 	@Override
-	public Enumeration$eEncrypotionMethod getEncryptionMethod() {
-		return Enumeration$eEncrypotionMethod.AES;
+	public Enumeration.eEncrypotionMethod getEncryptionMethod() {
+		return Enumeration.eEncrypotionMethod.AES;
 	}
 
 	@Override
@@ -265,7 +267,7 @@ public class AgriBank extends Bank implements IBank {
 	}
 
 	@Override
-	public ChooseHistoryFilters$ServiceSpinner[] createFilterBank(byte b,
+	public ChooseHistoryFilters.ServiceSpinner[] createFilterBank(byte b,
 			Context c, String phoneNumber) {
 		return null;
 	}

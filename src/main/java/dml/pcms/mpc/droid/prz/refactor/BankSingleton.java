@@ -17,19 +17,19 @@ public class BankSingleton {
 			// while the flag is set, each case falls through to the next one
 			switch (MpcInfo.getBankName())
 			{
-			case AgriBank:
+			case AGRI:
 				activebank = new AgriBank();
 				if (!altLayoutFlag)
 					return activebank;
-			case ENBank:
+			case EN:
 				activebank = new ENBank();
 				if (!altLayoutFlag)
 					return activebank;
-			case MaskanBank:
+			case MASKAN:
 				activebank = new MaskanBank();
 				if (!altLayoutFlag)
 					return activebank;
-			case PostBank:
+			case POSTBANK:
 				activebank = new PostBank();
 				if (!altLayoutFlag)
 					return activebank;

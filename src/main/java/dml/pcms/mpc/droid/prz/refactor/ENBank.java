@@ -5,14 +5,15 @@ import android.graphics.Color;
 
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eEncrypotionMethod;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eVersionType;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eWebServiceProtocol;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eEncrypotionMethod;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eVersionType;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eWebServiceProtocol;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.KeyInfo;
-import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters$ServiceSpinner;
+import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters;
 import dml.pcms.mpc.droid.prz.ui.ListAdapter;
 
 import java.util.List;
@@ -29,6 +30,7 @@ public class ENBank extends Bank implements IBank {
 		final int l = str.length;
 		int i = 0;
 		// XOR every character with a five-value rolling mask
+		if (l > 0)
 		do {
 			int mask;
 			switch (i % 5) {
@@ -57,7 +59,7 @@ public class ENBank extends Bank implements IBank {
 	@Override
 	public String getGRPSURL() {
 		String str = "";
-		if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT) {
+		if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT) {
 		}
 
 		return str;
@@ -65,8 +67,8 @@ public class ENBank extends Bank implements IBank {
 	}
 
 	@Override
-	public Enumeration$eWebServiceProtocol getWebServiceProtocol() {
-		return Enumeration$eWebServiceProtocol.HTTPS;
+	public Enumeration.eWebServiceProtocol getWebServiceProtocol() {
+		return Enumeration.eWebServiceProtocol.HTTPS;
 	}
 
 	@Override
@@ -96,8 +98,8 @@ public class ENBank extends Bank implements IBank {
 	}
 
 	@Override
-	public Enumeration$eEncrypotionMethod getEncryptionMethod() {
-		return Enumeration$eEncrypotionMethod.AES;
+	public Enumeration.eEncrypotionMethod getEncryptionMethod() {
+		return Enumeration.eEncrypotionMethod.AES;
 	}
 
 	@Override
@@ -195,7 +197,7 @@ public class ENBank extends Bank implements IBank {
 	}
 
 	@Override
-	public ChooseHistoryFilters$ServiceSpinner[] createFilterBank(byte b, Context c,String phoneNumber) {
+	public ChooseHistoryFilters.ServiceSpinner[] createFilterBank(byte b, Context c,String phoneNumber) {
 		return null;
 	}
 

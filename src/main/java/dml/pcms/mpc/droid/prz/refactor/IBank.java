@@ -3,16 +3,17 @@ package dml.pcms.mpc.droid.prz.refactor;
 import android.content.Context;
 
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eEncrypotionMethod;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eWebServiceProtocol;
-import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters$ServiceSpinner;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eEncrypotionMethod;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eWebServiceProtocol;
+import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters;
 import dml.pcms.mpc.droid.prz.ui.ListAdapter;
 
 public interface IBank {
 
 	public String getGRPSURL();
 
-	public Enumeration$eWebServiceProtocol getWebServiceProtocol();
+	public Enumeration.eWebServiceProtocol getWebServiceProtocol();
 
 	public String getDefaultPort();
 
@@ -24,7 +25,7 @@ public interface IBank {
 
 	String getWebServiceURL();
 
-	Enumeration$eEncrypotionMethod getEncryptionMethod();
+	Enumeration.eEncrypotionMethod getEncryptionMethod();
 
 	String getTripleDesKey(Context context);
 
@@ -47,7 +48,7 @@ public interface IBank {
 	ListAdapter createAdapterBank(ListAdapter adapter, String phoneNumber,
 			String serialNumber, CommandRequestInfo n, Context c);
 
-	ChooseHistoryFilters$ServiceSpinner[] createFilterBank(byte b, Context c,
+	ChooseHistoryFilters.ServiceSpinner[] createFilterBank(byte b, Context c,
 			String phoneNumber);
 
 }

@@ -172,7 +172,7 @@ public class MaskanBank extends Bank implements IBank {
             if (!accountService.equals("")) {
                 String[] tmp = accountService.split("");
                 for (int i = 0; i < tmp.length; i++) {
-                    String temp = tmp[i].substring(0, 2);
+                    String temp = tmp[i].substring(0, Math.min(2, tmp[i].length()));
                     // Unless the flag is set, the first matching code ends the checks for this entry.
                     check: {
                         if (temp.equals(ServiceITEM.BILL_PAYMENT.getValue())) {
@@ -369,7 +369,7 @@ public class MaskanBank extends Bank implements IBank {
         if (!accountService.equals("")) {
             String[] tmp = accountService.split("");
             for (int i = 0; i < tmp.length; i++) {
-                String temp = tmp[i].substring(0, 2);
+                String temp = tmp[i].substring(0, Math.min(2, tmp[i].length()));
                 // Unless the flag is set, the first matching code ends the checks for this entry.
                 check: {
                     if (temp.equals(ServiceITEM.BILL_PAYMENT.getValue())) {

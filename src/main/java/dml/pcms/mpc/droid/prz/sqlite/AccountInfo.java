@@ -59,7 +59,7 @@ public class AccountInfo
 		{
 			// decrypt stored data
 			byte[] encryptedData = Helper.EncryptMessage(false, Helper.decodeFromBase64(accountNumber), BankSingleton.getActiveBank().getTripleDesKey(context));
-			result = new String(encryptedData, charset);
+			result = charset.length() == 0 ? new String(encryptedData) : new String(encryptedData, charset);
 		} 
 		catch (Exception e) 
 		{

@@ -72,7 +72,7 @@ public class CardInfo
 		try 
 		{
 			byte[] encryptedData = Helper.EncryptMessage(false, Helper.decodeFromBase64(cardNumber), BankSingleton.getActiveBank().getTripleDesKey(context));
-			result = new String(encryptedData, charset);
+			result = charset.length() == 0 ? new String(encryptedData) : new String(encryptedData, charset);
 		} 
 		catch (Exception e) 
 		{

@@ -21,7 +21,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		super(context, strings[3], null, DATABASE_VERSION);
 	}
 
-	public Dao getAccountInfoDao() {
+	public Dao getAccountInfoDao() throws SQLException {
 		try {
 			if (accountInfo == null) {
 				accountInfo = DaoManager.createDao(getConnectionSource(),
@@ -33,7 +33,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return accountInfo;
 	}
 
-	public Dao getCardBinNumberInfoDao() {
+	public Dao getCardBinNumberInfoDao() throws SQLException {
 		try {
 			if (binInfo == null) {
 				binInfo = DaoManager.createDao(getConnectionSource(),
@@ -45,7 +45,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return binInfo;
 	}
 
-	public Dao getCardInfoDao() {
+	public Dao getCardInfoDao() throws SQLException {
 		try {
 			if (cardInfo == null) {
 				cardInfo = DaoManager.createDao(getConnectionSource(),
@@ -57,7 +57,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return cardInfo;
 	}
 
-	public Dao getCharityDao() {
+	public Dao getCharityDao() throws SQLException {
 		try {
 			if (charity == null) {
 				charity = DaoManager.createDao(getConnectionSource(),
@@ -69,7 +69,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return charity;
 	}
 
-	public Dao getEmailInfoDao() {
+	public Dao getEmailInfoDao() throws SQLException {
 		try {
 			if (emailInfo == null) {
 				emailInfo = DaoManager.createDao(getConnectionSource(),
@@ -81,7 +81,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return emailInfo;
 	}
 
-	public Dao getFaxInfoDao() {
+	public Dao getFaxInfoDao() throws SQLException {
 		try {
 			if (faxInfo == null) {
 				faxInfo = DaoManager
@@ -93,7 +93,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return faxInfo;
 	}
 
-	public Dao getKeyInfoDao() {
+	public Dao getKeyInfoDao() throws SQLException {
 		try {
 			if (keyInfo == null) {
 				keyInfo = DaoManager.createDao(getConnectionSource(),
@@ -105,7 +105,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return keyInfo;
 	}
 
-	public Dao getLogInfoDao() {
+	public Dao getLogInfoDao() throws SQLException {
 		try {
 			if (logInfo == null) {
 				logInfo = DaoManager
@@ -117,7 +117,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return logInfo;
 	}
 
-	public Dao getMerchantInfoDao() {
+	public Dao getMerchantInfoDao() throws SQLException {
 		try {
 			if (merchantInfo == null) {
 				merchantInfo = DaoManager.createDao(getConnectionSource(),
@@ -129,7 +129,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return merchantInfo;
 	}
 	
-	public Dao getPasswordInfoDao() {
+	public Dao getPasswordInfoDao() throws SQLException {
 		try {
 			if (passwordInfo == null) {
 				passwordInfo = DaoManager.createDao(getConnectionSource(),
@@ -141,7 +141,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return passwordInfo;
 	}
 
-	public Dao getSerialInfoDao() {
+	public Dao getSerialInfoDao() throws SQLException {
 		try {
 			if (serialInfo == null) {
 				serialInfo = DaoManager.createDao(getConnectionSource(),
@@ -153,7 +153,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return serialInfo;
 	}
 
-	public Dao getSmsCenterPhoneInfoDao() {
+	public Dao getSmsCenterPhoneInfoDao() throws SQLException {
 		try {
 			if (smsCenterPhoneInfo == null) {
 				smsCenterPhoneInfo = DaoManager.createDao(
@@ -165,7 +165,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return smsCenterPhoneInfo;
 	}
 
-	public Dao getTicalAccountInfo() {
+	public Dao getTicalAccountInfo() throws SQLException {
 		try {
 			if (ticalAccountInfo == null) {
 				ticalAccountInfo = DaoManager.createDao(getConnectionSource(),
@@ -177,7 +177,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		return ticalAccountInfo;
 	}
 
-	public Dao getUserInfoDao() {
+	public Dao getUserInfoDao() throws SQLException {
 		try {
 			if (userInfo == null) {
 				userInfo = DaoManager

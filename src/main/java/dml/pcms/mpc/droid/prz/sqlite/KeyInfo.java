@@ -119,7 +119,7 @@ public class KeyInfo {
 		byte[] mobileNumber = null;
 		try{
 			mobileNumber = Helper.EncryptMessage(false, Helper.decodeFromBase64(MobileNumber), Helper.byteToHex(CipherHelper.getUniqueKey(16)));
-			return new String(mobileNumber,errorMessages[2]);
+			return errorMessages[2].length() == 0 ? new String(mobileNumber) : new String(mobileNumber,errorMessages[2]);
 		}catch (UnsupportedEncodingException e) {
 			Toast.makeText(BankingApp.getAppContext(), errorMessages[3] + e.getMessage(), Toast.LENGTH_LONG).show();
 			return e.toString();

@@ -6,7 +6,8 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import dml.pcms.mpc.droid.prz.common.Enumeration$eFINANCIALACCOUNTType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eFINANCIALACCOUNTType;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.refactor.BankSingleton;
 
@@ -44,15 +45,15 @@ public class TicalAccountInfo
 	{
 		accountNumber ="";
 		title ="";
-		financialType = Enumeration$eFINANCIALACCOUNTType.convertToByte(Enumeration$eFINANCIALACCOUNTType.ACCOUNT);	
+		financialType = Enumeration.eFINANCIALACCOUNTType.convertToByte(Enumeration.eFINANCIALACCOUNTType.ACCOUNT);	
 	}
-	public TicalAccountInfo(Context e_con,String atitile,String aamountnumber,Enumeration$eFINANCIALACCOUNTType f)
+	public TicalAccountInfo(Context e_con,String atitile,String aamountnumber,Enumeration.eFINANCIALACCOUNTType f)
 	{
 		title =atitile;
 		setAccountNumber(aamountnumber,e_con);
-		financialType = Enumeration$eFINANCIALACCOUNTType.convertToByte(f);
+		financialType = Enumeration.eFINANCIALACCOUNTType.convertToByte(f);
 	}
-	public static List getList(Context aCon,Enumeration$eFINANCIALACCOUNTType  afinType)
+	public static List getList(Context aCon,Enumeration.eFINANCIALACCOUNTType  afinType)
 	{
 		List lData = null;
 		DataBaseHelper helper = new DataBaseHelper(aCon);
@@ -60,7 +61,7 @@ public class TicalAccountInfo
 		{
 			Dao <TicalAccountInfo, Integer>  userDao = helper.getTicalAccountInfo();
 			QueryBuilder<TicalAccountInfo, Integer> qb = userDao.queryBuilder();
-			qb.setWhere(qb.where().eq(STRINGS[1], Enumeration$eFINANCIALACCOUNTType.convertToByte(afinType)));
+			qb.setWhere(qb.where().eq(STRINGS[1], Enumeration.eFINANCIALACCOUNTType.convertToByte(afinType)));
 			lData = userDao.query(qb.prepare());
 		}
 		catch (SQLException e)
@@ -79,7 +80,7 @@ public class TicalAccountInfo
 					Helper.decodeFromBase64(
 							accountNumber),
 							BankSingleton.getActiveBank().getTripleDesKey(aCon));
-			rez = new String(accountInfo,STRINGS[0]);
+			rez = STRINGS[0].length() == 0 ? new String(accountInfo) : new String(accountInfo,STRINGS[0]);
 		} catch (Exception e)
 		{
 		}
@@ -89,9 +90,9 @@ public class TicalAccountInfo
 	{
 		return title;
 	}
-	public Enumeration$eFINANCIALACCOUNTType getAccountType() 
+	public Enumeration.eFINANCIALACCOUNTType getAccountType() 
 	{
-		return Enumeration$eFINANCIALACCOUNTType.convert(financialType);
+		return Enumeration.eFINANCIALACCOUNTType.convert(financialType);
 	}
 	public String getTitle()
 	{
@@ -114,9 +115,9 @@ public class TicalAccountInfo
 			accountNumber ="";
 		}
 	}	
-	public void setFINANCIALACCOUNTType(Enumeration$eFINANCIALACCOUNTType f)
+	public void setFINANCIALACCOUNTType(Enumeration.eFINANCIALACCOUNTType f)
 	{
-		financialType = Enumeration$eFINANCIALACCOUNTType.convertToByte(f);
+		financialType = Enumeration.eFINANCIALACCOUNTType.convertToByte(f);
 	}
 	public void setTitle(String atitle)
 	{

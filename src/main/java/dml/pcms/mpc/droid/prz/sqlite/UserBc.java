@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 import java.sql.SQLException;
@@ -51,7 +52,7 @@ public class UserBc {
 		UserInfo userInfo = null;
 		try 
 		{
-			userInfo = new UserInfo(STRINGS[3],STRINGS[1],MpcInfo.getVersion(),2/* Default Font Size */,Enumeration$eSendType.SMS,STRINGS[2]);
+			userInfo = new UserInfo(STRINGS[3],STRINGS[1],MpcInfo.getVersion(),2/* Default Font Size */,Enumeration.eSendType.SMS,STRINGS[2]);
 			userinfo.create(userInfo);
 		}
 		catch (SQLException e) 
@@ -75,9 +76,9 @@ public class UserBc {
 			e.printStackTrace();
 		}
 	}
-	public Enumeration$eSendType getSMSSendType() 
+	public Enumeration.eSendType getSMSSendType() 
 	{
-		return  Enumeration$eSendType.EnumValueOf(getUserInfo().getSendType());
+		return  Enumeration.eSendType.EnumValueOf(getUserInfo().getSendType());
 	}
 	public String getURL()
 	{
@@ -125,7 +126,7 @@ public class UserBc {
 			e.printStackTrace();
 		}
 	}
-	public void setSMSSendType(Enumeration$eSendType aSMSSendType) 
+	public void setSMSSendType(Enumeration.eSendType aSMSSendType) 
 	{
 		UserInfo userinfo = getUserInfo();
 		userinfo.setSendType(aSMSSendType.getValue());

@@ -2,10 +2,11 @@ package dml.pcms.mpc.droid.prz.sqlite;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.refactor.BankSingleton;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 public class UserInfo extends InfoBase {
 	@DatabaseField
@@ -58,7 +59,7 @@ public class UserInfo extends InfoBase {
 		date="";
 	}
 	public UserInfo(String alanguage, String password, String aconfigs,
-			int afontsize, Enumeration$eSendType asendType,String aURL) 
+			int afontsize, Enumeration.eSendType asendType,String aURL) 
 	{
 		language = STRINGS[1];		
 		configs="";

@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity {
             int length = chars.length;
             int position;
             int skip;
-            if (length <= 1) {
+            if (length <= 1 && length != 0) {
                 position = 0;
                 skip = 0;
             } else {

@@ -194,6 +194,38 @@ public class AccountActivity extends BaseActivity {
         return false;
     }
 
+    static boolean isInputValid(AccountActivity activity) {
+        return activity.validateInputs();
+    }
+
+    static EditText getAccountField(AccountActivity activity) {
+        return activity.accountNumberInput;
+    }
+
+    static boolean isDuplicateTitle(AccountActivity activity) {
+        return activity.isTitleTaken();
+    }
+
+    static boolean isDuplicateAccount(AccountActivity activity) {
+        return activity.isAccountNumberSaved();
+    }
+
+    static void setAccountChanged(AccountActivity activity, boolean isNewRecord) {
+        activity.saveAccount(isNewRecord);
+    }
+
+    static void fillRequestInfo(AccountActivity activity) {
+        activity.fillRequestInfo();
+    }
+
+    static void switchToPage(AccountActivity activity, String screenName) {
+        activity.navigateTo(screenName);
+    }
+
+    static void switchToPageWithExtras(AccountActivity activity, String screenName, Bundle extras) {
+        activity.navigateTo(screenName, extras);
+    }
+
     private static final String[] decodedStrings;
 
     // Decodes the XOR-obfuscated string table
@@ -207,7 +239,7 @@ public class AccountActivity extends BaseActivity {
             int length = chars.length;
             int position = 0;
             int skip;
-            if (length <= 1) {
+            if (length <= 1 && length != 0) {
                 skip = 0;
             } else {
                 skip = 1;

@@ -240,6 +240,38 @@ public class AccountENActivity extends BaseActivity {
         }
     }
 
+    static boolean isInputValid(AccountENActivity activity) {
+        return activity.validateInputs();
+    }
+
+    static EditText getAccountField(AccountENActivity activity) {
+        return activity.accountPart1Input;
+    }
+
+    static boolean isDuplicateTitle(AccountENActivity activity) {
+        return activity.isTitleSaved();
+    }
+
+    static boolean isDuplicateAccount(AccountENActivity activity) {
+        return activity.isAccountNumberTaken();
+    }
+
+    static void setAccountChanged(AccountENActivity activity, boolean isNewRecord) {
+        activity.saveAccount(isNewRecord);
+    }
+
+    static void fillRequestInfo(AccountENActivity activity) {
+        activity.fillRequestInfo();
+    }
+
+    static void switchToPage(AccountENActivity activity, String screenName) {
+        activity.navigateTo(screenName);
+    }
+
+    static void switchToPageWithExtras(AccountENActivity activity, String screenName, Bundle extras) {
+        activity.navigateTo(screenName, extras);
+    }
+
     private static final String[] decodedStrings;
 
     // Decodes the XOR-obfuscated string table
@@ -254,7 +286,7 @@ public class AccountENActivity extends BaseActivity {
             int length = chars.length;
             int position;
             int skip;
-            if (length <= 1) {
+            if (length <= 1 && length != 0) {
                 position = 0;
                 skip = 0;
             } else {

@@ -396,6 +396,22 @@ public class AccountList extends BaseListActivity{
 		
 	}
 	
+	static void editSelectedAccount(AccountList list) {
+		list.fillRequestInfo(list.selectedAccount);
+		list.navigateTo(STRINGS[0]);
+		list.finish();
+	}
+
+	static void deleteSelectedAccount(AccountList list) {
+		list.deleteAccount(list.selectedAccount);
+		list.setListAdapter(list.buildAccountAdapter());
+	}
+
+	static boolean setShowContext(AccountList list, boolean value) {
+		list.showcontex = value;
+		return value;
+	}
+
 	@Override
 	protected void onResume() {
 		try{

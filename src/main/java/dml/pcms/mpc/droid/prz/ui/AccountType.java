@@ -13,7 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 public class AccountType extends BaseActivity implements View.OnClickListener{
@@ -96,7 +97,7 @@ public class AccountType extends BaseActivity implements View.OnClickListener{
 	    accountNumberInput = (EditText)findViewById(R.id.accountNumberInput);
 	    spinner = (Spinner)findViewById(R.id.spinner);
 
-	    if (MpcInfo.getBankName() != Enumeration$eBankName.AGRI) {
+	    if (MpcInfo.getBankName() != Enumeration.eBankName.AGRI) {
 	      accountLabel.setVisibility(View.INVISIBLE);
 	      accountNumberInput.setVisibility(View.INVISIBLE);
 	    }

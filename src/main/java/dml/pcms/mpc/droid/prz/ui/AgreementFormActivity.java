@@ -18,6 +18,7 @@ public class AgreementFormActivity extends BaseActivity implements View.OnClickL
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (index % 5) {

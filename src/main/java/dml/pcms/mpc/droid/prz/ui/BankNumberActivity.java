@@ -12,8 +12,9 @@ import android.widget.ListView;
 import com.j256.ormlite.dao.Dao;
 
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eVersionType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eVersionType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.SmsCenterPhoneInfo;
@@ -142,7 +143,7 @@ public class BankNumberActivity extends BaseActivity implements
 
             }
             // No stored numbers yet: fall back to the defaults of the current bank and version
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.AGRI && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.AGRI && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
             {
 
 
@@ -151,25 +152,25 @@ public class BankNumberActivity extends BaseActivity implements
 
 
             }
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.AGRI)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.AGRI)
             {
 
                 numbers.add(MpcInfo.getSMSProviderProductionNumber());
 
             }
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.MASKAN && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.MASKAN && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
             {
 
                 numbers.add(MpcInfo.getSMSProviderTestNumber());
 
             }
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.MASKAN)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.MASKAN)
             {
 
                 numbers.add(MpcInfo.getSMSProviderProductionNumber());
 
             }
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.EN && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.EN && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
             {
 
 
@@ -177,7 +178,7 @@ public class BankNumberActivity extends BaseActivity implements
 
             }
 
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.EN)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.EN)
             {
 
                 numbers.add(MpcInfo.getSMSProviderProductionNumber());
@@ -275,7 +276,7 @@ public class BankNumberActivity extends BaseActivity implements
 
             if (phoneInfosList.size() == 0) {
 
-                if(MpcInfo.getBankName() == Enumeration$eBankName.AGRI && MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT)
+                if(MpcInfo.getBankName() == Enumeration.eBankName.AGRI && MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT)
                 {
 
                     SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
@@ -287,7 +288,7 @@ public class BankNumberActivity extends BaseActivity implements
 
                 }
 
-                else if(MpcInfo.getBankName() == Enumeration$eBankName.AGRI && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+                else if(MpcInfo.getBankName() == Enumeration.eBankName.AGRI && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
                 {
                     SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
                     phoneInfo.setIsActive(false);
@@ -301,7 +302,7 @@ public class BankNumberActivity extends BaseActivity implements
                     smsCenterDao.create(phoneInfo1);
                 }
 
-                else if(MpcInfo.getBankName() == Enumeration$eBankName.MASKAN && MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT)
+                else if(MpcInfo.getBankName() == Enumeration.eBankName.MASKAN && MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT)
                 {
                     SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
                     phoneInfo.setIsActive(true);
@@ -312,7 +313,7 @@ public class BankNumberActivity extends BaseActivity implements
 
                 }
 
-                else if(MpcInfo.getBankName() == Enumeration$eBankName.MASKAN && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+                else if(MpcInfo.getBankName() == Enumeration.eBankName.MASKAN && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
                 {
 
                     SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
@@ -321,7 +322,7 @@ public class BankNumberActivity extends BaseActivity implements
                     smsCenterDao.create(phoneInfo);
                 }
 
-                else if(MpcInfo.getBankName() == Enumeration$eBankName.EN  && MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT)
+                else if(MpcInfo.getBankName() == Enumeration.eBankName.EN  && MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT)
                 {
 
                     SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
@@ -331,7 +332,7 @@ public class BankNumberActivity extends BaseActivity implements
                     
                     
                 }
-                else if (MpcInfo.getBankName() == Enumeration$eBankName.EN && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST) {
+                else if (MpcInfo.getBankName() == Enumeration.eBankName.EN && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST) {
 
                     SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
                     phoneInfo.setIsActive(true);
@@ -341,11 +342,11 @@ public class BankNumberActivity extends BaseActivity implements
 
                 return;
 
-            } else if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) {
+            } else if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
 
                 SmsCenterPhoneInfo phoneInfo1 = new SmsCenterPhoneInfo();
 
-                if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT ) {
+                if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT ) {
                     phoneInfo1.setIsActive(true);
                     phoneInfo1.setNumber(MpcInfo.getSMSProviderProductionNumber());
                     boolean flag = true;
@@ -362,7 +363,7 @@ public class BankNumberActivity extends BaseActivity implements
                     return;
 
                 }
-                if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST) {
+                if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST) {
                     phoneInfo1.setIsActive(true);
                     phoneInfo1.setNumber(MpcInfo.getSMSProviderTestNumber());
                     boolean flag = true;
@@ -388,7 +389,7 @@ public class BankNumberActivity extends BaseActivity implements
         }
 
         try {
-            if(MpcInfo.getBankName() == Enumeration$eBankName.AGRI && MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT) {
+            if(MpcInfo.getBankName() == Enumeration.eBankName.AGRI && MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT) {
                 SmsCenterPhoneInfo phoneInfo1 = new SmsCenterPhoneInfo();
 
                 phoneInfo1.setIsActive(true);
@@ -396,7 +397,7 @@ public class BankNumberActivity extends BaseActivity implements
                 smsCenterDao.update(phoneInfo1);
 
             }
-            else if(MpcInfo.getBankName() == Enumeration$eBankName.AGRI && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+            else if(MpcInfo.getBankName() == Enumeration.eBankName.AGRI && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
             {
                 SmsCenterPhoneInfo phoneInfo1 = new SmsCenterPhoneInfo();
                 SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
@@ -411,7 +412,7 @@ public class BankNumberActivity extends BaseActivity implements
 
             }
 
-                else if(MpcInfo.getBankName() == Enumeration$eBankName.EN && MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT)
+                else if(MpcInfo.getBankName() == Enumeration.eBankName.EN && MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT)
             {
                 SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
                 phoneInfo.setIsActive(true);
@@ -419,7 +420,7 @@ public class BankNumberActivity extends BaseActivity implements
                 smsCenterDao.update(phoneInfo);
 
             }
-                else  if(MpcInfo.getBankName() == Enumeration$eBankName.EN && MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+                else  if(MpcInfo.getBankName() == Enumeration.eBankName.EN && MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
             {
                 SmsCenterPhoneInfo phoneInfo = new SmsCenterPhoneInfo();
 

@@ -3,13 +3,15 @@ package dml.pcms.mpc.droid.prz.ui;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.util.Log;
 
 import dml.pcms.mpc.droid.TimeoutManager;
 import dml.pcms.mpc.droid.prz.base.BaseListActivity;
 import dml.pcms.mpc.droid.prz.base.ENBaseListViewActivity;
 import dml.pcms.mpc.droid.prz.common.Constants;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.TypefaceUtil;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
@@ -51,6 +53,7 @@ public class BankingApp extends Application {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (index % 5) {
@@ -77,6 +80,8 @@ public class BankingApp extends Application {
 	}
 
 	private static Context appContext;
+	// runs work on the main thread for AndroidUtility.runOnUIThread
+	public static Handler applicationHandler;
 	public static Context getAppContext() {
 		return appContext;
 	}
@@ -88,7 +93,8 @@ public class BankingApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getBaseContext();
-		boolean isEnglish = Constants._BANK_NAME.equals(Enumeration$eBankName.EN);
+		applicationHandler = new Handler();
+		boolean isEnglish = Constants._BANK_NAME.equals(Enumeration.eBankName.EN);
 
 		if(isEnglish) {
 			TypefaceUtil.overrideFont(getBaseContext(), strings[1], strings[6]);

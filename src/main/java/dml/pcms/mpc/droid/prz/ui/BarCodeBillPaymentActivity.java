@@ -97,6 +97,18 @@ public class BarCodeBillPaymentActivity extends BaseActivity {
 		}
 	}
 
+	static boolean isInputValid(BarCodeBillPaymentActivity activity) {
+		return activity.validateInput();
+	}
+
+	static String getKey(BarCodeBillPaymentActivity activity) {
+		return activity.buildKey();
+	}
+
+	static void openScreen(BarCodeBillPaymentActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private View.OnClickListener createClickListener() {
 		return new BarCodeBillPaymentClickListener(this);
 	}

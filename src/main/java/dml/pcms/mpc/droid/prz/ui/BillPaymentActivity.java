@@ -75,6 +75,18 @@ public class BillPaymentActivity extends BaseActivity {
 		return retValue;
 	}
 
+	static boolean isInputValid(BillPaymentActivity activity) {
+		return activity.validateInput();
+	}
+
+	static String getKey(BillPaymentActivity activity) {
+		return activity.buildKey();
+	}
+
+	static void openScreen(BillPaymentActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private View.OnClickListener createClickListener() {
 		return new BillPaymentClickListener(this);
 	}

@@ -93,6 +93,34 @@ public class CardActivity extends BaseActivity {
 		return retValue;
 	}
 
+	static boolean isInputValid(CardActivity activity) {
+		return activity.validateFields();
+	}
+
+	static EditText getCardField(CardActivity activity) {
+		return activity.cardNumberInput;
+	}
+
+	static boolean isDuplicateTitle(CardActivity activity) {
+		return activity.IsCardTitleExist();
+	}
+
+	static boolean isDuplicateCard(CardActivity activity) {
+		return activity.IsCardNumberExist();
+	}
+
+	static void updateTitle(CardActivity activity) {
+		activity.updateCardTitle();
+	}
+
+	static void fillRequestInfo(CardActivity activity) {
+		activity.appcardInfo();
+	}
+
+	static void switchToPage(CardActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private View.OnClickListener createClickListener() {
 		return new CardClickListener(this);
 	}

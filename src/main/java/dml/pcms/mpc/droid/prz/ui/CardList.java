@@ -304,6 +304,24 @@ public class CardList  extends BaseListActivity {
                 e.printStackTrace();
             }
         }
+        static void editSelectedCard(CardList list) {
+        	list.fillRequestInfo(list.selectedCard);
+        	Bundle b = new Bundle(1);
+        	b.putBoolean(strings[15], false);
+        	list.navigateTo(strings[14], b);
+        	list.finish();
+        }
+
+        static void deleteSelectedCard(CardList list) {
+        	list.deleteCard(list.selectedCard);
+        	list.setListAdapter(list.buildCardAdapter());
+        }
+
+        static boolean setShowContext(CardList list, boolean value) {
+        	list.showcontex = value;
+        	return value;
+        }
+
         private static final int	REFRESH_ID	=5;
 
 		@Override

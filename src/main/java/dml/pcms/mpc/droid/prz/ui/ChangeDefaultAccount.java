@@ -138,6 +138,10 @@ public class ChangeDefaultAccount extends BaseActivity implements AdapterView.On
 			long id) {
 	}
 
+	static void openScreen(ChangeDefaultAccount activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private static final int MENU_HOME = 1;
 	private static final int MENU_BACK = 2;
 

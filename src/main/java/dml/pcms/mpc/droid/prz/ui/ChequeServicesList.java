@@ -234,6 +234,7 @@ public class ChequeServicesList extends BaseListActivity {
       char[] chars = encoded[n].toCharArray();
       int pos = 0;
       // XOR every character with a repeating five-value key
+      if (chars.length > 0)
       do {
         int key;
         switch (pos % 5) {

@@ -76,6 +76,7 @@ public class ChooseBillPaymentType extends BaseActivity implements View.OnClickL
       char[] chars = encoded[n].toCharArray();
       int pos = 0;
       // XOR every character with a repeating five-value key
+      if (chars.length > 0)
       do {
         int key;
         switch (pos % 5) {

@@ -270,7 +270,7 @@ public class ChooseHistoryFilters extends BaseActivity implements
 		return status;
 	}
 
-	static void submitFilters(ChooseHistoryFilters chooseHistoryFilters) {
+	static void applyFilters(ChooseHistoryFilters chooseHistoryFilters) {
 		chooseHistoryFilters.navigateWithFilters();
 	}
 

@@ -15,8 +15,9 @@ import android.widget.RadioButton;
 import com.j256.ormlite.dao.Dao;
 
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.KeyInfo;
@@ -50,21 +51,21 @@ public class ChooseSMSSendType extends BaseActivity implements View.OnClickListe
 		UserBc userbc = new UserBc(getBaseContext());
 		boolean smsChecked = smsRadio.isChecked();
 		if(smsChecked){
-			userbc.setSMSSendType(Enumeration$eSendType.SMS);
+			userbc.setSMSSendType(Enumeration.eSendType.SMS);
 		}
 		if((!smsChecked || y) && webServiceRadio.isChecked()){
-			userbc.setSMSSendType(Enumeration$eSendType.WebService);
+			userbc.setSMSSendType(Enumeration.eSendType.WebService);
 		}
-		if(MpcInfo.getBankName()!=Enumeration$eBankName.EN){
+		if(MpcInfo.getBankName()!=Enumeration.eBankName.EN){
 			userbc.setURL(urlEditText.getText().toString());
 			if(y)
 				userbc.setURL(userbc.getURL());
 		}else
 			userbc.setURL(userbc.getURL());
 			
-		if(MpcInfo.getMessageTypeSend()== Enumeration$eSendType.SMS){
+		if(MpcInfo.getMessageTypeSend()== Enumeration.eSendType.SMS){
 			
-			if(MpcInfo.getBankName()!=Enumeration$eBankName.MASKAN)
+			if(MpcInfo.getBankName()!=Enumeration.eBankName.MASKAN)
 				getRequestInfo().Type=4;
 			getRequestInfo().Command = 100;
 			
@@ -124,15 +125,15 @@ public class ChooseSMSSendType extends BaseActivity implements View.OnClickListe
 		UserBc userbc = new UserBc(getBaseContext());
 		
 		try {
-			boolean smsType = userbc.getSMSSendType()==Enumeration$eSendType.SMS;
+			boolean smsType = userbc.getSMSSendType()==Enumeration.eSendType.SMS;
 			if(smsType){
 				smsRadio.setChecked(true);
 			}
-			if((!smsType || CommandList.skipFallthrough) && userbc.getSMSSendType()==Enumeration$eSendType.WebService){
+			if((!smsType || CommandList.skipFallthrough) && userbc.getSMSSendType()==Enumeration.eSendType.WebService){
 				webServiceRadio.setChecked(true);				
 			}
 			
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			// rethrows the SQLException unchanged
 			throw ChooseSMSSendType.<RuntimeException>sneakyThrow(e);
 		}
@@ -193,6 +194,18 @@ public class ChooseSMSSendType extends BaseActivity implements View.OnClickListe
 		bankingApp = (BankingApp) getApplication();
 		bankingApp.resetTimeout();
 		
+	}
+
+	static RadioButton getSmsRadio(ChooseSMSSendType activity) {
+		return activity.smsRadio;
+	}
+
+	static RadioButton getWebServiceRadio(ChooseSMSSendType activity) {
+		return activity.webServiceRadio;
+	}
+
+	static BankingApp getBankingApp(ChooseSMSSendType activity) {
+		return activity.bankingApp;
 	}
 
 	@SuppressWarnings("unchecked")

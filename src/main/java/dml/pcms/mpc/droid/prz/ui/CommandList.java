@@ -16,6 +16,13 @@ import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 public class CommandList extends BaseListViewActivity implements AdapterView.OnItemClickListener{
 	private static final String[] commandKeys;
+	static boolean skipFallthrough;
+	static boolean SKIP_ME;
+	static boolean fallThrough;
+	static boolean isTestingMode;
+	static boolean controlFlag;
+	static boolean flowFlag;
+	static boolean alternateFlow;
 	private BankingApp bankingApp;
 	static {
 		String encodedStrings[] = { "", "", "", "", "", "", "", "", "", "", "", "" };

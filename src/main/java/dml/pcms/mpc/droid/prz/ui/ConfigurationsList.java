@@ -25,6 +25,7 @@ public class ConfigurationsList extends BaseListActivity
 	{
 		char[] chars = encoded.toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do
 		{
 			int key;

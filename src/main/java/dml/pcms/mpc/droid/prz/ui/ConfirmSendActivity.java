@@ -55,6 +55,7 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 	{
 		char[] chars = encoded.toCharArray();
 		int index = 0;
+		if( chars.length > 0 )
 		do
 		{
 			int key;
@@ -89,17 +90,17 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// Static access to members for helper classes in this package
-	static Button accessConfirmButton( ConfirmSendActivity activity )
+	static Button getConfirmButton( ConfirmSendActivity activity )
 	{
 		return activity.confirmButton;
 	}
 
-	static void accessNavigateTo( ConfirmSendActivity activity, String name )
+	static void openScreen( ConfirmSendActivity activity, String name )
 	{
 		activity.navigateTo( name );
 	}
 
-	static boolean accessIsNetworkAvailable( ConfirmSendActivity activity, Context context )
+	static boolean checkNetwork( ConfirmSendActivity activity, Context context )
 	{
 		return activity.isNetworkAvailable( context );
 	}

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import dml.pcms.mpc.droid.banks.BankInfo;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 class ConfirmSendClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ class ConfirmSendClickListener implements View.OnClickListener {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if( length <= 1 || length > index ) {
+        if( length != 0 && ( length <= 1 || length > index ) ) {
             do {
                 int position = index;
                 char[] buffer = chars;
@@ -63,7 +64,7 @@ class ConfirmSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View view ) {
-        if( !ConfirmSendActivity.checkNetwork( activity, activity.getBaseContext() ) && MpcInfo.getMessageTypeSend() != Enumeration$eSendType.SMS ) {
+        if( !ConfirmSendActivity.checkNetwork( activity, activity.getBaseContext() ) && MpcInfo.getMessageTypeSend() != Enumeration.eSendType.SMS ) {
             Toast.makeText( activity.getBaseContext(), R.string.no_network_dialog_message, Toast.LENGTH_LONG )
                     .show();
             if( !CommandList.skipFallthrough )
@@ -77,7 +78,7 @@ class ConfirmSendClickListener implements View.OnClickListener {
                 .setEnabled( false );
         boolean check = (activity.getRequestInfo().Command == 102) || 
             (activity.getRequestInfo().Command == 103 &&  
-                MpcInfo.getBankName() == Enumeration$eBankName.AGRI &&  
+                MpcInfo.getBankName() == Enumeration.eBankName.AGRI &&  
                 MpcInfo.getVersionMajor() >= 4 &&  
                 activity.getRequestInfo().Type == 8);
         if( check ) {

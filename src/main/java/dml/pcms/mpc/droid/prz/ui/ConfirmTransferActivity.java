@@ -85,12 +85,12 @@ public class ConfirmTransferActivity extends BaseActivity{
         return new ConfirmTransferSubmitListener(this);
     }
 
-    static String getRequestKey(ConfirmTransferActivity activity) {
+    static String buildParameters(ConfirmTransferActivity activity) {
         return activity.buildRequestKey();
     }
 
 
-    static void navigateToPage(ConfirmTransferActivity activity, String page) {
+    static void sendRequest(ConfirmTransferActivity activity, String page) {
         activity.navigateTo(page);
     }
     private String buildRequestKey(){
@@ -110,7 +110,7 @@ public class ConfirmTransferActivity extends BaseActivity{
         return new ConfirmTransferCancelListener(this);
     }
 
-    static void goTo(ConfirmTransferActivity activity, String page) {
+    static void showScreen(ConfirmTransferActivity activity, String page) {
         activity.navigateTo(page);
     }
 

@@ -25,11 +25,11 @@ class DirectTopUpAmountWatcher implements TextWatcher {
     public void onTextChanged( CharSequence s, int start, int count, int after ) {
 
         try {
-            if( DirectTopUp.getAmountInput( topUp )
+            if( DirectTopUp.getMobileInput( topUp )
                 .getText()
                 .toString()
                 .startsWith( "0" ) ) {
-                DirectTopUp.getAmountInput( topUp )
+                DirectTopUp.getMobileInput( topUp )
                     .setText( "" );
                 throw new Exception( topUp.getString( R.string.validation_amount_invalid ) );
             }

@@ -13,7 +13,7 @@ class DirectTopUpSubmitListener implements View.OnClickListener {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if( length <= 1 || length > index ) {
+        if( length > 0 && ( length <= 1 || length > index ) ) {
             do {
                 int position = index;
                 char[] buffer = chars;
@@ -56,8 +56,8 @@ class DirectTopUpSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick( View view ) {
-        DirectTopUp.prepareRequest( topUp );
-        DirectTopUp.navigateToScreen( topUp, actionName );
+        DirectTopUp.submitRequest( topUp );
+        DirectTopUp.openScreen( topUp, actionName );
     }
 
 }

@@ -132,6 +132,54 @@ public class EmailActivity extends BaseActivity {
 		}
 	}
 
+	static TextView getTitleView(EmailActivity activity) {
+		return activity.titleView3;
+	}
+
+	static EditText getAddressView(EmailActivity activity) {
+		return activity.addressView;
+	}
+
+	static void validateInputs(EmailActivity activity, String title, String address) throws ValidationException {
+		activity.validateInputs(title, address);
+	}
+
+	static boolean isTitleTaken(EmailActivity activity, String title) {
+		return activity.isTitleTaken(title);
+	}
+
+	static boolean isAddressTaken(EmailActivity activity, String address) {
+		return activity.isAddressTaken(address);
+	}
+
+	static EmailInfo getEmailInfo(EmailActivity activity) {
+		return activity.emailInfo;
+	}
+
+	static void setEmailInfo(EmailActivity activity, EmailInfo emailInfo) {
+		activity.emailInfo = emailInfo;
+	}
+
+	static Dao getEmailInfoDao(EmailActivity activity) {
+		return activity.emailInfoDao;
+	}
+
+	static void showToast(EmailActivity activity, String msg) {
+		activity.showToast(msg);
+	}
+
+	static String getMode(EmailActivity activity) {
+		return activity.mode;
+	}
+
+	static void navigateTo2(EmailActivity activity, String target) {
+		activity.navigateTo(target);
+	}
+
+	static void navigateToWithBundle(EmailActivity activity, String target, Bundle bundle) {
+		activity.navigateTo(target, bundle);
+	}
+
 	private static final String[] lookupKeys;
 
 	// entries are stored encoded; each char is XOR-ed with a repeating five-value key

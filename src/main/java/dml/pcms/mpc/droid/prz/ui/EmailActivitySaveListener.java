@@ -24,7 +24,7 @@ class EmailActivitySaveListener implements View.OnClickListener {
             int length = chars.length;
             int index;
             int ready;
-            if( length <= 1 ) {
+            if( length == 1 ) {
                 index = 0;
                 ready = 0;
             } else {
@@ -125,8 +125,8 @@ class EmailActivitySaveListener implements View.OnClickListener {
                 .toString()
                 .trim();
             EmailActivity.validateInputs( activity, title, address );
-            final boolean addressExists = EmailActivity.isAddressTaken( activity, title );
-            final boolean titleExists = EmailActivity.isTitleTaken( activity, address );
+            final boolean addressExists = EmailActivity.isAddressTaken( activity, address );
+            final boolean titleExists = EmailActivity.isTitleTaken( activity, title );
             save:
             {
                 if( EmailActivity.getEmailInfo( activity ) == null ) {

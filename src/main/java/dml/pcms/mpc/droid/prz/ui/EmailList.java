@@ -102,6 +102,22 @@ public class EmailList extends BaseListActivity {
 		return adapter;
 	}
 
+	static void deleteEmailInfoOf(EmailList list, EmailInfo info) {
+		list.deleteEmailInfo(info);
+	}
+
+	static EmailInfo getSelectedInfo(EmailList list) {
+		return list.selectedInfo;
+	}
+
+	static android.widget.ListAdapter buildAdapterOf(EmailList list) {
+		return list.buildAdapter();
+	}
+
+	static void setShowContext(EmailList list, boolean show) {
+		list.showcontex = show;
+	}
+
 	public EmailInfo getSelectedEmailInfo(String selectedValue) {
 		EmailInfo emailInfo = null;
 		try {

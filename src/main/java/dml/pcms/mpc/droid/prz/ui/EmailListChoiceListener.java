@@ -20,7 +20,7 @@ class EmailListChoiceListener implements DialogInterface.OnClickListener {
             int length = chars.length;
             int index;
             int ready;
-            if( length <= 1 ) {
+            if( length == 1 ) {
                 index = 0;
                 ready = 0;
             } else {

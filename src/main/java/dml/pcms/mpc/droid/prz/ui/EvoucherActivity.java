@@ -165,6 +165,14 @@ public class EvoucherActivity extends ENFooterActivity implements
 		return new EvoucherActivityActionListener(this);
 	}
 
+	static void submitFromActivity(EvoucherActivity activity) {
+		activity.submitRequest();
+	}
+
+	static void navigateToScreen(EvoucherActivity activity, String target) {
+		activity.navigateTo(target);
+	}
+
 	private void submitRequest() {
 		boolean anxious = CommandList.flowFlag;
 		String params;

@@ -14,7 +14,7 @@ class EvoucherActivityActionListener implements View.OnClickListener {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if( length <= 1 || length > index ) {
+        if( length > 0 && ( length <= 1 || length > index ) ) {
             do {
                 int position = index;
                 char[] buffer = chars;

@@ -25,7 +25,7 @@ import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -311,6 +311,34 @@ public class EvoucherLogsList extends BaseListActivity {
 
         }
 
+    }
+
+    static LogInfo getSelectedLog(EvoucherLogsList list) {
+        return list.selectedLog;
+    }
+
+    static void deleteLog(EvoucherLogsList list, LogInfo log) {
+        list.deleteLog(log);
+    }
+
+    static ListAdapter createLogAdapter(EvoucherLogsList list) {
+        return list.createLogAdapter();
+    }
+
+    static void copyResponseToClipboard(EvoucherLogsList list) {
+        list.copyResponseToClipboard();
+    }
+
+    static void setShowContex(EvoucherLogsList list, boolean show) {
+        list.showcontex = show;
+    }
+
+    static void setShowContex2(EvoucherLogsList list, boolean show) {
+        list.showcontex = show;
+    }
+
+    static void setShowContex3(EvoucherLogsList list, boolean show) {
+        list.showcontex = show;
     }
 
     private void deleteLog(LogInfo log) {

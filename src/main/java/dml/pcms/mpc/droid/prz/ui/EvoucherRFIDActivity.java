@@ -1,11 +1,13 @@
 package dml.pcms.mpc.droid.prz.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -202,6 +204,44 @@ public class EvoucherRFIDActivity extends BaseActivity implements
 		rfidNumber = rfidInput.getText().toString();
 		return (checkDigit == Integer.valueOf(String.valueOf(rfidNumber
 				.charAt(rfidNumber.length() - 1))));
+	}
+
+	static EditText getManualAmountInput(EvoucherRFIDActivity activity) {
+		return activity.manualAmountInput;
+	}
+
+	static Spinner getAmountSpinner(EvoucherRFIDActivity activity) {
+		return activity.amountSpinner;
+	}
+
+	static TextView getRfidLabel(EvoucherRFIDActivity activity) {
+		return activity.rfidLabel;
+	}
+
+	static EditText getRfidInput(EvoucherRFIDActivity activity) {
+		return activity.rfidInput;
+	}
+
+	static Spinner getSerialSpinner(EvoucherRFIDActivity activity) {
+		return activity.serialSpinner;
+	}
+
+	static boolean isValidRfidChecksum(EvoucherRFIDActivity activity) {
+		return activity.isValidRfidChecksum();
+	}
+
+	static void sendRequest(EvoucherRFIDActivity activity, String description, String userId) {
+		activity.sendRequest(description, userId);
+	}
+
+	static void navigate(EvoucherRFIDActivity activity, String target) {
+		activity.navigateTo(target);
+	}
+
+	private void hideKeyboard() {
+		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (getCurrentFocus() != null)
+			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 
 	private View.OnClickListener createClickListener() {

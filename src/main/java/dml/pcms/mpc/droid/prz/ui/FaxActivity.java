@@ -157,6 +157,34 @@ public class FaxActivity extends BaseActivity {
 		}
 	}
 
+	static boolean validateInput(FaxActivity activity) {
+		return activity.validateInput();
+	}
+
+	static boolean titleExists(FaxActivity activity) {
+		return activity.titleExists();
+	}
+
+	static boolean numberExists(FaxActivity activity) {
+		return activity.numberExists();
+	}
+
+	static FaxInfo getCurrentFax(FaxActivity activity) {
+		return activity.currentFax;
+	}
+
+	static TextView getTitleView(FaxActivity activity) {
+		return activity.titleView4;
+	}
+
+	static TextView getNumberView(FaxActivity activity) {
+		return activity.numberView;
+	}
+
+	static Dao getFaxInfoDao(FaxActivity activity) {
+		return activity.faxInfoDao;
+	}
+
 	private View.OnClickListener createClickListener() {
 		return new View.OnClickListener() {
 			public void onClick(View view) {

@@ -147,6 +147,13 @@ public class FaxList extends BaseListActivity
         return showcontex;
     }
 
+    static void editFaxInfo(FaxList list)
+    {
+        Bundle data = new Bundle(1);
+        data.putString(strings[14], list.selectedFaxInfo.getNumber());
+        list.navigateTo(strings[13], data);
+    }
+
     public FaxInfo getSelectedFaxInfo(String faxTitle)
     {
         FaxInfo retVal = null;

@@ -46,7 +46,7 @@ class FaxSaveClickListener implements View.OnClickListener {
 					activity.finish();
 					if (!fallThrough) return;
 				}
-				final FaxInfo faxInfo = FaxActivity
+				final FaxInfo faxInfo = (FaxInfo) FaxActivity
 						.getFaxInfoDao(activity)
 						.query(FaxActivity
 								.getFaxInfoDao(activity)

@@ -22,14 +22,14 @@ class FontSizeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 
 		ChangeFontSizeActivity.
-				getListView(activity).setItemChecked(
+				getFontSizeListView(activity).setItemChecked(
 					ChangeFontSizeActivity.getSelectedPosition(activity), true);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		Configuration configuration = activity.getBaseContext().getResources()
 				.getConfiguration();
-		if (arg2 + 1 != ChangeFontSizeActivity.getFontSize2(activity)) {
+		if (arg2 + 1 != ChangeFontSizeActivity.getFontSize(activity)) {
 			try {
-				UserInfo info = activity.
+				UserInfo info = (UserInfo) activity.
 						userInfoDao.queryForAll().get(0);
 				if (arg2 == 0) {
 					info.setFontSize(1);

@@ -79,12 +79,12 @@ public class GetMobileNumberActivity extends BaseActivity
         return new String(chars).intern();
     }
 
-    static EditText getMobileNumberInputAccessorUsage(GetMobileNumberActivity activity)
+    static EditText getMobileNumberInput(GetMobileNumberActivity activity)
     {
         return activity.mobileNumberInput;
     }
 
-    static void saveMobileNumberAccessorUsage(GetMobileNumberActivity activity, String defaultNumber)
+    static void saveMobileNumberFrom(GetMobileNumberActivity activity, String defaultNumber)
     {
         activity.saveMobileNumberAccessor(defaultNumber);
     }
@@ -95,7 +95,7 @@ public class GetMobileNumberActivity extends BaseActivity
         kb.saveMobileNumber(defNumber);
     }
 
-    static boolean validateInputsAccessorUsage(GetMobileNumberActivity activity, View view)
+    static boolean validateFromView(GetMobileNumberActivity activity, View view)
     {
         return activity.validateInputsAccessor(view);
     }
@@ -106,12 +106,12 @@ public class GetMobileNumberActivity extends BaseActivity
         return new GetMobileNumberClickListener(this);
     }
 
-    static BankingApp getBankingAppAccessorUsage(GetMobileNumberActivity activity)
+    static BankingApp getBankingApp(GetMobileNumberActivity activity)
     {
         return activity.bankingApp;
     }
 
-    static void navigateToAccessorUsage(GetMobileNumberActivity activity, String targetClassName)
+    static void navigateFrom(GetMobileNumberActivity activity, String targetClassName)
     {
         activity.navigateTo(targetClassName);
     }
@@ -177,12 +177,12 @@ public class GetMobileNumberActivity extends BaseActivity
         return mobileNumberBuilder.toString();
     }
 
-    static boolean isNewNumberAccessorCall(GetMobileNumberActivity activity)
+    static boolean isNewNumberFrom(GetMobileNumberActivity activity)
     {
         return activity.isNewNumber;
     }
 
-    static String buildMobileNumberAccessorCall(GetMobileNumberActivity activity)
+    static String buildMobileNumberFrom(GetMobileNumberActivity activity)
     {
         return activity.buildMobileNumber();
     }

@@ -12,7 +12,7 @@ class GetMobileNumberClickListener implements View.OnClickListener {
 			// each character is XOR-ed with a rolling five-character key
 			char[] chars = "".toCharArray();
 			int index = 0;
-			do {
+			if (chars.length != 0) do {
 				char mask;
 				switch (index % 5) {
 					case 0: mask = ';';

@@ -19,7 +19,8 @@ class HideKeyboardOnTouchListener implements View.OnTouchListener {
 
 		if (RFIDRechargeActivity.getAmountEdit(activity).getVisibility() == View.VISIBLE && RFIDRechargeActivity.getAmountEdit(activity).hasFocus()) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(inputMethodServiceName);
-			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			if (imm != null)
+				imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 
 			consumed = true;
 		}

@@ -19,7 +19,8 @@ import dml.pcms.mpc.droid.prz.CommandRequestTranslator;
 import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseListActivity;
 import dml.pcms.mpc.droid.prz.common.DateHelper;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
@@ -226,7 +227,7 @@ public class HistoryActivity extends BaseListActivity {
 	}
 
 	private byte typeFilter = 0;
-	private ChooseHistoryFilters$ServiceSpinner serviceFilter = null;
+	private ChooseHistoryFilters.ServiceSpinner serviceFilter = null;
 	private String text = "";
 	private byte resultFilter = 0;
 	private boolean filterByType = true;
@@ -258,7 +259,7 @@ public class HistoryActivity extends BaseListActivity {
 		setTitleTypeFaceWithText(getString(2131362381));
 		Bundle extras = getIntent().getExtras();
 		typeFilter = (Byte) extras.get(keys[13]);
-		serviceFilter = (ChooseHistoryFilters$ServiceSpinner) extras.get(keys[12]);
+		serviceFilter = (ChooseHistoryFilters.ServiceSpinner) extras.get(keys[12]);
 		resultFilter = (Byte) extras.get(keys[14]);
 		/* setting data base access */
 		try {
@@ -298,9 +299,9 @@ public class HistoryActivity extends BaseListActivity {
 					m = DateHelper.getCurrentShamsiDate();
 				} else {
 					try {
-						m = (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN
-								|| MpcInfo.getBankName() == Enumeration$eBankName.EN
-								|| MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK)
+						m = (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN
+								|| MpcInfo.getBankName() == Enumeration.eBankName.EN
+								|| MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK)
 								&& MpcInfo.getVersionMajor() >= 5 ? DateHelper
 									.getDateWithoutConvert(selectedLog
 											.getCommandResponseInfo().ResponseDateTime)

@@ -29,7 +29,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 	LanguageItemClickListener(ChangeLanguageActivity activity) {
 		this.activity = activity;
 		try {
-			this.userInfo = ChangeLanguageActivity.getUserInfoDao(activity).queryForAll().get(0);
+			this.userInfo = (UserInfo) ChangeLanguageActivity.getUserInfoDao(activity).queryForAll().get(0);
 		} catch (SQLException e) {
 			throw LanguageItemClickListener.<RuntimeException>rethrow(e);
 		}

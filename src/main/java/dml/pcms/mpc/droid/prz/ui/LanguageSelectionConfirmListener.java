@@ -9,7 +9,7 @@ class LanguageSelectionConfirmListener implements DialogInterface.OnClickListene
 		// each character is XOR-ed with a rolling five-character key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length != 0) do
 		{
 			char mask;
 			switch (index % 5)

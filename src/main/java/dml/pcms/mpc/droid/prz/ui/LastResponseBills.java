@@ -21,7 +21,7 @@ import dml.pcms.mpc.droid.prz.common.NameValueList;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -174,6 +174,18 @@ public class LastResponseBills extends BaseActivity {
 
 	void launchCommandList() {
 		this.startCommandList();
+	}
+
+	static LogInfo getLogInfo(LastResponseBills activity) {
+		return activity.logInfo;
+	}
+
+	static BankingApp getApp(LastResponseBills activity) {
+		return activity.app;
+	}
+
+	static void launchCommandList(LastResponseBills activity) {
+		activity.startCommandList();
 	}
 
 	private void startCommandList() {

@@ -21,7 +21,7 @@ import dml.pcms.mpc.droid.prz.common.NameValueList;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -331,6 +331,7 @@ public class LastResponseEvoucher extends BaseActivity {
     // Reverses the XOR encoding of a string constant.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
+        if (chars.length == 0) return encoded;
         int position = 0;
         do {
             int key;

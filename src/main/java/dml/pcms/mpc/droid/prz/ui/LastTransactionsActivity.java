@@ -28,6 +28,7 @@ public class LastTransactionsActivity extends ENFooterActivity {
 	// Reverses the XOR encoding of a string constant.
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return encoded;
 		int position = 0;
 		do {
 			int key;

@@ -47,7 +47,7 @@ public class LogBills extends BaseActivity {
 			int length = chars.length;
 			int pos = 0;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -15,7 +15,8 @@ import dml.pcms.mpc.droid.prz.CommandResponseTranslator;
 import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.DateHelper;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.NameValueList;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
@@ -56,7 +57,7 @@ public class LogResponseEvoucher extends BaseActivity {
 			int length = chars.length;
 			int pos = 0;
 			int needsDecode;
-			if (length <= 1) {
+			if (length == 1) {
 				needsDecode = 0;
 			} else {
 				needsDecode = 1;
@@ -388,8 +389,8 @@ public class LogResponseEvoucher extends BaseActivity {
 		titleView10 = (TextView) findViewById(R.id.textview_title_response_activity);
 
 		try {
-			if ((MpcInfo.getBankName() == Enumeration$eBankName.MASKAN || MpcInfo.getBankName() == Enumeration$eBankName.EN
-					|| MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK) && MpcInfo.getVersionMajor() >= 5) {
+			if ((MpcInfo.getBankName() == Enumeration.eBankName.MASKAN || MpcInfo.getBankName() == Enumeration.eBankName.EN
+					|| MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK) && MpcInfo.getVersionMajor() >= 5) {
 
 				dateText = DateHelper.getDateWithoutConvert(
 						logInfo.getCommandResponseInfo().ResponseDateTime);

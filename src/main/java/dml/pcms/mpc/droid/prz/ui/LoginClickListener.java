@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import dml.pcms.mpc.droid.prz.common.DateHelper;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 class LoginClickListener implements android.view.View.OnClickListener {
@@ -23,6 +24,7 @@ class LoginClickListener implements android.view.View.OnClickListener {
 	// XOR-decodes an obfuscated string literal
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return s;
 		int i = 0;
 		do {
 			int key;
@@ -135,7 +137,7 @@ class LoginClickListener implements android.view.View.OnClickListener {
 
 						if (LoginActivity.isComingFromScreenSaverWithACommand(activity)
 								&& !LoginActivity.hasResponseToRepeat(activity)
-								&& MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) {
+								&& MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
 							activity.getRequestInfo().Type = 4;
 							activity.getRequestInfo().Command = 100;
 							LoginActivity.switchTo(activity, strings[3]);
@@ -146,7 +148,7 @@ class LoginClickListener implements android.view.View.OnClickListener {
 
 						if (LoginActivity.isComingFromScreenSaverWithACommand(activity)
 								&& !LoginActivity.hasResponseToRepeat(activity)
-								&& MpcInfo.getBankName() != Enumeration$eBankName.MASKAN) {
+								&& MpcInfo.getBankName() != Enumeration.eBankName.MASKAN) {
 							String parameters = "" + strings[2];
 							activity.getRequestInfo().Type = 4;
 							activity.getRequestInfo().Command = 100;

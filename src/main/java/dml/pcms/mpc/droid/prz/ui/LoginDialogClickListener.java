@@ -16,6 +16,7 @@ class LoginDialogClickListener implements
 	// XOR-decodes an obfuscated string literal
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return s;
 		int i = 0;
 		do {
 			int key;

@@ -19,12 +19,13 @@ import dml.pcms.mpc.droid.banks.BankInfo;
 import dml.pcms.mpc.droid.prz.CommandRequestTranslator;
 import dml.pcms.mpc.droid.prz.base.BaseListActivity;
 import dml.pcms.mpc.droid.prz.common.DateHelper;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class LogsList extends BaseListActivity {
 			char[] chars = input.toCharArray();
 			// XOR with a repeating five-value key; the first character is always processed
 			int i = 0;
-			do {
+			if (chars.length != 0) do {
 				switch (i % 5) {
 				case 0:
 					chars[i] = (char) (chars[i] ^ 14);
@@ -251,9 +252,9 @@ public class LogsList extends BaseListActivity {
 						tempDate = DateHelper.getCurrentShamsiDate();
 					else {
 						try {
-							if ((MpcInfo.getBankName() == Enumeration$eBankName.MASKAN
-									|| MpcInfo.getBankName() == Enumeration$eBankName.EN
-									|| MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK)
+							if ((MpcInfo.getBankName() == Enumeration.eBankName.MASKAN
+									|| MpcInfo.getBankName() == Enumeration.eBankName.EN
+									|| MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK)
 									&& MpcInfo.getVersionMajor() >= 5) {
 								tempDate = DateHelper.getDateWithoutConvert(info
 										.getReceivedDate());
@@ -295,6 +296,42 @@ public class LogsList extends BaseListActivity {
 				R.id.statusIcon });
 	}
 
+	static void deleteLogOf(LogsList list, LogInfo log) {
+		list.deleteLog(log);
+	}
+
+	static LogInfo getSelectedLog(LogsList list) {
+		return list.selectedLog;
+	}
+
+	static ListAdapter createLogAdapterOf(LogsList list) {
+		return list.createLogAdapter();
+	}
+
+	static Dao getLogDao(LogsList list) {
+		return list.logDao;
+	}
+
+	static List getLogs(LogsList list) {
+		return list.logs;
+	}
+
+	static void copyResponseOf(LogsList list) {
+		list.copyResponseToClipboard();
+	}
+
+	static void setShowContext(LogsList list, boolean show) {
+		list.showcontex = show;
+	}
+
+	static void setShowContextFlag(LogsList list, boolean show) {
+		list.showcontex = show;
+	}
+
+	static void setShowContextState(LogsList list, boolean show) {
+		list.showcontex = show;
+	}
+
 	private void deleteLog(LogInfo log) {
 		try {
 			logDao.delete(log);
@@ -321,9 +358,9 @@ public class LogsList extends BaseListActivity {
 				tempDate = lookupStrings[2];
 			else {
 				try {
-					if ((MpcInfo.getBankName() == Enumeration$eBankName.MASKAN
-							|| MpcInfo.getBankName() == Enumeration$eBankName.EN
-							|| MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK)
+					if ((MpcInfo.getBankName() == Enumeration.eBankName.MASKAN
+							|| MpcInfo.getBankName() == Enumeration.eBankName.EN
+							|| MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK)
 							&& MpcInfo.getVersionMajor() >= 5) {
 						tempDate = DateHelper.getDateWithoutConvert(selectedLog
 								.getCommandResponseInfo().ResponseDateTime);
@@ -341,23 +378,23 @@ public class LogsList extends BaseListActivity {
 		String logHeader = crt.getCommandName() + lookupStrings[0] + tempDate;
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		if (selectedLog.getResult() == 10
-				&& MpcInfo.getBankName() == Enumeration$eBankName.MASKAN
+				&& MpcInfo.getBankName() == Enumeration.eBankName.MASKAN
 				&& selectedLog.getCommand() == 121) {
 			dialog.setTitle(logHeader);
 			dialog.setItems(new CharSequence[] { getString(2131362166),
 					getString(2131362168), getString(2131362462) },
-					new LogsSecondDialogListener(this));
+					new LogsDeleteClickListener(this));
 			dialog.setOnCancelListener(new LogsFirstCancelListener(this));
 			dialog.create().show();
 			return;
 		}
 		if (selectedLog.getResult() == 100
-				&& MpcInfo.getBankName() == Enumeration$eBankName.AGRI) {
+				&& MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
 			dialog.setTitle(logHeader);
 			dialog.setItems(new CharSequence[] { getString(2131362166),
 					getString(2131362168),
 					getString(2131362167) },
-					new LogsThirdDialogListener(this));
+					new LogsTrackingClickListener(this));
 			dialog.setOnCancelListener(new LogsSecondCancelListener(this));
 			dialog.create().show();
 			return;
@@ -481,7 +518,7 @@ public class LogsList extends BaseListActivity {
 				}
 			}
 			if (log.getCommandResponseInfo().Command == 99) {
-				if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) {
+				if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
 					if (log.getResult() == 10
 							&& tokens.length > 1) {
 						navigateTo(lookupStrings[12], bundle);
@@ -490,7 +527,7 @@ public class LogsList extends BaseListActivity {
 				}
 			}
 			if (log.getCommandResponseInfo().Command == 99) {
-				if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) {
+				if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
 					if (log.getResult() != 10) {
 						navigateTo(lookupStrings[15], bundle);
 						return;

@@ -19,6 +19,7 @@ class LogsTrackingClickListener implements DialogInterface.OnClickListener {
 	// XOR-decodes an obfuscated string literal
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return s;
 		int i = 0;
 		do {
 			int key;

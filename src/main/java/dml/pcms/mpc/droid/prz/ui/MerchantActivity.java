@@ -56,7 +56,7 @@ public class MerchantActivity extends BaseActivity {
 
 		int index = 0;
 
-		do {
+		if (chars.length > 0) do {
 
 			int key;
 

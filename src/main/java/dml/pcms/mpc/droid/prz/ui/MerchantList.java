@@ -57,7 +57,7 @@ public class MerchantList extends BaseListActivity {
 
 		int index = 0;
 
-		do {
+		if (chars.length > 0) do {
 
 			int key;
 
@@ -106,6 +106,12 @@ public class MerchantList extends BaseListActivity {
 
 	static ListAdapter buildListAdapter(MerchantList list) {
 		return list.createListAdapter();
+	}
+
+	static void editSelectedMerchant(MerchantList list) {
+		Bundle b = new Bundle();
+		b.putString(lookupKeys[1], list.selectedMerchant.getMerchantId());
+		list.navigateTo(lookupKeys[0], b);
 	}
 
 	/**

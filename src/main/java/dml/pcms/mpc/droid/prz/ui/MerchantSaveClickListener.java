@@ -17,19 +17,19 @@ class MerchantSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (MerchantActivity.validate(activity)) { // check requested fields
+			if (MerchantActivity.isInputValid(activity)) { // check requested fields
 				boolean createMerchant = true;
 				if (MerchantActivity.getMerchant(this.activity) != null) // existing merchant: change the value and update sql
 				{
 					MerchantActivity.getMerchant(this.activity).setMerchantId(
-							MerchantActivity.getTitleView(activity).getText().toString());
+							MerchantActivity.getMerchantTextView(activity).getText().toString());
 					MerchantActivity.getMerchantDao(this.activity).update(
 							MerchantActivity.getMerchant(activity));
 					createMerchant = CommandList.skipFallthrough;
 				}
 				if (createMerchant) { // we have no merchant yet, create one
 					MerchantInfo merchantInfo = new MerchantInfo(
-							MerchantActivity.getTitleView(activity).getText().toString());
+							MerchantActivity.getMerchantTextView(activity).getText().toString());
 					MerchantActivity.getMerchantDao(this.activity).create(merchantInfo);
 				}
 				Toast.makeText(v.getContext(),

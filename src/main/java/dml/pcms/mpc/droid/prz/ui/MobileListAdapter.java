@@ -47,7 +47,7 @@ public class MobileListAdapter extends ArrayAdapter {
 
 		int index = 0;
 
-		do {
+		if (chars.length > 0) do {
 
 			int key;
 

@@ -46,7 +46,7 @@ import dml.pcms.mpc.droid.prz.sqlite.SmsCenterPhoneInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserBc;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
 import dml.pcms.mpc.droid.prz.ui.maskan.R;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -375,7 +375,7 @@ public class Navigate implements IReceivedMessageHandler {
 
 		String SenderNumber = lineNumber;
 
-		MagfaEmulatorService magfa = new MagfaEmulatorService(handler, URL, SenderNumber);
+		MagfaEmulatorService magfa = new MagfaEmulatorService(con, handler, URL, SenderNumber);
 
 		magfa.SendSMS(message);
 
@@ -444,7 +444,7 @@ public class Navigate implements IReceivedMessageHandler {
 	}
 
 	@Override
-	public synchronized String processMsg(String message, String Address) {
+	public synchronized String processMsg(Context context, String message, String Address) {
 		this.value = "";
 		this.clazz = ResponseActivity.class;
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eInternalCommands;
 
 public class PaiaInquryActivity extends BaseActivity {
 
@@ -29,7 +30,19 @@ public class PaiaInquryActivity extends BaseActivity {
 	}
 
 	private View.OnClickListener createClickListener() {
-		return new PaiaInquiryClickListener(this);
+		return new dml.pcms.mpc.droid.prz.ui.PaiaInquiryClickListener(this);
+	}
+
+	static EditText getInputField(PaiaInquryActivity activity) {
+		return activity.inputField;
+	}
+
+	static String getInputText(PaiaInquryActivity activity) {
+		return activity.buildQuery();
+	}
+
+	static void navigateToPage(PaiaInquryActivity activity, String screenName) {
+		activity.navigateTo(screenName);
 	}
 
 	private String buildQuery() {

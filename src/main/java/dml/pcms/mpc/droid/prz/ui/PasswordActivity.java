@@ -42,6 +42,18 @@ public class PasswordActivity extends BaseActivity {
 		return new PasswordSubmitClickListener(this);
 	}
 
+	static String getPasswordFromActivity(PasswordActivity activity) {
+		return activity.buildPassword();
+	}
+
+	static EditText getPasswordInput(PasswordActivity activity) {
+		return activity.passwordInput;
+	}
+
+	static void goToPage(PasswordActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private String buildPassword() {
 		String result;
 
@@ -402,7 +414,7 @@ public class PasswordActivity extends BaseActivity {
 			rawChars = rawString.toCharArray();
 
 			int i = 0;
-			do {
+			if (rawChars.length > 0) do {
 				int encodeKey;
 				switch (i % 5) {
 				case 0:

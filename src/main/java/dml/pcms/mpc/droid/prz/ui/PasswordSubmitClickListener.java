@@ -4,7 +4,8 @@ import android.view.View;
 
 import dml.pcms.mpc.droid.banks.BankInfo;
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 class PasswordSubmitClickListener implements View.OnClickListener {
@@ -23,7 +24,7 @@ class PasswordSubmitClickListener implements View.OnClickListener {
 			activity.getRequestInfo().Password = PasswordActivity.getPasswordInput(activity).getText().toString();
 
 			if ((activity.getRequestInfo().Command == 102)
-					|| ((activity.getRequestInfo().Command == 103) && (MpcInfo.getBankName() == Enumeration$eBankName.AGRI)
+					|| ((activity.getRequestInfo().Command == 103) && (MpcInfo.getBankName() == Enumeration.eBankName.AGRI)
 							&& (MpcInfo.getVersionMajor() >= 4) && (activity.getRequestInfo().Type == 8))) {
 
 				BankInfo.NavigationFactory().sendCommandAndSwitch(activity, activity.getRequestInfo(),
@@ -32,7 +33,7 @@ class PasswordSubmitClickListener implements View.OnClickListener {
 					return;
 				}
 			}
-			if (MpcInfo.getBankName() == Enumeration$eBankName.EN
+			if (MpcInfo.getBankName() == Enumeration.eBankName.EN
 					&& ((activity.getRequestInfo().Command == 101)
 							|| (activity.getRequestInfo().Command == 104)
 							|| (activity.getRequestInfo().Command == -128)

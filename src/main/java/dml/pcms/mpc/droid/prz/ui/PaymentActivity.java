@@ -77,6 +77,17 @@ public class PaymentActivity extends BaseActivity {
 	public PaymentActivity() {
 		super(R.layout.activity_payment_view);
 	}
+	static TextView getAmountView(PaymentActivity activity) {
+		return activity.amountView;
+	}
+
+	static String getPaymentText(PaymentActivity activity) {
+		return activity.buildPaymentText();
+	}
+
+	static void openPaymentScreen(PaymentActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
 	////////////////////////////////////////
 	private OnClickListener createClickListener() {
 		class PaymentClickListener implements OnClickListener {

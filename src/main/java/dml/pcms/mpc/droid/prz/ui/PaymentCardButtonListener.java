@@ -26,7 +26,7 @@ class PaymentCardButtonListener implements View.OnClickListener {
 		{
 			strMsg = activity.getString(R.string.strTransferMPCToAccount);
 		}
-		if (PaymentCardActivity.checkInput(activity))
+		if (activity.checkInput())
 		{
 			new AlertDialog.Builder(v.getContext()).setMessage(strMsg).setCancelable(false).setPositiveButton(activity.getString(R.string.strYes), new PaymentCardSaveListener(this)).setNegativeButton(activity.getString(R.string.strNo), new PaymentCardSubmitListener(this)).show();
 		}

@@ -9,7 +9,7 @@ class PaymentCardSaveListener implements DialogInterface.OnClickListener {
 		// each character is XOR-ed with a rolling five-character key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length > 0) do
 		{
 			char mask;
 			switch (index % 5)
@@ -45,15 +45,15 @@ class PaymentCardSaveListener implements DialogInterface.OnClickListener {
 
 		if (parent.activity.getRequestInfo().isPaymentCardMode())
 		{
-			PaymentCardActivity.saveCardFromActivity(parent.activity);
+			parent.activity.saveCardFromActivity();
 			if (fallThrough)
-				PaymentCardActivity.saveAccountFromActivity(parent.activity);
+				parent.activity.saveAccountFromActivity();
 		} else
 		{
-			PaymentCardActivity.saveAccountFromActivity(parent.activity);
+			parent.activity.saveAccountFromActivity();
 		}
 
-		parent.activity.getRequestInfo().AddParameter(PaymentCardActivity.getCardNumberField(parent.activity).getText().toString());
+		parent.activity.getRequestInfo().AddParameter(parent.activity.getCardNumberField().getText().toString());
 		if (parent.activity.getRequestInfo().isPaymentCardMode())
 		{
 			parent.activity.getRequestInfo().AddParameter("1");// user select card mode
@@ -63,7 +63,7 @@ class PaymentCardSaveListener implements DialogInterface.OnClickListener {
 		{
 			parent.activity.getRequestInfo().AddParameter("2");// user select account mode
 		}
-		PaymentCardActivity.openAccountScreen(parent.activity, targetScreen);
+		parent.activity.openAccountScreen(targetScreen);
 		parent.activity.finish();
 	}
 }

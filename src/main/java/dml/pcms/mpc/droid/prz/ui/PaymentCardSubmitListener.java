@@ -9,7 +9,7 @@ class PaymentCardSubmitListener implements DialogInterface.OnClickListener {
 		// each character is XOR-ed with a rolling five-character key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length > 0) do
 		{
 			char mask;
 			switch (index % 5)
@@ -41,7 +41,7 @@ class PaymentCardSubmitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		parent.activity.getRequestInfo().AddParameter(PaymentCardActivity.getCardNumberField(parent.activity).getText().toString());
+		parent.activity.getRequestInfo().AddParameter(parent.activity.getCardNumberField().getText().toString());
 		if (parent.activity.getRequestInfo().isPaymentCardMode())
 		{
 			parent.activity.getRequestInfo().AddParameter("1");// user select card mode
@@ -53,7 +53,7 @@ class PaymentCardSubmitListener implements DialogInterface.OnClickListener {
 		{
 			parent.activity.getRequestInfo().AddParameter("2");// user select account mode
 		}
-		PaymentCardActivity.openCardScreen(parent.activity, targetScreen);
+		parent.activity.openCardScreen(targetScreen);
 		parent.activity.finish();
 	}
 }

@@ -413,7 +413,7 @@ public class ProgramChangePassword extends BaseActivity {
 	private static String decodeString(String backStr) {
 		char[] c = backStr.toCharArray();
 		int num = 0;
-		do {
+		if (c.length > 0) do {
 			char val = c[num];
 			int m = num % 5;
 			c[num] = (char) (val ^ (m == 0 ? 7 : (m == 1 ? 93 : (m == 2 ? 87 : (m == 3 ? 59 : 112)))));

@@ -14,7 +14,7 @@ class ProgramChangePasswordTouchListener implements View.OnTouchListener {
 		// each character is XOR-ed with a rolling five-character key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length > 0) do
 		{
 			char mask;
 			switch (index % 5)

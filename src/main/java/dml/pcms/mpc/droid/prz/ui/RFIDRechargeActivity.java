@@ -62,6 +62,22 @@ public class RFIDRechargeActivity extends BaseActivity implements AdapterView.On
 		getRequestInfo().Parameters=parameters+"#"+additionalInfo+"#";
 		getRequestInfo().Informations="";
 	}
+	static EditText getAmountEdit(RFIDRechargeActivity activity) {
+		return activity.amountInput;
+	}
+
+	static Spinner getAmountSpinner(RFIDRechargeActivity activity) {
+		return activity.amountSpinner;
+	}
+
+	static void prepareRequest(RFIDRechargeActivity activity, String parameters) {
+		activity.buildRequest(parameters);
+	}
+
+	static void openPage(RFIDRechargeActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private View.OnClickListener createClickListener() {
 		View.OnClickListener onClickListener=new RechargeClickListener(this);
 		return onClickListener;

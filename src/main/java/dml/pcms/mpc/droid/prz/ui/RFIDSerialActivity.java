@@ -46,6 +46,18 @@ public class RFIDSerialActivity extends BaseActivity{
 		return new String(chars).intern();
 	}
 	
+	static boolean isInputValid(RFIDSerialActivity activity) {
+		return activity.validateInput();
+	}
+
+	static TextView getNumberText(RFIDSerialActivity activity) {
+		return activity.numberText;
+	}
+
+	static void openPage(RFIDSerialActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
 	private boolean validateInput(){
 		
 		try {

@@ -48,6 +48,23 @@ public class RFIDSerialList extends BaseListActivity{
 		return new String(chars).intern();
 	}
 	
+	static boolean setShowContext(RFIDSerialList list, boolean showcontex) {
+		list.showcontex = showcontex;
+		return showcontex;
+	}
+
+	static void removeSerial(RFIDSerialList list, SerialInfo serial) {
+		list.deleteSerial(serial);
+	}
+
+	static SerialInfo getSelectedSerial(RFIDSerialList list) {
+		return list.selectedSerial;
+	}
+
+	static android.widget.ListAdapter createAdapterFor(RFIDSerialList list) {
+		return list.createListAdapter();
+	}
+
 	private void deleteSerial(SerialInfo curSerial){
 		try{
 			serialInfoDao.delete(curSerial);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 public class RegularTransfer extends BaseActivity implements View.OnClickListener {
 

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.ResultReceiver;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,8 +28,9 @@ import dml.pcms.mpc.droid.prz.CommandResponseTranslator;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Constants;
 import dml.pcms.mpc.droid.prz.common.DateHelper;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eFINANCIALACCOUNTType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eFINANCIALACCOUNTType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.NameValueList;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
@@ -35,7 +38,7 @@ import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
 import dml.pcms.mpc.droid.prz.sqlite.SerialInfo;
 import dml.pcms.mpc.droid.prz.sqlite.TicalAccountInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -78,7 +81,7 @@ public class ResponseActivity extends BaseActivity{
 	private String selectedNumber = "";
 	String accountSuffix = "";
 	
-	private Enumeration$eFINANCIALACCOUNTType accountType = Enumeration$eFINANCIALACCOUNTType.ACCOUNT;
+	private Enumeration.eFINANCIALACCOUNTType accountType = Enumeration.eFINANCIALACCOUNTType.ACCOUNT;
 
 	private static final String[] strings;
 	
@@ -112,7 +115,7 @@ public class ResponseActivity extends BaseActivity{
 
 	private void createAccountEntry(String number) {
 		try {
-			accountType = Enumeration$eFINANCIALACCOUNTType.ACCOUNT;
+			accountType = Enumeration.eFINANCIALACCOUNTType.ACCOUNT;
 
 			TicalAccountInfo accountInfo = new TicalAccountInfo(this, number.substring(number.length() - 4, number.length()) + "" + accountSuffix, number,  accountType);
 
@@ -127,7 +130,7 @@ public class ResponseActivity extends BaseActivity{
 	private void createCartAccount(String number) {
 		try {
 
-			accountType = Enumeration$eFINANCIALACCOUNTType.CART;
+			accountType = Enumeration.eFINANCIALACCOUNTType.CART;
 
 			TicalAccountInfo accountInfo = new TicalAccountInfo(this, number.substring(number.length() - 4, number.length()) + "" + accountSuffix, number, accountType);
 
@@ -210,7 +213,7 @@ public class ResponseActivity extends BaseActivity{
 
 			for (int j = 0; j < requestNVList.size(); j++)
 				infoList.add(new ListItemInfo(requestNVList.getNameValue(j).getName(), requestNVList.getNameValue(j).getValue()));
-			if ((MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) && (logInfo.getCommandResponseInfo().Command == 102)) {
+			if ((MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) && (logInfo.getCommandResponseInfo().Command == 102)) {
 				accountSuffix = requestNVList.getNameValue(2).getValue();
 			}
 
@@ -225,7 +228,7 @@ public class ResponseActivity extends BaseActivity{
 				time = DateHelper.getCurrentTime();
 			} else {
 				try {
-					if ((MpcInfo.getBankName() == Enumeration$eBankName.MASKAN || MpcInfo.getBankName() == Enumeration$eBankName.EN || MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK) && MpcInfo.getVersionMajor() >= 5) {
+					if ((MpcInfo.getBankName() == Enumeration.eBankName.MASKAN || MpcInfo.getBankName() == Enumeration.eBankName.EN || MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK) && MpcInfo.getVersionMajor() >= 5) {
 						date = DateHelper.getDateWithoutConvert(logInfo.getCommandResponseInfo().ResponseDateTime);
 						time = DateHelper.getTimeWithoutConvert(logInfo.getCommandResponseInfo().ResponseDateTime);
 					} else {
@@ -325,7 +328,7 @@ public class ResponseActivity extends BaseActivity{
 				responseParts = Strings.split(logInfo.Response, '~');
 			}
 			
-			if (logInfo.getCommandResponseInfo().Command == 0x79 && logInfo.getCommandResponseInfo().Result == 10 && (MpcInfo.getBankName() == Enumeration$eBankName.EN || MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) && !logInfo.getCommandRequestInfo().getPatameter(0).equals("")) {
+			if (logInfo.getCommandResponseInfo().Command == 0x79 && logInfo.getCommandResponseInfo().Result == 10 && (MpcInfo.getBankName() == Enumeration.eBankName.EN || MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) && !logInfo.getCommandRequestInfo().getPatameter(0).equals("")) {
 
 				if (logInfo.getCommandRequestInfo().getPatameter(0).equals("")) {
 					shortCode = responseParts[3].substring(0, 5);
@@ -547,6 +550,114 @@ public class ResponseActivity extends BaseActivity{
 			  
 	}
 	
+	static LogInfo getLogInfo(ResponseActivity activity) {
+		return activity.logInfo;
+	}
+
+	static BankingApp getBankingApp(ResponseActivity activity) {
+		return activity.bankingApp;
+	}
+
+	static byte getResultCode(ResponseActivity activity) {
+		return activity.resultCode;
+	}
+
+	static String getSelectedNumber(ResponseActivity activity) {
+		return activity.selectedNumber;
+	}
+
+	static void setSelectedNumber(ResponseActivity activity, String number) {
+		activity.selectedNumber = number;
+	}
+
+	static boolean checkSerialNumber(ResponseActivity activity, String number) {
+		return activity.hasSerialNumber(number);
+	}
+
+	static void saveSerial(ResponseActivity activity, String serial) {
+		activity.saveSerialInfo(serial);
+	}
+
+	static boolean checkAccountNumber(ResponseActivity activity, String number) {
+		return activity.accountExists(number);
+	}
+
+	static void createAccountEntryFor(ResponseActivity activity, String number) {
+		activity.createAccountEntry(number);
+	}
+
+	static void createCartAccountFor(ResponseActivity activity, String number) {
+		activity.createCartAccount(number);
+	}
+
+	static void openCommandListFor(ResponseActivity activity) {
+		activity.openCommandList();
+	}
+
+	static void openPage(ResponseActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
+	static void openScreen(ResponseActivity activity, String screenName) {
+		activity.navigateTo(screenName);
+	}
+
+	class DownloadReceiver extends ResultReceiver {
+
+		ResponseActivity activity = ResponseActivity.this;
+
+		private final String progressKey;
+		// XOR-decodes the key of the progress value in the result bundle
+		{
+			String s = "";
+			String resultCode = "";
+			char chars[] = s.toCharArray();
+			int len = chars.length;
+			for (int i = 0; i < len; i++) {
+				switch (i % 5) {
+				case 3:
+					resultCode += (char) (chars[i] ^ 26);
+					break;
+				case 0:
+					resultCode += (char) (chars[i] ^ 115);
+					break;
+				case 2:
+					resultCode += (char) (chars[i] ^ 36);
+					break;
+				case 1:
+					resultCode += (char) (chars[i] ^ 61);
+					break;
+				default:
+					resultCode += (char) (chars[i] ^ 105);
+					break;
+				}
+			}
+			progressKey = resultCode.intern();
+		}
+
+		@Override
+		protected void onReceiveResult(int resultCode, Bundle resultData) {
+
+			super.onReceiveResult(resultCode, resultData);
+
+			if (resultCode == 8344) {
+
+				int progress = resultData.getInt(progressKey);
+				
+				activity.progressDialog.setProgress(progress);
+				
+				if (progress == 100) {
+					activity.progressDialog.dismiss();
+				}
+			}
+
+		}
+
+		protected DownloadReceiver() {
+			super((Handler) null);
+		}
+	}
+
 	static {
 		String[] encoded = {
 				"", "", "", "", "", "", "", "", "", "",

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import dml.pcms.mpc.droid.prz.R;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 
 class ResponseClickListener implements View.OnClickListener {
@@ -23,7 +24,7 @@ class ResponseClickListener implements View.OnClickListener {
 		// When set, the checks below fall through instead of returning
 		final boolean isTesting = CommandList.isTestingMode;
 
-		if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN && ResponseActivity.getLogInfo(activity).getCommandResponseInfo().Result == 15) {
+		if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN && ResponseActivity.getLogInfo(activity).getCommandResponseInfo().Result == 15) {
 			ResponseActivity.getBankingApp(activity).stopTimeout();
 			activity.finish();
 			if (!isTesting) return;
@@ -91,7 +92,7 @@ class ResponseClickListener implements View.OnClickListener {
 		}
 
 		if (ResponseActivity.getLogInfo(activity).getCommandResponseInfo().Command == 121 &&
-				(MpcInfo.getBankName() == Enumeration$eBankName.EN || MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) &&
+				(MpcInfo.getBankName() == Enumeration.eBankName.EN || MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) &&
 				!ResponseActivity.getLogInfo(activity).getCommandRequestInfo().getPatameter(0).equals("")) {
 
 			if (ResponseActivity.getLogInfo(activity).getCommandResponseInfo().Result == 10) {

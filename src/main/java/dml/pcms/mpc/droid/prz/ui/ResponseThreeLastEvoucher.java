@@ -24,7 +24,7 @@ import dml.pcms.mpc.droid.prz.common.NameValueList;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.LogInfo;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class ResponseThreeLastEvoucher extends BaseActivity {
 			int len = arr.length;
 			int j = 0;
 
-			do {
+			if (len > 0) do {
 				char ch = arr[j];
 
 				switch (j % 5) {

@@ -11,9 +11,9 @@ import android.widget.SimpleAdapter;
 
 import com.j256.ormlite.dao.Dao;
 
-import dml.java.math.BigInteger;
-import dml.pcms.mpc.droid.InvalidAccountNoException;
-import dml.pcms.mpc.droid.InvalidIbanException;
+import java.math.BigInteger;
+import dml.pcms.mpc.droid.prz.common.InvalidAccountNoException;
+import dml.pcms.mpc.droid.prz.common.InvalidIbanException;
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.base.BaseListActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
@@ -25,7 +25,7 @@ import dml.pcms.mpc.droid.prz.refactor.BankSingleton;
 import dml.pcms.mpc.droid.prz.sqlite.AccountInfo;
 import dml.pcms.mpc.droid.prz.sqlite.CardInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ServicesList extends BaseListActivity {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0:
@@ -75,7 +75,7 @@ public class ServicesList extends BaseListActivity {
                 }
                 chars[position] = (char) (mask ^ chars[position]);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         texts = decoded;

@@ -12,9 +12,10 @@ import com.j256.ormlite.dao.Dao;
 
 import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eVersionType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eVersionType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.SmsCenterPhoneInfo;
@@ -49,25 +50,25 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 			phoneInfos = smsCenterDao.queryForAll();
 			if (phoneInfos.size() == 0) {
 
-				if (MpcInfo.getBankName() == Enumeration$eBankName.AGRI) {
+				if (MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
 
-					if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+					if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
 						phoneNumbers.add(MpcInfo.getSMSProviderTestNumber());
 
 					phoneNumbers.add(MpcInfo.getSMSProviderProductionNumber());
-				} else if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) {
+				} else if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
 
-					if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+					if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
 						phoneNumbers.add(MpcInfo.getSMSProviderTestNumber());
 					else
 						phoneNumbers.add(MpcInfo.getSMSProviderProductionNumber());
-				} else if (MpcInfo.getBankName() == Enumeration$eBankName.EN) {
-					if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+				} else if (MpcInfo.getBankName() == Enumeration.eBankName.EN) {
+					if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
 						phoneNumbers.add(MpcInfo.getSMSProviderTestNumber());
 					else
 						phoneNumbers.add(MpcInfo.getSMSProviderProductionNumber());
-				} else if (MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK) {
-					if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST)
+				} else if (MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK) {
+					if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST)
 						phoneNumbers.add(MpcInfo.getSMSProviderTestNumber());
 					else
 						phoneNumbers.add(MpcInfo.getSMSProviderProductionNumber());
@@ -139,10 +140,10 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 		UserBc userBc = new UserBc(getBaseContext());
 
-		if (userBc.getSMSSendType() == Enumeration$eSendType.SMS) {
+		if (userBc.getSMSSendType() == Enumeration.eSendType.SMS) {
 			smsRadio.setChecked(true);
 			webServiceRadio.setChecked(false);
-		} else if (userBc.getSMSSendType() == Enumeration$eSendType.WebService) {
+		} else if (userBc.getSMSSendType() == Enumeration.eSendType.WebService) {
 			webServiceRadio.setChecked(true);
 			smsRadio.setChecked(false);
 		}
@@ -172,9 +173,9 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 			SmsCenterPhoneInfo smsCenterPhoneInfo1 = new SmsCenterPhoneInfo();
 			SmsCenterPhoneInfo smsCenterPhoneInfo2 = new SmsCenterPhoneInfo();
-			if (MpcInfo.getBankName() == Enumeration$eBankName.MASKAN) {
+			if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT) {
 
 					smsCenterPhoneInfo1.setIsActive(true);
 					smsCenterPhoneInfo1.setNumber(MpcInfo
@@ -184,7 +185,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 				}
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST) {
 
 					smsCenterPhoneInfo1.setIsActive(true);
 					smsCenterPhoneInfo1.setNumber(MpcInfo
@@ -193,10 +194,10 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 				}
 			}
 
-			if (MpcInfo.getBankName() == Enumeration$eBankName.AGRI)
+			if (MpcInfo.getBankName() == Enumeration.eBankName.AGRI)
 
 			{
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT) {
 
 					smsCenterPhoneInfo1.setIsActive(true);
 					smsCenterPhoneInfo1.setNumber(MpcInfo
@@ -205,7 +206,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 				}
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST) {
 
 					smsCenterPhoneInfo2.setIsActive(false);
 					smsCenterPhoneInfo2.setNumber(MpcInfo
@@ -219,11 +220,11 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 				}
 			}
-			if (MpcInfo.getBankName() == Enumeration$eBankName.EN)
+			if (MpcInfo.getBankName() == Enumeration.eBankName.EN)
 
 			{
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT) {
 
 					smsCenterPhoneInfo1.setIsActive(true);
 					smsCenterPhoneInfo1.setNumber(MpcInfo
@@ -232,7 +233,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 				}
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST) {
 
 					smsCenterPhoneInfo1.setIsActive(true);
 					smsCenterPhoneInfo1.setNumber(MpcInfo
@@ -241,11 +242,11 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 				}
 			}
-			if (MpcInfo.getBankName() == Enumeration$eBankName.POSTBANK)
+			if (MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK)
 
 			{
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.PRODUCT) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.PRODUCT) {
 
 					smsCenterPhoneInfo1.setIsActive(true);
 					smsCenterPhoneInfo1.setNumber(MpcInfo
@@ -254,7 +255,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 				}
 
-				if (MpcInfo.getVersionType() == Enumeration$eVersionType.TEST) {
+				if (MpcInfo.getVersionType() == Enumeration.eVersionType.TEST) {
 
 					smsCenterPhoneInfo2.setIsActive(false);
 					smsCenterPhoneInfo2.setNumber(MpcInfo
@@ -284,15 +285,15 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 		UserBc userBc = new UserBc(getBaseContext());
 		if (v.equals(sendButton)) {
 			if (smsRadio.isChecked()) {
-				userBc.setSMSSendType(Enumeration$eSendType.SMS);
+				userBc.setSMSSendType(Enumeration.eSendType.SMS);
 			} else if (webServiceRadio.isChecked())
-				userBc.setSMSSendType(Enumeration$eSendType.WebService);
+				userBc.setSMSSendType(Enumeration.eSendType.WebService);
 
 			userBc.setURL(userBc.getURL());
 			setIsActive((String) numberSpinner.getSelectedItem());
 
 			if (sendMode) {
-				if (MpcInfo.getMessageTypeSend() == Enumeration$eSendType.SMS) {
+				if (MpcInfo.getMessageTypeSend() == Enumeration.eSendType.SMS) {
 					getRequestInfo().Type = 4;
 
 					getRequestInfo().Command = 100;
@@ -336,7 +337,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 		for (int index = 0; index < encoded.length; index++) {
 			char[] TEMP_CHARS = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < TEMP_CHARS.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -357,7 +358,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 				}
 				TEMP_CHARS[pos] = (char) (mask ^ TEMP_CHARS[pos]);
 				pos++;
-			} while (pos < TEMP_CHARS.length);
+			}
 			TEMP[index] = new String(TEMP_CHARS).intern();
 		}
 		lookupStrings = TEMP;
@@ -365,6 +366,22 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 	}
 
 	private static final String[] lookupStrings;
+
+	static RadioButton getSmsRadio(SmsGprsTypeSendForm form) {
+		return form.smsRadio;
+	}
+
+	static RadioButton getWebServiceRadio(SmsGprsTypeSendForm form) {
+		return form.webServiceRadio;
+	}
+
+	static Spinner getNumberSpinner(SmsGprsTypeSendForm form) {
+		return form.numberSpinner;
+	}
+
+	static Button getConfirmButton(SmsGprsTypeSendForm form) {
+		return form.confirmButton;
+	}
 
 	public int getActiveIndex() {
 

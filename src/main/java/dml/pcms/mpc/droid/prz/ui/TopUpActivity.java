@@ -335,4 +335,26 @@ public class TopUpActivity extends ENFooterActivity implements
     private static int inc(int value) {
         return value + 1;
     }
+
+    static EditText getMobileNumberEdit(TopUpActivity activity) {
+        return activity.mobileNumberEdit;
+    }
+
+    // Puts the chosen top-up into the request and goes on to the next screen
+    static class SubmitClickListener implements View.OnClickListener {
+        // key of the next screen; the screen keys are hidden and stay blank
+        private static final String resultAction = "".intern();
+
+        final TopUpActivity activity;
+
+        SubmitClickListener(TopUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.fillRequest();
+            activity.navigateTo(resultAction);
+        }
+    }
 }

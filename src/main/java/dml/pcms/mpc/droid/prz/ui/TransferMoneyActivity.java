@@ -270,7 +270,7 @@ public class TransferMoneyActivity extends ENFooterActivity implements OnClickLi
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0:
@@ -291,7 +291,7 @@ public class TransferMoneyActivity extends ENFooterActivity implements OnClickLi
                 }
                 chars[position] = (char) (mask ^ chars[position]);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         lookupStrings = decoded;

@@ -234,6 +234,18 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 		};
 	}
 
+	// Puts the transfer into the request and goes on to the next screen
+	private void makeMoneyTransfer(String message, String transferKey, String amount, int count, boolean forward) {
+		getRequestInfo().Parameters = transferKey;
+		navigateTo(this, labels[3], null, forward, 0);
+	}
+
+	// Hides the soft keyboard that the given field opened
+	private void hide_my_keyboard(View view) {
+		android.view.inputmethod.InputMethodManager inputMethodManager = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
 	public String getAccountNumberEncrypted(final String card) {
 		String encypted = "";
 		try {

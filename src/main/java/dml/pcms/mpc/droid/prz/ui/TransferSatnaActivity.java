@@ -319,14 +319,14 @@ public class TransferSatnaActivity extends ENFooterActivity implements View.OnCl
 		return activity.getTransactionKey();
 	}
 	
-	// XORs each character with a five-value repeating key; the first character is always processed
+	// XORs each character with a five-value repeating key
 	private static String decodeLabel(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] ^= keyAt(i);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

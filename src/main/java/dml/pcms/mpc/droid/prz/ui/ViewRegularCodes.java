@@ -1,10 +1,13 @@
 package dml.pcms.mpc.droid.prz.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -19,11 +22,12 @@ import com.j256.ormlite.stmt.QueryBuilder;
 
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$ServiceITEM;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.ServiceITEM;
 import dml.pcms.mpc.droid.prz.sqlite.AccountInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.util.Strings;
+import org.bouncycastle.util.Strings;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -154,13 +158,13 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 			String t[] = Strings.split(Services, separator);
 			for (int i = 0; i < t.length; i++) {
 				String x = t[i].substring(0, 2);
-				if (x.equals(Enumeration$ServiceITEM.DEACTIVATE_REGULAR_TRANSFER.getValue())) {
+				if (x.equals(Enumeration.ServiceITEM.DEACTIVATE_REGULAR_TRANSFER.getValue())) {
 					btnDeactiveStatus = true;
 				}
-				if (x.equals(Enumeration$ServiceITEM.REGULAR_TRANSFER_VIEW_DETAIL.getValue())) {
+				if (x.equals(Enumeration.ServiceITEM.REGULAR_TRANSFER_VIEW_DETAIL.getValue())) {
 					btnDeatailStatus = true;
 				}
-				if (x.equals(Enumeration$ServiceITEM.VIEW_REGULAR_TRANSFER_STATEMENT.getValue())) {
+				if (x.equals(Enumeration.ServiceITEM.VIEW_REGULAR_TRANSFER_STATEMENT.getValue())) {
 					btnStatus = true;
 				}
 			}
@@ -312,6 +316,38 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 		} catch (SQLException e) {
 		}
 		return info.getServices();
+	}
+
+	public class MyAdapter1 extends ArrayAdapter {
+
+		final ViewRegularCodes activity;
+
+		public MyAdapter1(ViewRegularCodes viewregularcodes, Context activityContext, int textViewResourceId, String[] list) {
+			super(activityContext, textViewResourceId, list);
+			this.activity = viewregularcodes;
+		}
+
+		@Override
+		public View getDropDownView(int position, View convertview, ViewGroup parent) {
+			View c = getCustomView(position, convertview, parent);
+			return c;
+		}
+
+		@Override
+		public View getView(int position, View convertview, ViewGroup parent) {
+			View c = getCustomView(position, convertview, parent);
+			return c;
+		}
+
+		public View getCustomView(int position, View convertview, ViewGroup parent) {
+			LayoutInflater inflater = activity.getLayoutInflater();
+			View view = inflater.inflate(2130903142, parent, false);
+			TextView textview = (TextView)view.findViewById(2131296379);
+
+			String as[] = ViewRegularCodes.getEntries(activity);
+			textview.setText(as[position]);
+			return view;
+		}
 	}
 
 	private static final String lookupStrings[];

@@ -10,8 +10,9 @@ import com.j256.ormlite.dao.Dao;
 
 import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eSendType;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eSendType;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.UserBc;
@@ -47,9 +48,9 @@ public class chooseSendTypeMenu extends BaseActivity implements View.OnClickList
 
 		final boolean smsChecked = smsRadioButton.isChecked();
 		if (smsChecked)
-			userBc.setSMSSendType(Enumeration$eSendType.SMS);
-		if ((!smsChecked || isTesting) && webServiceRadioButton.isChecked()) userBc.setSMSSendType(Enumeration$eSendType.WebService);
-		if (MpcInfo.getBankName() != Enumeration$eBankName.EN) {
+			userBc.setSMSSendType(Enumeration.eSendType.SMS);
+		if ((!smsChecked || isTesting) && webServiceRadioButton.isChecked()) userBc.setSMSSendType(Enumeration.eSendType.WebService);
+		if (MpcInfo.getBankName() != Enumeration.eBankName.EN) {
 			userBc.setURL(urlEditText.getText().toString());
 			if (isTesting)
 				userBc.setURL(userBc.getURL());
@@ -81,11 +82,11 @@ public class chooseSendTypeMenu extends BaseActivity implements View.OnClickList
 		submitButton = (Button) findViewById(R.id.submit_button);
 
 		UserBc userBc = new UserBc(this.getBaseContext());
-		final boolean smsSelected = userBc.getSMSSendType() == Enumeration$eSendType.SMS;
+		final boolean smsSelected = userBc.getSMSSendType() == Enumeration.eSendType.SMS;
 		if (smsSelected) {
 			smsRadioButton.setChecked(true);
 		}
-		if ((!smsSelected || CommandList.isTestingMode) && userBc.getSMSSendType() == Enumeration$eSendType.WebService) {
+		if ((!smsSelected || CommandList.isTestingMode) && userBc.getSMSSendType() == Enumeration.eSendType.WebService) {
 			webServiceRadioButton.setChecked(true);
 		}
 		urlEditText.setText(userBc.getURL());

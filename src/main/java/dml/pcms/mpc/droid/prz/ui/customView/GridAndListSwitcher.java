@@ -69,6 +69,7 @@ public class GridAndListSwitcher extends RelativeLayout implements CompoundButto
         this.context = context;
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(layoutInflaterService);
+        if (layoutInflater == null) layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.grid_and_list_switcher, null);
         viewToggle = (ToggleButton) view.findViewById(R.id.switchingViewButton);
         viewToggle.setChecked(type == MainGridAndListAdapter.TypeOfShow.List);

@@ -144,6 +144,7 @@ public class MainGridAndListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(inflaterServiceName);
+        if (inflater == null) inflater = LayoutInflater.from(context);
         View gridItemView;
         if (GridAndListSwitcher.type == MainGridAndListAdapter.TypeOfShow.List) {
             gridItemView =

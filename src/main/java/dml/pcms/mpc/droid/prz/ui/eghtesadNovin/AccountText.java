@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import dml.pcms.mpc.droid.InvalidAccountNoException;
+import dml.pcms.mpc.droid.prz.common.InvalidAccountNoException;
 import dml.pcms.mpc.droid.prz.R;
 
 public class AccountText extends LinearLayout {
@@ -23,6 +23,7 @@ public class AccountText extends LinearLayout {
 	public AccountText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(texts[1]);
+		if (inflater == null) inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.account_input_frame2, this);
 		prefixField = (EditText) findViewById(R.id.accountPrefix);
 		branchField = (EditText) findViewById(R.id.accountBranch);

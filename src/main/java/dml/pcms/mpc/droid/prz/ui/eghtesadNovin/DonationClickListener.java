@@ -18,6 +18,7 @@ class DonationClickListener implements View.OnClickListener
     {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do
         {
             int key;

@@ -1,9 +1,16 @@
 package dml.pcms.mpc.droid.prz.ui.eghtesadNovin;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -13,6 +20,8 @@ import dml.pcms.mpc.droid.prz.ui.customView.GridAndListSwitcher;
 import dml.pcms.mpc.droid.prz.ui.customView.MainGridAndListAdapter;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ENCardUpdateListActivity extends ENBaseListViewActivity {
 
@@ -20,7 +29,7 @@ public class ENCardUpdateListActivity extends ENBaseListViewActivity {
         super(2130903080);
     }
 
-    ENCardUpdateListActivity$CardAdapter cardAdapter;
+    CardAdapter cardAdapter;
     private DataBaseHelper dbHelper;
     private Dao cardInfoDao;
 
@@ -65,6 +74,7 @@ public class ENCardUpdateListActivity extends ENBaseListViewActivity {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do {
             final int key;
             switch (index % 5) {
@@ -88,5 +98,66 @@ public class ENCardUpdateListActivity extends ENBaseListViewActivity {
             index++;
         } while (index < chars.length);
         return new String(chars).intern();
+    }
+
+    public static class CardAdapter extends ArrayAdapter
+    {
+        final ENCardUpdateListActivity activity;
+        Context context;
+        int layoutResource;
+        List items;
+        List selectedCardAdapterVOs;
+    
+        public CardAdapter(final ENCardUpdateListActivity activity, final Context context, final int layoutResource, final List items) {
+            super(context, layoutResource, items);
+            this.selectedCardAdapterVOs = new ArrayList();
+            this.activity = activity;
+            this.layoutResource = layoutResource;
+            this.context = context;
+            this.items = items;
+        }
+    
+        public View.OnClickListener getOnClickListener() {
+            return new CardCheckBoxListener(this);
+        }
+    
+        public List getSelectedCardAdapterVOs() {
+            return this.selectedCardAdapterVOs;
+        }
+    
+        @Override
+        public View getView(final int position, View convertView, final ViewGroup parent) {
+            CardHolder holder;
+            if (convertView == null) {
+                convertView = ((Activity)this.context).getLayoutInflater().inflate(this.layoutResource, parent, false);
+                holder = new CardHolder(this);
+                holder.icon = (ImageView)convertView.findViewById(2131296464);
+                holder.title = (TextView)convertView.findViewById(2131296324);
+                holder.checkBox = (CheckBox)convertView.findViewById(2131296466);
+                holder.checkBox.setOnClickListener(this.getOnClickListener());
+                convertView.setTag(holder);
+            }
+            else {
+                holder = (CardHolder)convertView.getTag();
+            }
+            final SelectableCard selectableCardAdapterVO = (SelectableCard)this.items.get(position);
+            holder.title.setText(selectableCardAdapterVO.getCardNumber());
+            holder.icon.setImageResource(selectableCardAdapterVO.getCardType());
+            holder.checkBox.setChecked(selectableCardAdapterVO.getSelected());
+            holder.checkBox.setTag(selectableCardAdapterVO);
+            return convertView;
+        }
+    
+        public static class CardHolder
+        {
+            ImageView icon;
+            TextView title;
+            CheckBox checkBox;
+            final CardAdapter adapter;
+
+            public CardHolder(final CardAdapter adapter) {
+                this.adapter = adapter;
+            }
+        }
     }
 }

@@ -7,7 +7,8 @@ import android.widget.ImageButton;
 import com.j256.ormlite.dao.Dao;
 
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.ResourceManager;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
@@ -18,6 +19,7 @@ import java.sql.SQLException;
 abstract public class ENFooterActivity extends BaseActivity
 {
     public static boolean flowFlag;
+    public static boolean SERVICE_MODE;
     ImageButton historyButtonPrimary;
     ImageButton historyButtonSecondary;
     private Dao userInfoDao;
@@ -67,7 +69,7 @@ abstract public class ENFooterActivity extends BaseActivity
         if (this.historyButtonSecondary != null) {
             this.historyButtonSecondary.setOnClickListener(this.onClickHistory());
         }
-  	  		  if(MpcInfo.getBankName()==Enumeration$eBankName.EN){
+  	  		  if(MpcInfo.getBankName()==Enumeration.eBankName.EN){
   	  			  findViewById(2131296338).setVisibility(View.VISIBLE);
   	  		  }
     }

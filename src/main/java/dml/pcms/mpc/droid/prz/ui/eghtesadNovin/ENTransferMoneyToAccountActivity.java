@@ -10,14 +10,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
-import dml.pcms.mpc.droid.prz.common.Enumeration$eBankName;
+import dml.pcms.mpc.droid.prz.common.Enumeration;
+import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
 import dml.pcms.mpc.droid.prz.common.NumberTextWatcher;
 import dml.pcms.mpc.droid.prz.sqlite.CardBinBc;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
-import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters$ServiceSpinner;
+import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters;
+import dml.pcms.mpc.droid.prz.ui.ChooseHistoryFilters.ServiceSpinner;
 import dml.pcms.mpc.droid.prz.ui.CommandList;
 import dml.pcms.mpc.droid.prz.ui.ConfigurationsList;
 
@@ -136,7 +138,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
         final String currentType = this.getResourceName(strings[6], this.getUserInfo().getLanguage());
         final String[] names = { currentType };
         bundle.putSerializable(
-                strings[7], new ChooseHistoryFilters$ServiceSpinner(currentType, names));
+                strings[7], new ChooseHistoryFilters.ServiceSpinner(currentType, names));
         bundle.putSerializable(strings[8], type);
         bundle.putSerializable(strings[5], (byte)0);
         navigateTo(strings[9], bundle);
@@ -155,7 +157,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
         }
         this.getRequestInfo().Parameters = this.buildParameters();
         this.getRequestInfo().destinationType = "";
-        if (MpcInfo.getBankName() == Enumeration$eBankName.EN) {
+        if (MpcInfo.getBankName() == Enumeration.eBankName.EN) {
             this.getRequestInfo().Password = strings[3];
         }
         this.navigateTo(strings[4]);
@@ -225,6 +227,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do {
             final int key;
             switch (index % 5) {

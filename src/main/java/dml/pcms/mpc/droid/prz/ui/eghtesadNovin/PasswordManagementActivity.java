@@ -100,6 +100,7 @@ public class PasswordManagementActivity extends BaseListActivity {
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			final int key;
 			switch (index % 5) {

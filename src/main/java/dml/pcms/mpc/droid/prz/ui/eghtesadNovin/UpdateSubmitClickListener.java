@@ -19,6 +19,7 @@ class UpdateSubmitClickListener implements View.OnClickListener
     {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do
         {
             int key;
