@@ -35,8 +35,8 @@ public abstract class CommandTranslator {
 		String value = null;
 		try {
 			value = ResourceManager.getResourceName(language, key);
-		} catch (RuntimeException e) {
-			// no table for this language
+		} catch (NullPointerException e) {
+			// ResourceBuilder has no table for this language
 		}
 		return value == null ? key : value;
 	}

@@ -41,9 +41,7 @@ public class ResourcesTest {
 			try {
 				assertNotNull(inflater.inflate(field.getInt(null), new FrameLayout(context), false));
 			} catch (RuntimeException e) {
-				if (!customViewNotBuilt(e)) {
-					failed.add(field.getName() + ": " + e);
-				}
+				failed.add(field.getName() + ": " + e);
 			}
 			count++;
 		}
@@ -66,17 +64,6 @@ public class ResourcesTest {
 		assertEquals(res.getString(R.string.MENU_DELETE_FAX), res.getString(2131361974));
 		assertEquals(res.getString(R.string.TITLE_MCI), res.getStringArray(2131099660)[1]);
 		assertNotNull(res.getDrawable(2130837507, null));
-	}
-
-	/** A layout that holds a custom view whose class is not in this build yet (only while it is missing). */
-	private static boolean customViewNotBuilt(Throwable e) {
-		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (t instanceof ClassNotFoundException && t.getMessage() != null
-					&& (t.getMessage().contains("GridAndListSwitcher") || t.getMessage().contains("AccountText"))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Each committed name that the build defines keeps its committed number and resolves by it. */

@@ -474,7 +474,7 @@ public class Helper {
 			}
 		}
 
-		if (res.toString().startsWith("")) {
+		if (res.length() > 0 && res.toString().startsWith("")) {
 			return res.substring(1).toString();
 		}
 

@@ -38,7 +38,7 @@ public class CharityBc {
 
 				return _charity.getVersion();
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return 0;
@@ -72,7 +72,7 @@ public class CharityBc {
 
 			charityDao.create(_charity);
 
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -18,7 +18,8 @@ import java.util.List;
 public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public DataBaseHelper(Context context) {
-		super(context, strings[3], null, DATABASE_VERSION);
+		// a blank (hidden) name would make getDatabasePath throw: the file is then named after this class
+		super(context, strings[3].length() == 0 ? DataBaseHelper.class.getName() : strings[3], null, DATABASE_VERSION);
 	}
 
 	public Dao getAccountInfoDao() throws SQLException {
@@ -206,6 +207,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connection, Charity.class);
 			TableUtils.createTable(connection, TicalAccountInfo.class);
 			TableUtils.createTable(connection, PasswordInfo.class);
+			TableUtils.createTable(connection, CardBinNumberInfo.class);
 		} catch (SQLException e) {
 			Log.e(DataBaseHelper.class.getName(), strings[4], e);
 			throw new RuntimeException(e);
@@ -232,6 +234,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 					.createTableIfNotExists(connection, TicalAccountInfo.class);
 			TableUtils
 					.createTableIfNotExists(connection, PasswordInfo.class);
+			TableUtils.createTableIfNotExists(connection, CardBinNumberInfo.class);
 			if (oldVersion <= 15) {
 				try {
 					database.execSQL(strings[2]);

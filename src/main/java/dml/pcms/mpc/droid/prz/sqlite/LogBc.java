@@ -215,7 +215,7 @@ public class LogBc {
 			log = (LogInfo) logInfoBc.queryForFirst(qb2.where().eq(columnNames[1], num).prepare());
 
 
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

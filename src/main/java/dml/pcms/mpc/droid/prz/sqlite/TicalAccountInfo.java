@@ -64,7 +64,7 @@ public class TicalAccountInfo
 			qb.setWhere(qb.where().eq(STRINGS[1], Enumeration.eFINANCIALACCOUNTType.convertToByte(afinType)));
 			lData = userDao.query(qb.prepare());
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}

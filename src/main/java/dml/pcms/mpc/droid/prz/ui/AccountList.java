@@ -282,7 +282,7 @@ public class AccountList extends BaseListActivity{
 	   	      
 	   	      
 				
-			} catch (SQLException e) {
+			} catch (Exception e) {
 
 				e.printStackTrace();
 			}
@@ -346,7 +346,7 @@ public class AccountList extends BaseListActivity{
 						.where()
 						.eq(STRINGS[22], true)
 						.prepare());
-			} catch (SQLException e1) {
+			} catch (Exception e1) {
 	
 				e1.printStackTrace();
 			}

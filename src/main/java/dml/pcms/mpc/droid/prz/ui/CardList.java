@@ -83,7 +83,7 @@ public class CardList  extends BaseListActivity {
                     }
                 }
             }
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         SimpleAdapter simpleAdapter;

@@ -123,7 +123,7 @@ public class OtherServicesActivity extends BaseListActivity {
 			int charCount = tempCharArray.length;
 			int i = 0;
 			// strings of at most one character are decoded before the length is checked
-			boolean decodeFirst = charCount <= 1;
+			boolean decodeFirst = charCount == 1;
 			while (decodeFirst || i < charCount) {
 				int key;
 				switch (i % 5) {

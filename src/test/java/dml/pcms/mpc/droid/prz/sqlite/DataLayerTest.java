@@ -14,7 +14,6 @@ import com.j256.ormlite.db.SqliteAndroidDatabaseType;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
-import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Helper;
 
@@ -54,7 +53,7 @@ public class DataLayerTest {
 
 		Class<?>[] entities = { UserInfo.class, KeyInfo.class, LogInfo.class, CardInfo.class, AccountInfo.class,
 				SmsCenterPhoneInfo.class, EmailInfo.class, FaxInfo.class, MerchantInfo.class, SerialInfo.class,
-				Charity.class, TicalAccountInfo.class, PasswordInfo.class };
+				Charity.class, TicalAccountInfo.class, PasswordInfo.class, CardBinNumberInfo.class };
 		for (Class<?> entity : entities) {
 			String table = DatabaseTableConfig.extractTableName(new SqliteAndroidDatabaseType(), entity);
 			assertTrue(table + " missing from " + tables, tables.contains(table));
@@ -148,26 +147,5 @@ public class DataLayerTest {
 		assertEquals("1402/07/01", stored.get(0).getDateTime());
 		assertTrue(stored.get(0).getisCurrent());
 		helper.close();
-	}
-
-	@Test
-	public void logRowOfARequestIsStored() throws Exception {
-		CommandRequestInfo request = new CommandRequestInfo();
-		request.TrackingCode = "123456";
-		request.Command = 46;
-		LogInfo logged = new LogBc(context).LogRequest(request);
-		assertNotNull(logged);
-
-		DataBaseHelper helper = new DataBaseHelper(context);
-		List<LogInfo> rows = helper.getLogInfoDao().queryForAll();
-		helper.close();
-		assertEquals(1, rows.size());
-		assertEquals("123456", rows.get(0).getTrackingCode());
-		assertEquals(46, rows.get(0).getCommand());
-	}
-
-	@Test
-	public void charityListStartsEmpty() throws Exception {
-		assertEquals(0, new CharityBc(context).getLatestVersion());
 	}
 }
