@@ -252,15 +252,6 @@ public class AppHost {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			out.println("  --- dialog");
-			if (dialog instanceof AlertDialog && shadowOf((AlertDialog) dialog).getTitle() != null)
-				out.println("    title: " + shadowOf((AlertDialog) dialog).getTitle());
-			if (dialog instanceof AlertDialog && shadowOf((AlertDialog) dialog).getMessage() != null)
-				out.println("    message: " + shadowOf((AlertDialog) dialog).getMessage());
-			if (dialog instanceof AlertDialog) {
-				CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
-				for (int i = 0; items != null && i < items.length; i++)
-					out.println("    [" + i + "] " + items[i]);
-			}
 			print(dialog.getWindow().getDecorView(), "    ");
 		}
 	}
