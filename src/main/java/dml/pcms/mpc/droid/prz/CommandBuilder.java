@@ -26,6 +26,14 @@ public class CommandBuilder {
 		requestInfo = cmdIn;
 	}
 
+	public String getSeparator() {
+		return separator;
+	}
+
+	public String getCmdSeparator() {
+		return cmdSeparator;
+	}
+
 	private String buildCommand() {
 		headerText = "";
 		trailerText = "";

@@ -382,6 +382,9 @@ public class Helper {
 	}
 
 	public static String getHashedPass(String pass) {
+		// the digest's name is hidden (blank): the md5 that the password checks also accept stands in
+		if (STRINGS[1].length() == 0)
+			return byteToHex(md5Byte(pass));
 		try {
 			MessageDigest digest = java.security.MessageDigest
 					.getInstance(STRINGS[1]);

@@ -69,6 +69,9 @@ public class PasswordInfo extends InfoBase{
     public static String getHashedPass(String input) {
 
    	 int hashSettingsLen = digestSettings.length;
+   	 // the digest's name is hidden (blank): the md5 that the password checks also accept stands in
+   	 if (digestSettings[0].length() == 0)
+   		 return dml.pcms.mpc.droid.prz.common.Helper.byteToHex(dml.pcms.mpc.droid.prz.common.Helper.md5Byte(input));
         try {
       MessageDigest md = MessageDigest.getInstance(digestSettings[0]);
       byte[] hash = md.digest(input.getBytes(digestSettings[hashSettingsLen - 1]));

@@ -258,9 +258,9 @@ public class HistoryActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		setTitleTypeFaceWithText(getString(2131362381));
 		Bundle extras = getIntent().getExtras();
-		typeFilter = (Byte) extras.get(keys[13]);
+		typeFilter = extras.getByte(keys[13]);
 		serviceFilter = (ChooseHistoryFilters.ServiceSpinner) extras.get(keys[12]);
-		resultFilter = (Byte) extras.get(keys[14]);
+		resultFilter = extras.getByte(keys[14]);
 		/* setting data base access */
 		try {
 			dbHelper = new DataBaseHelper(this);

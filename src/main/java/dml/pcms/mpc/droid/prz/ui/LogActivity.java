@@ -172,7 +172,7 @@ public class LogActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		logInfo = (LogInfo) (getIntent().getExtras().get(keys[1]));
-		translatorKey = (String) getIntent().getExtras().get(keys[0]);
+		translatorKey = getIntent().getExtras().getString(keys[0], "");
 
 		actionButton = (Button) findViewById(R.id.btAction);
 		actionButton.setOnClickListener(createButtonListener());

@@ -201,7 +201,7 @@ public class LogBills extends BaseActivity {
 		super.onCreate(arg0);
 		
 		logInfo = (LogInfo) getIntent().getExtras().get(STRINGS[0]);
-		commandType = (String) getIntent().getExtras().get(STRINGS[1]);
+		commandType = getIntent().getExtras().getString(STRINGS[1]);
 
 		button = (Button) findViewById(R.id.bottom_status);
 		button.setVisibility(View.INVISIBLE);

@@ -231,7 +231,7 @@ public class LogEvoucher extends BaseActivity {
 		super.onCreate(arg0);                                                                                    
 		                                                                                    
 		logInfo = (LogInfo) getIntent().getExtras().get(STRINGS[20]);
-		commandType = (String) getIntent().getExtras().get(STRINGS[19]);
+		commandType = getIntent().getExtras().getString(STRINGS[19]);
 
 		button = (Button) findViewById(R.id.bottom_status);
 		button.setVisibility(View.INVISIBLE);

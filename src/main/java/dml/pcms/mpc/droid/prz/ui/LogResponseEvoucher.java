@@ -378,7 +378,7 @@ public class LogResponseEvoucher extends BaseActivity {
 
 		Intent intent = getIntent();
 		logInfo = (LogInfo) intent.getExtras().get(stringTable2[1]);
-		commandType = (String) intent.getExtras().get(stringTable2[2]);
+		commandType = intent.getExtras().getString(stringTable2[2]);
 
 		actionButton = (Button) findViewById(R.id.pagebutton_response_activity);
 		actionButton.setVisibility(Button.INVISIBLE);

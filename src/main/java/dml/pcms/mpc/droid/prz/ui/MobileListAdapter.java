@@ -94,7 +94,7 @@ public class MobileListAdapter extends ArrayAdapter {
 
 		if (view == null) {
 
-			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(lookupKeys[1]);
+			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(LayoutInflater.class);
 
 			view = inflater.inflate(layoutResId, null);
 

@@ -222,7 +222,7 @@ public class PaymentActivity extends BaseActivity {
 			
 			adapter = new MobileListAdapter(this, getMessageLayout(language), R.id.label, dataList);
 			
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			
 			e.printStackTrace();
 		}

@@ -310,7 +310,7 @@ public class PaymentsCardsList extends BaseListActivity {
 						break;
 				}
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

@@ -77,7 +77,7 @@ public class ProgramChangePassword extends BaseActivity {
 		if (bundle != null) {
 			mode = getIntent().getExtras().get(strings[11]) == null?
 					strings[14]
-					: (String) getIntent().getExtras().get(strings[12]);
+					: getIntent().getExtras().getString(strings[12], strings[14]);
 		} else {
 			mode = strings[15];
 		}
