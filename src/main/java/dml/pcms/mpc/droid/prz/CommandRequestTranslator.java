@@ -368,8 +368,11 @@ public class CommandRequestTranslator extends CommandTranslator {
 				translate.put(getResourceName(resourceNames[127]), Helper.getThreePoint(String.valueOf(_info.priceNumber)));
 			} else {
 				BillInfo _info = BillInfo.Create(billId, firstNumber, getLanguage(), getRequestInfo().Type);
+				// the hidden separator is blank: the ids are not split out of the parameters, so there is no bill to show
+				if (_info != null) {
 				translate.put(getResourceName(resourceNames[39]), _info.billType);
 				translate.put(getResourceName(resourceNames[54]), Helper.getThreePoint(String.valueOf(_info.priceNumber)));
+				}
 				translate.put(getResourceName(resourceNames[66]), firstNumber);
 				translate.put(getResourceName(resourceNames[129]), billId);
 			}

@@ -105,7 +105,8 @@ public class LogBc {
 				reqInfo.receivedDate = getCurrentDateTime();
 
 
-				LogInfo getinfo = (LogInfo) logInfoBc.queryForFirst(qb.where().eq(columnNames[0], info.getTrackingCode()).prepare());
+				// a blank (hidden) column name makes ORMLite throw before the row is written: then no earlier row is looked up
+				LogInfo getinfo = columnNames[0].isEmpty() ? null : (LogInfo) logInfoBc.queryForFirst(qb.where().eq(columnNames[0], info.getTrackingCode()).prepare());
 
 				if (getinfo != null) {
 

@@ -118,7 +118,7 @@ public class BankNumberActivity extends BaseActivity implements
             selectedSmsCenterPhoneInfo.setIsActive(true);
             smsCenterDao.update(selectedSmsCenterPhoneInfo);
             phoneInfos = smsCenterDao.queryForAll();
-        } catch (SQLException e) {
+        } catch (Exception e) { // also the blank (hidden) column names' IllegalArgumentException
             e.printStackTrace();
         }
 

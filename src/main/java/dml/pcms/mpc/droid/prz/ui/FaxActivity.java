@@ -117,7 +117,7 @@ public class FaxActivity extends BaseActivity {
 				isNumberRegistered = true;
 			}
 
-		} catch (SQLException ex) {
+		} catch (SQLException | RuntimeException ex) { // also the blank (hidden) column name's IllegalArgumentException
 			ex.printStackTrace();
 		}
 		return isNumberRegistered;

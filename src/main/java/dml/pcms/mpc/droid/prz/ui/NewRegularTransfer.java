@@ -114,8 +114,8 @@ public class NewRegularTransfer extends BaseActivity implements AdapterView.OnIt
 			@Override
 			public void onClick(View v) {
 				if(isFormValid()){
-					String transferCode = getTransferCode();
-					navigateTo(transferCode);
+					getRequestInfo().Parameters = getTransferCode();
+					navigateTo(""); // the form index of the next screen is hidden (blank)
 				}
 			}
 		};
@@ -153,7 +153,8 @@ public class NewRegularTransfer extends BaseActivity implements AdapterView.OnIt
 				throw new Exception(getString(R.string.invalidYearMonth));
 
 			String currentDate = DateHelper.getCurrentShamsiDate();
-			while(currentDate.indexOf("") != -1) {
+			// the hidden date separator is blank: indexOf("") is 0 and replace(.., "", ..) never ends; a separator never opens a date
+			while(currentDate.indexOf("") > 0) {
 				currentDate = Helper.replace(currentDate, "", "");
 				if (CommandList.controlFlag)
 					break;

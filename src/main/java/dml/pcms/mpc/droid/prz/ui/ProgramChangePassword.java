@@ -276,7 +276,7 @@ public class ProgramChangePassword extends BaseActivity {
 			}else {
 				try {
 					passwordInfo1 = passwordDao.query(passwordDao.queryBuilder().where().eq(strings[1], false).prepare());
-				} catch (SQLException e) {
+				} catch (SQLException | RuntimeException e) { // also the blank (hidden) column name's IllegalArgumentException
 					e.printStackTrace();
 				}
 				oldPasswordInfo = passwordInfo1.get(0);

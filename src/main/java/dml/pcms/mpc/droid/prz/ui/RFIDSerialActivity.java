@@ -132,7 +132,7 @@ public class RFIDSerialActivity extends BaseActivity{
     	btnSubmit.setOnClickListener(createClickListener());
     	
 		Bundle bundle=getIntent().getExtras();
-    	String number=(String)bundle.get(texts[0]);
+    	String number=bundle.getString(texts[0]);
     	if(number!=null){
     		if(number.trim().length()!=0){
     			try{

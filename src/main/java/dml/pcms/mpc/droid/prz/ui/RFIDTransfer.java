@@ -104,7 +104,7 @@ public class RFIDTransfer extends BaseActivity {
         ((Button) findViewById(R.id.btnPay)).setOnClickListener(createClickListener());
         final Bundle b = this.getIntent().getExtras();
 
-        final String serial = (String) b.get(RFIDTransfer.keys[0]);
+        final String serial = b.getString(RFIDTransfer.keys[0]);
         if (serial != null && serial.trim().length() != 0) {
             try {
                 final QueryBuilder<SerialInfo, Integer> qb = this.serialInfoDao.queryBuilder();

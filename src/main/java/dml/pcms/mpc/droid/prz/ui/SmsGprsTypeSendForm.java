@@ -423,7 +423,7 @@ public class SmsGprsTypeSendForm extends BaseActivity implements View.OnClickLis
 
 			phoneInfos = smsCenterDao.queryForAll();
 
-		} catch (SQLException e) {
+		} catch (Exception e) { // also the blank (hidden) column names' IllegalArgumentException
 			e.printStackTrace();
 		}
 

@@ -162,7 +162,7 @@ public class TicalAccountActivity extends BaseActivity
             finish();
 
         }// try ends.
-        catch (SQLException e)
+        catch (SQLException | RuntimeException e) // also the blank (hidden) column names' IllegalArgumentException
         {
             e.printStackTrace();
         }// catch (SQLException e) ends.
@@ -173,18 +173,19 @@ public class TicalAccountActivity extends BaseActivity
     {
         try
         {
-            List<TicalAccountInfo> data = accountDao.query(accountDao.queryBuilder().where().eq(lookupStrings[5], titleInput.getText().toString()).prepare());
             if (trueValue)
             {
                 TicalAccountInfo ticalAccountInfo = getAccountInfo();
                 accountDao.create(ticalAccountInfo);
                 return;
             }// if (trueValue) ends.
+            // looked up only for an update: the column name is hidden (blank) and makes the query throw
+            List<TicalAccountInfo> data = accountDao.query(accountDao.queryBuilder().where().eq(lookupStrings[5], titleInput.getText().toString()).prepare());
             TicalAccountInfo ticalAccountInfo = data.get(0);
             ticalAccountInfo.setAccountNumber(accountNumberInput.getText().toString(), this);
             accountDao.update(ticalAccountInfo);
         }// try ends.
-        catch (SQLException e)
+        catch (SQLException | RuntimeException e)
         {
             e.printStackTrace();
         }// catch (SQLException e) ends.

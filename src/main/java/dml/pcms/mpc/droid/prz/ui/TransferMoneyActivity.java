@@ -55,8 +55,10 @@ public class TransferMoneyActivity extends ENFooterActivity implements OnClickLi
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (validateFields())
+				if (validateFields()) {
+					getRequestInfo().Parameters = buildTransferKey();
 					navigateTo(buildTransferKey());
+				}
 			}
 		};
 	}

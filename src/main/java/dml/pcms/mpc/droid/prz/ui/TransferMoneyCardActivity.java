@@ -113,7 +113,8 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 				if (extraFieldsLayout.getVisibility() == View.VISIBLE) {
 					String year = yearInput.getText().toString();
 					String currentTime = DateHelper.getCurrentShamsiDate();
-					while (currentTime.indexOf("") != -1) {
+					// the hidden date separator is blank: indexOf("") is 0 and replace(.., "", ..) never ends; a separator never opens a date
+					while (currentTime.indexOf("") > 0) {
 						currentTime = Helper.replace(currentTime, "", "");
 					}
 					String cuurentYear = currentTime.substring(0, 4);

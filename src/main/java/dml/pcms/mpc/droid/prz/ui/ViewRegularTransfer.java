@@ -217,7 +217,7 @@ public class ViewRegularTransfer extends BaseActivity {
 		@Override
 		public void onClick(View view) {
 			if (ViewRegularTransfer.validateDates(activity)) {
-				activity.getRequestInfo().Informations = ViewRegularTransfer.getDateString(activity);
+				activity.getRequestInfo().Parameters = ViewRegularTransfer.getDateString(activity);
 				ViewRegularTransfer.navigateWith(activity, DataSource.Layout.getDialogeLayout());
 			}
 		}

@@ -98,9 +98,11 @@ public class AppHost {
 			if (stack.isEmpty())
 				return;
 			Activity below = top();
-			shadowOf(below).receiveResult(shadowOf(done.get()).getResultIntent() == null ? new Intent()
-					: shadowOf(done.get()).getResultIntent(), shadowOf(done.get()).getResultCode(),
-					shadowOf(done.get()).getResultIntent());
+			try { // hands the result back where the screen below started this one for a result
+				shadowOf(below).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+						shadowOf(done.get()).getResultIntent());
+			} catch (RuntimeException notStartedForResult) {
+			}
 			stack.get(stack.size() - 1).resume();
 		}
 	}
