@@ -315,7 +315,8 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 			}
 		} catch (SQLException e) {
 		}
-		return info.getServices();
+		// no stored account matched (their numbers are kept under the hidden, blank local key): no services
+		return info == null ? "" : info.getServices();
 	}
 
 	public class MyAdapter1 extends ArrayAdapter {

@@ -1,6 +1,12 @@
 package dml.pcms.mpc.droid.prz.host;
 
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -16,6 +22,7 @@ public class StartProgram {
 
 	@Test
 	public void run() throws Exception {
+		trustGateway(System.getProperty("gateway.trustStore", ""));
 		AppHost host = new AppHost(System.out);
 		host.launch();
 		host.idle(5000);
@@ -31,5 +38,20 @@ public class StartProgram {
 			if (!line.trim().equals("print"))
 				host.print();
 		}
+	}
+
+	// the certificate of the gateway stand-in, as a phone has its bank's certificate installed
+	private static void trustGateway(String path) throws Exception {
+		if (path.isEmpty())
+			return;
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(path)) {
+			store.load(in, "gateway".toCharArray());
+		}
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 	}
 }
