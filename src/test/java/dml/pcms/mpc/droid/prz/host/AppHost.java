@@ -40,6 +40,8 @@ public class AppHost {
 
 	public AppHost(PrintStream out) {
 		this.out = out;
+		// a phone with a SIM: the default SmsManager gets a subscription (Robolectric's has none)
+		org.robolectric.util.ReflectionHelpers.setField(android.telephony.SmsManager.getDefault(), "mSubId", 1);
 	}
 
 	/** Starts the launcher activity that the manifest names, as a phone does. */
