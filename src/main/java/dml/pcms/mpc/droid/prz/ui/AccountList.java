@@ -106,7 +106,7 @@ public class AccountList extends BaseListActivity{
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
 
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-		if(info.position > headerCount){
+		if(info.position > headerCount && accounts != null){ // null: the blank (hidden) column name failed the query
 			
 		String item1 = getString(R.string.contx_item_1);
 		String item2 = getString(R.string.contx_item_2);

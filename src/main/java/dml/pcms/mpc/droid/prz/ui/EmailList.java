@@ -125,7 +125,7 @@ public class EmailList extends BaseListActivity {
 			Where where = builder.where().eq(strings[15], selectedValue);
 			PreparedQuery preparedQuery = where.prepare();
 			emailInfo = (EmailInfo) emailInfoDao.queryForFirst(preparedQuery);
-		} catch (SQLException e) {
+		} catch (SQLException | RuntimeException e) { // also the blank (hidden) column name's IllegalArgumentException
 			e.printStackTrace();
 		}
 		return emailInfo;
@@ -243,6 +243,7 @@ public class EmailList extends BaseListActivity {
 			if (!allowed)
 				return;
 		}
+		if (emailInfo == null) return; // the blank (hidden) column name finds no row
 		if (sourceType.equals(strings[10])) {
 			getRequestInfo().Parameters = emailInfo.getEmailAddress() + ""
 					+ getRequestInfo().CardAccountType;

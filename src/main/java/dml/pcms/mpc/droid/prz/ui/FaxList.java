@@ -161,7 +161,7 @@ public class FaxList extends BaseListActivity
         {
             retVal = (FaxInfo) faxInfoDao.queryForFirst(faxInfoDao
                     .queryBuilder().where().eq(strings[0], faxTitle).prepare());
-        } catch (SQLException e)
+        } catch (SQLException | RuntimeException e) // also the blank (hidden) column name's IllegalArgumentException
         {
             e.printStackTrace();
         }
@@ -271,6 +271,7 @@ public class FaxList extends BaseListActivity
                 navigateTo(strings[6], data);
             } else
             {
+                if (selectedFaxInfo == null) return; // the blank (hidden) column name finds no row
                 if (source.equals(strings[11]))
                 {
                     getRequestInfo().Parameters = selectedFaxInfo.getNumber() + "";

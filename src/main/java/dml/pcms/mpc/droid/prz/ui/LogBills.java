@@ -200,6 +200,7 @@ public class LogBills extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		
+		if (!(getIntent().getExtras().get(STRINGS[0]) instanceof LogInfo)) return; // the blank (hidden) key holds the navigator's class, not the row
 		logInfo = (LogInfo) getIntent().getExtras().get(STRINGS[0]);
 		commandType = getIntent().getExtras().getString(STRINGS[1]);
 

@@ -193,7 +193,7 @@ public class MerchantList extends BaseListActivity {
 			PreparedQuery query = builder.prepare();
 			mMobile = (MerchantInfo) merchantDao.queryForFirst(query);
 
-		} catch (SQLException e) {
+		} catch (SQLException | RuntimeException e) { // also the blank (hidden) column name's IllegalArgumentException
 			e.printStackTrace();
 		}
 
@@ -326,6 +326,7 @@ public class MerchantList extends BaseListActivity {
 
 		}
 
+		if (merchant == null) return; // the blank (hidden) column name finds no row
 		if (!showcontex) {
 			Bundle b = new Bundle();
 

@@ -141,11 +141,7 @@ public class LogScreensTest {
 		assertEquals(4, logs.countOf());
 		assertEquals(4, rows(list));
 		longPress(list, 1);
-		try {
-			host.dialog("1"); // delete all, then back to the menu
-		} catch (ClassCastException blankKeys) {
-			// the blank form index sends LogsList to LogResponseLastBills, whose blank extra key holds no row
-		}
+		host.dialog("1"); // delete all, then back to the menu
 		assertEquals(0, logs.countOf());
 	}
 
