@@ -25,6 +25,7 @@ public class StartProgram {
 		trustGateway(System.getProperty("gateway.trustStore", ""));
 		AppHost host = new AppHost(System.out);
 		host.launch();
+		host.print();
 		host.idle(5000);
 		host.print();
 		String steps = System.getProperty("steps", "");
