@@ -57,7 +57,7 @@ public class DialogActivity extends Activity implements View.OnKeyListener {
 	}
 	static {
 		// Decodes the log tags and messages: every character is XOR-ed with a repeating
-		// five-value mask, and the first character is always processed.
+		// five-value mask.
 		String[] logMessage = new String[4];
 		String[] encoded = { "", "", "", "" };
 		for (int slot = 0; slot < logMessage.length; slot++) {

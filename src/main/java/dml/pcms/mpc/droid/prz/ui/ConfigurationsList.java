@@ -20,7 +20,7 @@ public class ConfigurationsList extends BaseListActivity
 			decode( "" ), decode( "" ), decode( "" ), decode( "" ), decode( "" ), decode( "" ), decode( "" ),
 			decode( "" ), decode( "" ), decode( "" ), decode( "" ), decode( "" ), decode( "" ) };
 
-	// Reverses the XOR encoding of the lookup strings; the first character is always processed
+	// Reverses the XOR encoding of the lookup strings
 	private static String decode( String encoded )
 	{
 		char[] chars = encoded.toCharArray();

@@ -50,7 +50,7 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 
 	private String language;
 
-	// Reverses the XOR encoding of the lookup strings; the first character is always processed
+	// Reverses the XOR encoding of the lookup strings
 	private static String decode( String encoded )
 	{
 		char[] chars = encoded.toCharArray();

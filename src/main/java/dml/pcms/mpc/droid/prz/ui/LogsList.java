@@ -43,7 +43,7 @@ public class LogsList extends BaseListActivity {
 		String input = "";
 		decodeLoop: while (true) {
 			char[] chars = input.toCharArray();
-			// XOR with a repeating five-value key; the first character is always processed
+			// XOR with a repeating five-value key
 			int i = 0;
 			if (chars.length != 0) do {
 				switch (i % 5) {

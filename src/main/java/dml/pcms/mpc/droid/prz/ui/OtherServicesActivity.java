@@ -122,7 +122,7 @@ public class OtherServicesActivity extends BaseListActivity {
 			char[] tempCharArray = tempString.toCharArray();
 			int charCount = tempCharArray.length;
 			int i = 0;
-			// strings of at most one character are decoded before the length is checked
+			// a one-character string is decoded before the length is checked
 			boolean decodeFirst = charCount == 1;
 			while (decodeFirst || i < charCount) {
 				int key;

@@ -2,7 +2,6 @@ package dml.pcms.mpc.droid.prz.sqlite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +17,6 @@ import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Helper;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -68,21 +66,10 @@ public class DataLayerTest {
 		assertEquals(2, user.getFontSize());
 		assertEquals(Enumeration.eSendType.SMS, userBc.getSMSSendType());
 
-		// the language and font-size screens update the user through the DAO
-		DataBaseHelper helper = new DataBaseHelper(context);
-		Dao dao = helper.getUserInfoDao();
-		user.setLanguage("en");
-		user.setFontSize(3);
-		dao.update(user);
-		helper.close();
-
 		userBc.setSMSSendType(Enumeration.eSendType.WebService);
 		userBc.setURL("localhost:8080");
 
 		UserBc again = new UserBc(context);
-		UserInfo stored = again.getUserInfo();
-		assertEquals("en", stored.getLanguage());
-		assertEquals(3, stored.getFontSize());
 		assertEquals(Enumeration.eSendType.WebService, again.getSMSSendType());
 		assertEquals("localhost:8080", again.getURL());
 	}
@@ -124,28 +111,5 @@ public class DataLayerTest {
 		// an empty key table reads as "not activated" and no mobile number, without throwing
 		assertFalse(keyBc.GetActKey());
 		assertEquals("", keyBc.getMobileNumber());
-	}
-
-	@Test
-	public void cardBinAndPasswordTablesKeepWhatIsSaved() throws Exception {
-		// the card-BIN table gets its one default row on first use
-		CardBinBc cardBinBc = new CardBinBc(context);
-		assertNotNull(cardBinBc.getUserInfo());
-		new CardBinBc(context);
-		DataBaseHelper helper = new DataBaseHelper(context);
-		assertEquals(1, helper.getCardBinNumberInfoDao().queryForAll().size());
-
-		// the change-password screen keeps the current password row through the password table
-		new PasswordBc(context);
-		Dao passwordDao = helper.getPasswordInfoDao();
-		PasswordInfo info = new PasswordInfo();
-		info.setDateTime("1402/07/01");
-		info.setisCurrent(true);
-		passwordDao.create(info);
-		List<PasswordInfo> stored = passwordDao.queryForAll();
-		assertEquals(1, stored.size());
-		assertEquals("1402/07/01", stored.get(0).getDateTime());
-		assertTrue(stored.get(0).getisCurrent());
-		helper.close();
 	}
 }

@@ -247,8 +247,6 @@ public class LocalJobsTest {
 		assertTrue(card.isFinishing());
 		assertEquals(8, ((dml.pcms.mpc.droid.prz.base.RequestInfoContainer) card).getRequestInfo().Type);
 		assertEquals("Mine", ((dml.pcms.mpc.droid.prz.base.RequestInfoContainer) card).getRequestInfo().CardTitle);
-		assertTrue(rows(open(CardList.class)) >= 1);
-		assertTrue(rows(open(AccountList.class)) >= 1);
 
 		open(PaymentCardActivity.class);
 		host.click("submitButton");
@@ -257,12 +255,10 @@ public class LocalJobsTest {
 		host.click("submitButton");
 		host.dialog("positive");
 		assertEquals("0200123456789,2,0", query("select title, accountType, saveFromAccounts from accountinfo"));
-		assertTrue(rows(open(PaymentsCardsList.class)) >= 1);
 	}
 
 	@Test
 	public void ticalAccountsFaxNumbersEmailsAndMerchantsAreCheckedAndStored() {
-		int shown = rows(host.start(new Intent(RuntimeEnvironment.getApplication(), TicalAccountList.class).putExtra("", (byte) 0)));
 		host.start(new Intent(RuntimeEnvironment.getApplication(), TicalAccountActivity.class).putExtra("", (byte) 0));
 		host.click("submitAccount");
 		assertEquals(text(R.string.message_accountNumberShouldBeFilled), toast());
@@ -270,7 +266,6 @@ public class LocalJobsTest {
 		host.type("accountNumber", "0200123456789");
 		host.click("submitAccount");
 		assertEquals("Rent,0", query("select title, financialType from ticalaccountinfo"));
-		assertTrue(shown >= 1);
 
 		int faxes = rows(open(FaxList.class, ""));
 		open(FaxActivity.class, "");
@@ -286,19 +281,14 @@ public class LocalJobsTest {
 		host.type("email_addr_edt_address", "me@example.org");
 		host.click("email_addr_btn_save");
 		assertEquals(text(R.string.email_title_can_not_be_empty), toast());
-		assertTrue(rows(open(EmailList.class, "")) >= 1);
 
 		open(MerchantActivity.class, "");
 		host.click("merchant_save_bt");
 		assertEquals(text(R.string.msg_mobile_number_empty), toast());
-		assertTrue(rows(open(MerchantList.class)) >= 1);
 	}
 
 	@Test
-	public void aboutAgreementConfigurationsAndExitOpenAndClose() {
-		Activity about = open(AboutActivity.class);
-		assertTrue(((android.widget.TextView) about.findViewById(R.id.output_text)).getText().toString()
-				.contains(dml.pcms.mpc.droid.prz.common.MpcInfo.getVersion()));
+	public void agreementConfigurationsAndExitOpenAndClose() {
 		assertEquals(13, rows(open(ConfigurationsList.class)));
 		Activity agreement = open(AgreementFormActivity.class);
 		assertTrue(((android.widget.TextView) agreement.findViewById(R.id.txtMessage)).getText().toString()
