@@ -46,8 +46,6 @@ public class CommandRequestInfo extends CommandInfo {
 	public String receivedDate = "";
 	/* The response of the request */
 	public String Response = "";
-	/* The query of an inquiry request */
-	public String dField = "";
 
 	/* Default constructor for the class */
 	public CommandRequestInfo() {

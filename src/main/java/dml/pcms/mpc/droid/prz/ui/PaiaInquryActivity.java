@@ -30,7 +30,7 @@ public class PaiaInquryActivity extends BaseActivity {
 	}
 
 	private View.OnClickListener createClickListener() {
-		return new dml.pcms.mpc.droid.prz.ui.PaiaInquiryClickListener(this);
+		return new PaiaInquiryClickListener(this);
 	}
 
 	static EditText getInputField(PaiaInquryActivity activity) {
@@ -98,7 +98,7 @@ public class PaiaInquryActivity extends BaseActivity {
 				outerActivity.getRequestInfo().Command = eInternalCommands
 						.convertToByte(eInternalCommands.PAIA_INQ);
 				outerActivity.getRequestInfo().Type = 0;
-				outerActivity.getRequestInfo().dField = outerActivity.buildQuery();
+				outerActivity.getRequestInfo().Parameters = outerActivity.buildQuery();
 				navigateTo(StepOneActivity.class.getName());
 			}
 		}

@@ -177,14 +177,18 @@ public class BankingCommandsTest {
 	@Test
 	public void paia() throws Exception {
 		CommandRequestInfo info = form(PaiaInquryActivity.class, 106, 12, "type nationalcodetx 0012345678", "click submmitbtn");
+		then(PasswordActivity.class, info, "type Password_VirtualPassword 123456", "click submit_button");
 		then(ConfirmSendActivity.class, info, "click btnOK");
-		assertEquals(logged(106).getTrackingCode() + "6a" + ACCOUNT + "0012345678#", sent());
+		assertEquals(logged(80).getTrackingCode() + "50" + "123456" + "0012345678#", sent());
 	}
 
 	@Test
-	public void paiaRefusesEmptyCode() {
-		form(PaiaInquryActivity.class, 106, 12, "click submmitbtn");
-		refused(PaiaInquryActivity.class, R.string.prz_paia_empty_input);
+	public void paiaRefusesCodeNotOfTenDigits() {
+		form(PaiaInquryActivity.class, 106, 12, "type nationalcodetx 001234567", "click submmitbtn");
+		assertEquals(PaiaInquryActivity.class, host.current().getClass());
+		assertEquals(app.getString(R.string.nationalCode_is_wrong),
+				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
 	}
 
 	@Test
