@@ -114,8 +114,8 @@ public class NewRegularTransfer extends BaseActivity implements AdapterView.OnIt
 			@Override
 			public void onClick(View v) {
 				if(isFormValid()){
-					getRequestInfo().Parameters = getTransferCode();
-					navigateTo(""); // the form index of the next screen is hidden (blank)
+					String transferCode = getTransferCode();
+					navigateTo(transferCode);
 				}
 			}
 		};
