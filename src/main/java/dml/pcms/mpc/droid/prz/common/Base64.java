@@ -448,15 +448,17 @@ public class Base64 {
          */
         @Override
         public void close() throws IOException {
-            // 1. Ensure that pending characters are written
-            flushBase64();
+            try {
+                // 1. Ensure that pending characters are written
+                flushBase64();
+            } finally {
+                // 2. Actually close the stream
+                // Base class both flushes and closes.
+                super.close();
 
-            // 2. Actually close the stream
-            // Base class both flushes and closes.
-            super.close();
-
-            buffer = null;
-            out = null;
+                buffer = null;
+                out = null;
+            }
         } // end close
 
         /**
