@@ -19,7 +19,12 @@ final class ClassLoaderObjectInputStream extends ObjectInputStream {
 
         // Names resolve through the supplied loader. Passing false loads the class without running
         // its static initializers.
-        Class<?> result = Class.forName(objectStreamClass.getName(), false, classLoader);
+        Class<?> result;
+        try {
+            result = Class.forName(objectStreamClass.getName(), false, classLoader);
+        } catch (ClassNotFoundException e) {
+            result = null;
+        }
 
         return result == null ? super.resolveClass(objectStreamClass) : result;
     }
