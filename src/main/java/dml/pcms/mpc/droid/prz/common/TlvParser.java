@@ -1,6 +1,8 @@
 package dml.pcms.mpc.droid.prz.common;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * TagSize and LengthSize must be set before any parsing call, because both default to 0.
@@ -77,7 +79,9 @@ public class TlvParser {
         byte[] buff = new byte[tlvSize];
         System.arraycopy(data, 0, buff, 0, tlvSize);
 
-        getTlv(buff);
+        Tlv parsed = getTlv(buff);
+        tlv.Tag = parsed.Tag;
+        tlv.Value = parsed.Value;
         
         return tlvSize;
         
@@ -138,7 +142,7 @@ public class TlvParser {
         int vlen = 0;
 
         Tlv tlv = new Tlv();
-        Tlv[] ret = new Tlv[4];
+        List<Tlv> ret = new ArrayList<Tlv>();
 
         tlv.Tag = new byte[TagSize];
         byte[] vlens = new byte[LengthSize];
@@ -156,12 +160,13 @@ public class TlvParser {
             
             System.arraycopy(data, pos, buff, 0, len);
             tlv = getTlv(buff);
+            ret.add(tlv);
             
-            pos = pos + len + (TagSize + LengthSize);
+            pos = pos + len;
             
         } while (pos < data.length);
 
-        return ret;
+        return ret.toArray(new Tlv[ret.size()]);
     }
 
     /**
