@@ -35,7 +35,7 @@ final class BitOps {
      * by 2 gives 0b11.
      */
     static int shiftRightJam(int value, int digit) {
-        return (digit >= 32) ? (value == 0 ? 0 : 1) : (value << (32 - digit) == 0 ? value >>> digit : (value >>> digit) | 1);
+        return (digit >= 32) ? (value == 0 ? 0 : 1) : (digit == 0 || value << (32 - digit) == 0 ? value >>> digit : (value >>> digit) | 1);
     }
 
     /**
@@ -47,7 +47,7 @@ final class BitOps {
     }
 
     static long shiftRightJamLong(long value, int offset) {
-        return (offset >= 64) ? ((value == 0) ? 0 : 1) : (value << (64 - offset) == 0 ? (value >>> offset) : ((value >>> offset) | 1));
+        return (offset >= 64) ? ((value == 0) ? 0 : 1) : (offset == 0 || value << (64 - offset) == 0 ? (value >>> offset) : ((value >>> offset) | 1));
     }
 
     /**
