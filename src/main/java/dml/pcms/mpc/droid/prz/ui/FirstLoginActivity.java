@@ -56,6 +56,13 @@ public class FirstLoginActivity extends BaseActivity {
 		submitButton.setOnClickListener(new FirstLoginClickListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dbHelper != null)
+			dbHelper.close();
+		super.onDestroy();
+	}
+
 	// the same rule LoginActivity applies to the password it is given
 	private boolean validateForm() {
 		String password = passwordInput.getText().toString();
