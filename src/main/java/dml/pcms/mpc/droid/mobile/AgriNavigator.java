@@ -550,7 +550,7 @@ public class AgriNavigator extends Navigator {
             con.startActivity(intent);
         } catch (Exception e) {
             responseText = responseText + e.getMessage();
-            Log.e(stringTable[32], e.getMessage());
+            Log.e(stringTable[32], String.valueOf(e.getMessage()));
         }
         return responseText;
     }
@@ -576,7 +576,7 @@ public class AgriNavigator extends Navigator {
                 boolean success = true;
                 try {
                     try {
-                        sendCommand(commandRequestInfo, con);
+                        success = sendCommand(commandRequestInfo, con);
                     }catch (Exception e){
                         Toast.makeText(con, e.getMessage(), 5000).show();
                         success=false;

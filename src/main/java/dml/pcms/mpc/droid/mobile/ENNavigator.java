@@ -1062,7 +1062,7 @@ public class ENNavigator extends Navigator {
 
 		} catch (Exception ee) {
 			logText += ee.getMessage();
-			Log.e(STRINGS[78], ee.getMessage());
+			Log.e(STRINGS[78], String.valueOf(ee.getMessage()));
 		}
 
 		return logText;

@@ -1081,7 +1081,7 @@ public class MaskanNavigator extends Navigator{
 			con.startActivity(intent);
 		} catch (Exception ex) {
 			message += ex.getMessage();
-			Log.e(lookupStrings[9], ex.getMessage());
+			Log.e(lookupStrings[9], String.valueOf(ex.getMessage()));
 		}
 		return message;
 	}

@@ -1363,6 +1363,8 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 				case 107:
 				{
 					// Replace the stored SMS center numbers; the first one becomes the active one
+					if (status != 10)
+						break;
 					String[] numbers = Strings.split(responseInfo.Response, '#');
 					Dao smsCenterPhoneInfoDao = helper.getSmsCenterPhoneInfoDao();
 					smsCenterPhoneInfoDao.delete(smsCenterPhoneInfoDao.deleteBuilder().prepare());
@@ -1488,7 +1490,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		catch (Exception ex)
 		{
 			errorMessage = errorMessage + ex.getMessage();
-			Log.e(stringTable[10], ex.getMessage());
+			Log.e(stringTable[10], String.valueOf(ex.getMessage()));
 		}
 		return errorMessage;
 	}
@@ -1671,8 +1673,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		
 		try
 		{
-			this.sendCommand(commandRequestInfo, this.con);
-			messageSent = true;
+			messageSent = this.sendCommand(commandRequestInfo, this.con);
 		}
 		catch (Exception ex)
 		{

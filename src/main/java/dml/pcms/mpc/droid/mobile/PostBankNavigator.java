@@ -282,7 +282,7 @@ public class PostBankNavigator extends Navigator{
 			con.startActivity(navIntent);
 		} catch (Exception ex) {
 			responseText = responseText + ex.getMessage();
-			Log.e(lookupStrings[8], ex.getMessage());
+			Log.e(lookupStrings[8], String.valueOf(ex.getMessage()));
 		}
 		return responseText;
 	}
@@ -516,7 +516,7 @@ public class PostBankNavigator extends Navigator{
 			con.startActivity(navIntent);
 		} catch (Exception ex) {
 			responseText = responseText + ex.getMessage();
-			Log.e(lookupStrings[31], ex.getMessage());
+			Log.e(lookupStrings[31], String.valueOf(ex.getMessage()));
 		}
 		return responseText;
 	}

@@ -78,9 +78,9 @@ public class Navigate implements IReceivedMessageHandler {
 
 			Configuration config = context.getResources().getConfiguration();
 
-			if (config.locale.getDisplayLanguage().equals("en")) {
+			if (config.locale.getLanguage().equals("en")) {
 				this.language = "en_US";
-			} else if (config.locale.getDisplayLanguage().equals("fa")) {
+			} else if (config.locale.getLanguage().equals("fa")) {
 				this.language = "fa_IR";
 			}
 		}
@@ -236,7 +236,8 @@ public class Navigate implements IReceivedMessageHandler {
 		boolean isConnected = true;
 
 		try {
-			this.sendCommand(requestInfo, con);
+			if (!this.sendCommand(requestInfo, con))
+				return;
 		} catch (Exception ex) {
 			try {
 				Toast.makeText(con, ex.getMessage(), 5000).show();
@@ -757,6 +758,8 @@ public class Navigate implements IReceivedMessageHandler {
 				}
 				break;
 			case 107: {
+				if (result != 10)
+					break;
 				String[] numbers = Strings.split(commandResponseInfo.Response, '#');
 				Dao<SmsCenterPhoneInfo, Integer> phoneNumberBc = this.helper.getSmsCenterPhoneInfoDao();
 				phoneNumberBc.delete(phoneNumberBc.deleteBuilder().prepare());
@@ -906,7 +909,7 @@ public class Navigate implements IReceivedMessageHandler {
 
 		} catch (Exception e) {
 			value += e.getMessage();
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()));
 		}
 
 		return value;
