@@ -282,11 +282,11 @@ public class ConfigurationsList extends BaseListActivity
 		if( keyCode == KeyEvent.KEYCODE_BACK )
 		{
 			finish();
-			Intent intent3 = new Intent( this, CommandList.class );
-			intent3.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-			startActivity( intent3 );
+			Intent intent = new Intent( this, CommandList.class );
+			intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+			startActivity( intent );
 
-			startActivity( intent3 );
+			startActivity( intent );
 		}
 
 		return super.onKeyDown( keyCode, event );

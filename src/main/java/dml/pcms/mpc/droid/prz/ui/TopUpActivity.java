@@ -233,18 +233,18 @@ public class TopUpActivity extends ENFooterActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent intent1;
+        Intent intent;
 
         switch (item.getItemId()) {
             case 1: {
-                intent1 = new Intent(this, ConfigurationsList.class);
-                startActivity(intent1);
+                intent = new Intent(this, ConfigurationsList.class);
+                startActivity(intent);
                 break;
             }
             case 2: {
-                intent1 = new Intent(this, CommandList.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                intent = new Intent(this, CommandList.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
             }
             default:

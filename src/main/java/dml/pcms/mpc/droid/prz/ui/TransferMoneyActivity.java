@@ -40,7 +40,7 @@ public class TransferMoneyActivity extends ENFooterActivity implements OnClickLi
 	private Dao accountInfoCache;
 	private TextView titleLabel;
 	private TextView hintLabel;
-	private DataBaseHelper dbHelper2;
+	private DataBaseHelper dbHelper;
 	private List accountList;
 	
 	private static final byte HELP_MENU_ITEM = (byte) (Menu.FIRST + 1);
@@ -153,8 +153,8 @@ public class TransferMoneyActivity extends ENFooterActivity implements OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-            dbHelper2 = new DataBaseHelper(this);
-            accountInfoDao = dbHelper2.getTicalAccountInfo();
+            dbHelper = new DataBaseHelper(this);
+            accountInfoDao = dbHelper.getTicalAccountInfo();
             accountList = TicalAccountInfo.getList(this, eFINANCIALACCOUNTType.ACCOUNT);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -208,7 +208,7 @@ public class TransferMoneyActivity extends ENFooterActivity implements OnClickLi
                 accountListButton.setVisibility(View.VISIBLE);
             else
                 accountListButton.setVisibility(View.GONE);
-            accountInfoCache = dbHelper2.getTicalAccountInfo();
+            accountInfoCache = dbHelper.getTicalAccountInfo();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 			monthInput, sourceNumberInput;
 	private Button submitButton, contextMenuButton;
 	private String language;
-	private DataBaseHelper dbHelper3;
+	private DataBaseHelper dbHelper;
 	private TextView extraLabel;
 	private LinearLayout extraFieldsLayout;
 	private Dao accountDao, cartAccountDao;
@@ -71,7 +71,7 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 
 	private boolean validateInput() {
 		try {
-			language = ((UserInfo) dbHelper3.getUserInfoDao().queryForAll().get(0))
+			language = ((UserInfo) dbHelper.getUserInfoDao().queryForAll().get(0))
 					.getLanguage();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
@@ -290,8 +290,8 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 		accountType = eFINANCIALACCOUNTType.convert(B.getByte(TransferMoneyCardActivity.labels[12]));
 
 		try {
-			dbHelper3 = new DataBaseHelper(this);
-			cartAccountDao = dbHelper3.getTicalAccountInfo();
+			dbHelper = new DataBaseHelper(this);
+			cartAccountDao = dbHelper.getTicalAccountInfo();
 
 			accountList = TicalAccountInfo.getList(this,
 					eFINANCIALACCOUNTType.CART);
@@ -359,7 +359,7 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 			contextMenuButton.setVisibility(View.GONE);
 		}
 		try {
-			accountDao = dbHelper3.getTicalAccountInfo();
+			accountDao = dbHelper.getTicalAccountInfo();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

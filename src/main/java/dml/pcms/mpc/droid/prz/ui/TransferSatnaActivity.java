@@ -58,7 +58,7 @@ public class TransferSatnaActivity extends ENFooterActivity implements View.OnCl
 	private Dao accountDao;
 	ScrollView scrollView;
 	
-	private DataBaseHelper dbHelper4;
+	private DataBaseHelper dbHelper;
 	public TransferSatnaActivity() {
 		super(R.layout.transfer_satna_lay);
 	}
@@ -67,8 +67,8 @@ public class TransferSatnaActivity extends ENFooterActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			dbHelper4 = new DataBaseHelper(this);
-			accountDao = dbHelper4.getTicalAccountInfo();
+			dbHelper = new DataBaseHelper(this);
+			accountDao = dbHelper.getTicalAccountInfo();
 			accountList =  TicalAccountInfo.getList(this, eFINANCIALACCOUNTType.ACCOUNT);
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
     private DecimalFormat integerFormat;
     private EditText amountEdit;
     private boolean initialized;
-    private DataBaseHelper dbHelper5;
+    private DataBaseHelper dbHelper;
     private String language;
     String accountNumber;
     String description;
@@ -84,9 +84,9 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
     }
     
     private boolean validateInputs() {
-        this.dbHelper5 = new DataBaseHelper(this);
+        this.dbHelper = new DataBaseHelper(this);
         try {
-            final UserInfo userInfo = (UserInfo)this.dbHelper5.getUserInfoDao().queryForAll().get(0);
+            final UserInfo userInfo = (UserInfo)this.dbHelper.getUserInfoDao().queryForAll().get(0);
             this.language = userInfo.getLanguage();
         }
         catch (SQLException ex) {
@@ -168,7 +168,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
         final boolean flowFlag = ENFooterActivity.flowFlag;
         super.onCreate(savedInstanceState);
         setTitletypeFace();
-        this.dbHelper5 = new DataBaseHelper(this);
+        this.dbHelper = new DataBaseHelper(this);
         (this.payButton = (Button)this.findViewById(2131296301)).setOnClickListener(this);
         accountPart1=(EditText) findViewById(2131296410);
         accountPart2=(EditText) findViewById(2131296411);

@@ -32,7 +32,7 @@ public class PublicDonationActivity extends ENFooterActivity implements AdapterV
 	private Spinner charitySpinner;	
 	private List charities;
 	private EditText amountInput;
-	private DataBaseHelper dbHelper6;
+	private DataBaseHelper dbHelper;
 	private Dao charityDao;
 	private static final String[] encodedStrings = (
 			new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode("") }
@@ -85,8 +85,8 @@ public class PublicDonationActivity extends ENFooterActivity implements AdapterV
 		setTitletypeFace();
 		
 		try {
-			dbHelper6 = new DataBaseHelper(this);
-			charityDao = dbHelper6.getCharityDao();
+			dbHelper = new DataBaseHelper(this);
+			charityDao = dbHelper.getCharityDao();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

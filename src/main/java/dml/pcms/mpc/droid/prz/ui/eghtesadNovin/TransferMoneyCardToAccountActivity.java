@@ -28,7 +28,7 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 	private EditText cardNumberText;
 	private EditText amountText;
 	private Button confirmButton;
-	private DataBaseHelper dbHelper7;
+	private DataBaseHelper dbHelper;
 	private String language;
 	String accountNumber = "", extraText = "", amount = "";
 	private static final String[] encodedStrings = (
@@ -95,9 +95,9 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 	}
 
 	private boolean validateInputs() {
-		dbHelper7 = new DataBaseHelper(this);
+		dbHelper = new DataBaseHelper(this);
 		try {
-			List<UserInfo> userInfos = dbHelper7.getUserInfoDao().queryForAll();
+			List<UserInfo> userInfos = dbHelper.getUserInfoDao().queryForAll();
 			language = userInfos.get(0).getLanguage();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -135,7 +135,7 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitletypeFace();
-		dbHelper7 = new DataBaseHelper(this);
+		dbHelper = new DataBaseHelper(this);
 		confirmButton = (Button) findViewById(2131296301);
 		confirmButton.setOnClickListener(this);
 		cardNumberText = (EditText) findViewById(2131296553);
