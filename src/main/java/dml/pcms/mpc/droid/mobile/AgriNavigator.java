@@ -463,8 +463,8 @@ public class AgriNavigator extends Navigator {
                                     .eq(stringTable[25], (byte) 2)
                                     .prepare());
                             if (cards.size() != 0) {
-                                ((CardInfo) cards.get(0)).setSaveFromCards(true);
-                                card = (CardInfo) cards.get(0);
+                                cards.get(0).setSaveFromCards(true);
+                                card = cards.get(0);
                                 cardExists = true;
                             }
                         }

@@ -936,7 +936,7 @@ public class ENNavigator extends Navigator {
 							boolean serachFlag = false;
 							while (accountItr.hasNext()) {
 
-								account = (AccountInfo) accountItr.next();
+								account = accountItr.next();
 								if (account.getAccountNumber(con).equals(cmdInfo.AccountNumber) && !(account.isSaveFromAccounts())) {
 									serachFlag = true;
 									break;
@@ -985,7 +985,7 @@ public class ENNavigator extends Navigator {
 						if (cardType == 2) {
 							List<CardInfo> cardInfoLst = cardD.query(cardD.queryBuilder().where().eq(STRINGS[85], getNumberEncrypted(cmdInfo.CardNumber)).and().eq(STRINGS[86], false).and().eq(STRINGS[76], (byte) 2).prepare());
 							if (cardInfoLst.size() != 0) {
-								cardInfo = (CardInfo) cardInfoLst.get(0);
+								cardInfo = cardInfoLst.get(0);
 								cardInfo.setSaveFromCards(true);
 								serachFlag = true;
 							}

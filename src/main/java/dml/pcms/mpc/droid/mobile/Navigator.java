@@ -401,7 +401,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 	
 	protected boolean isNetworkAvailable (Context context)
 	{
-		 ConnectivityManager connectivityManager = (ConnectivityManager) context
+		 ConnectivityManager connectivityManager = context
 				 .getSystemService(ConnectivityManager.class);
 		 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		 return activeNetworkInfo != null;
@@ -1500,7 +1500,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		{
 			CommandRequestInfo commandRequestInfoCopy;
 
-			commandRequestInfoCopy = (CommandRequestInfo) commandRequestInfo.clone();
+			commandRequestInfoCopy = commandRequestInfo.clone();
 			
 			try
 			{

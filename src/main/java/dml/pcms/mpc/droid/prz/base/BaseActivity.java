@@ -106,7 +106,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 		final int N = container.getChildCount();
 		List exceptEditText = new ArrayList();
 		for (int i = 0; i < N; ++i) {
-			final View child = ((View) container.getChildAt(i));
+			final View child = container.getChildAt(i);
 			try {
 				if (child instanceof EditText) {
 					((EditText) child).setOnKeyListener(new EnterKeyListener(this));
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 	protected boolean isNetworkAvailable(Context context) {
 		boolean available;
 		try {
-			ConnectivityManager cm = (ConnectivityManager) context
+			ConnectivityManager cm = context
 					.getSystemService(ConnectivityManager.class);
 			available = cm.getActiveNetworkInfo() != null;
 		} catch (Exception ex) {
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 		if ((event.getAction() == MotionEvent.ACTION_DOWN)) {
 			CommonBase.isTimeOut=false;
 			((BankingApp) this.getApplication()).resetTimeout();
-			InputMethodManager inputManager = (InputMethodManager) this
+			InputMethodManager inputManager = this
                     .getSystemService(InputMethodManager.class);
 			try {
 				if (getCurrentFocus() != null) {
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			CommonBase.isTimeOut=false;
 			((BankingApp) this.getApplication()).resetTimeout();
-			InputMethodManager inputManager = (InputMethodManager) this
+			InputMethodManager inputManager = this
                     .getSystemService(InputMethodManager.class);
 			try {
 				if (getCurrentFocus() != null) {

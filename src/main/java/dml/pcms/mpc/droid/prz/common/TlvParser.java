@@ -17,7 +17,7 @@ public class TlvParser {
 		ret.Tag = new byte[1];
 		ret.Tag[0] = tag;
 		ret.Value = new byte[1];
-		ret.Value[0] = (byte)value;
+		ret.Value[0] = value;
 		return ret;
 	}
 	

@@ -245,7 +245,7 @@ public class CardList  extends BaseListActivity {
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
         	if (info.position>headerCount){
-        		selectedCard=(CardInfo) cards.get(info.position-headerCount-1);
+        		selectedCard=cards.get(info.position-headerCount-1);
         		showcontex=true;
         		AlertDialog.Builder builder=new AlertDialog.Builder(this);
         		builder.setTitle(selectedCard.getTitle());

@@ -68,7 +68,7 @@ public class ChangeDefaultAccount extends BaseActivity implements AdapterView.On
 		}
 		String[] tokens = new String[tokenVector.size()];
 		for (int k = 0; k < tokens.length; k++) {
-			tokens[k] = (String) tokenVector.get(k);
+			tokens[k] = tokenVector.get(k);
 			if (CommandList.skipFallthrough) {
 				break;
 			}

@@ -82,7 +82,7 @@ public class ENCommandList extends ENBaseListViewActivity implements AdapterView
 
 
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		String selectedStr = ((MainGridAndListAdapter) list.getAdapter()).getItem(position).getName();
+		String selectedStr = list.getAdapter().getItem(position).getName();
 		if(selectedStr.endsWith(getString(R.string.BalanceCommand))){
             getRequestInfo().Type = 8;
 			navigateTo(navigationTargets[6]);

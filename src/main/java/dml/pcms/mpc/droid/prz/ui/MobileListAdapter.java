@@ -94,7 +94,7 @@ public class MobileListAdapter extends ArrayAdapter {
 
 		if (view == null) {
 
-			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(LayoutInflater.class);
+			LayoutInflater inflater = getContext().getSystemService(LayoutInflater.class);
 
 			view = inflater.inflate(layoutResId, null);
 
@@ -111,7 +111,7 @@ public class MobileListAdapter extends ArrayAdapter {
 
 		TableRow trValue = (TableRow) view.findViewById(valueRowId);
 
-		View vSep = (View) view.findViewById(separatorId);
+		View vSep = view.findViewById(separatorId);
 
 		ListItemInfo item = (ListItemInfo) items.get(position);
 

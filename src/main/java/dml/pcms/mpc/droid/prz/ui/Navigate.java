@@ -280,7 +280,7 @@ public class Navigate implements IReceivedMessageHandler {
 		boolean result = false;
 
 		try {
-			CommandRequestInfo request = (CommandRequestInfo) requestInfo.clone();
+			CommandRequestInfo request = requestInfo.clone();
 			try {
 				CheckPermission.checkPermission(request);
 

@@ -196,7 +196,7 @@ public class PaymentActivity extends BaseActivity {
 			
 			List<ListItemInfo> dataList = new ArrayList<ListItemInfo>();
 			
-			String language = ((UserInfo) userInfoDao.queryForAll().get(0)).getLanguage();
+			String language = userInfoDao.queryForAll().get(0).getLanguage();
 			
 			CommandRequestTranslator translatorRequest = new CommandRequestTranslator(rinfo.getCommandRequestInfo(), language);
 			

@@ -463,7 +463,7 @@ public class ResponseActivity extends BaseActivity{
             URL url = new URL(direcory);
             URLConnection connect = null;
     
-            connect = (URLConnection) url.openConnection();
+            connect = url.openConnection();
       
     
             String path = Environment.getExternalStorageDirectory() +strings[7];
