@@ -63,7 +63,7 @@ final class BitOps {
                 retVal = op1 >>> op2;
                 tmp = op1 << (32 - op2);
             }
-            if ((tmp < 0) && (tmp != (-2147483647 - 1) /* 0 - 0x80000000 */ || ((retVal & 1) == 1))) {
+            if ((tmp < 0) && (tmp != Integer.MIN_VALUE || ((retVal & 1) == 1))) {
                 retVal++;
             }
         }
