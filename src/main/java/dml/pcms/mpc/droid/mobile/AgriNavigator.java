@@ -592,7 +592,7 @@ public class AgriNavigator extends Navigator {
                     ShowWaitMessage(activity, CommandList.class, 0x4000000);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(con, 2131362219, 5000).show();
+                    Toast.makeText(con, R.string.MSG_SENDING_ERROR, 5000).show();
                     if (!flowFlag)
                         return;
                 }

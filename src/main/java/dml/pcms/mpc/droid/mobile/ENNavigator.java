@@ -943,7 +943,7 @@ public class ENNavigator extends Navigator {
 								}
 							}
 							if (!serachFlag) {
-								Toast.makeText(con, 2131362039, 1000).show();
+								Toast.makeText(con, R.string.MSG_ACOUNT_SAVED, 1000).show();
 							} else {
 								account.setTitle(cmdInfo.AccountTitle);
 								account.setSaveFromAccounts(true);

@@ -288,11 +288,11 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		if (MpcInfo.getBankName() == Enumeration.eBankName.EN)
 		{
 			waitDialogBuilder = new AlertDialog.Builder(srcAct);
-	        waitDialogBuilder.setIcon(2130837511);
+	        waitDialogBuilder.setIcon(R.drawable.arm);
 	        waitDialogBuilder.setTitle(" ");
 	        waitDialogBuilder.setMessage(getResourceName(stringTable[4]))
 	        	.setCancelable(true)
-	            .setPositiveButton(srcAct.getString(2131362066),new NavigateClickListener(this, srcAct, targetAct, flags))
+	            .setPositiveButton(srcAct.getString(R.string.BTNACCPT),new NavigateClickListener(this, srcAct, targetAct, flags))
 	            .show();
 		}
 		else
@@ -1289,7 +1289,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 								}
 								if (!isObject)
 								{
-									Toast.makeText(con, 2131362039, 1000).show();
+									Toast.makeText(con, R.string.MSG_ACOUNT_SAVED, 1000).show();
 								}
 								else
 								{
@@ -1551,7 +1551,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 				{
 		    		Toast.makeText(context, stringTable[28], 
 		    				 Toast.LENGTH_LONG).show();
-		    		throw new Exception(context.getString(2131362062));
+		    		throw new Exception(context.getString(R.string.MSG_ERR_NO_NET));
 				}
 			}
 		}
@@ -1685,7 +1685,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 			}
 			catch (Exception toastException)
 			{
-				Toast.makeText(this.con, 2131362219, Toast.LENGTH_LONG).show();
+				Toast.makeText(this.con, R.string.MSG_SENDING_ERROR, Toast.LENGTH_LONG).show();
 			}
 			return;
 		}
@@ -1704,7 +1704,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		}
 		catch(Exception ex)
 		{
-			Toast.makeText(this.con, 2131362219, Toast.LENGTH_LONG).show();
+			Toast.makeText(this.con, R.string.MSG_SENDING_ERROR, Toast.LENGTH_LONG).show();
 		}
 	}
 	protected void sendRequest(CommandRequestInfo commandRequestInfo, String destinationNumber)

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.banks.BankInfo;
 import dml.pcms.mpc.droid.mobile.INavigator;
 import dml.pcms.mpc.droid.mobile.NavigateFactory;
@@ -238,7 +239,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 					.getSystemService(ConnectivityManager.class);
 			available = cm.getActiveNetworkInfo() != null;
 		} catch (Exception ex) {
-			Toast.makeText(getBaseContext(), 2131362062, Toast.LENGTH_LONG).show();
+			Toast.makeText(getBaseContext(), R.string.MSG_ERR_NO_NET, Toast.LENGTH_LONG).show();
 			available = false;
 		}
 		return available;
@@ -247,7 +248,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
     public void setTitletypeFace()
      {
         String fontPath ;
-         this.titleView= (TextView)findViewById(2131296265);
+         this.titleView= (TextView)findViewById(R.id.bannertxt);
          try{
              if(this.titleView!=null){
                  if ( MpcInfo.getBankName() == Enumeration.eBankName.EN)
@@ -268,7 +269,7 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
     public void setTitleTypeFaceWithText(String pageTitle)
     {
         String fontPath ;
-        this.titleView= (TextView)findViewById(2131296265);
+        this.titleView= (TextView)findViewById(R.id.bannertxt);
         {
 
             if ( MpcInfo.getBankName() == Enumeration.eBankName.EN)
@@ -330,13 +331,13 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if ( MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
-            this.setTheme(2131427330);
+            this.setTheme(R.style.White_AGRI);
         }else if( MpcInfo.getBankName() == Enumeration.eBankName.MASKAN){
-            this.setTheme(2131427331);
+            this.setTheme(R.style.White_MASKAN);
         }else if( MpcInfo.getBankName() == Enumeration.eBankName.EN){
-            this.setTheme(2131427332);
+            this.setTheme(R.style.White_EN);
         }else if( MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK){
-            this.setTheme(2131427333);
+            this.setTheme(R.style.White_POSTBANK);
         }
         if (this.layoutId > 0) {
             try {
@@ -350,9 +351,9 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
             this.setRequestInfo((CommandRequestInfo)info);
         }
         if ( MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
-            this.setTitle(2131361919);
+            this.setTitle(R.string.app_name_kesh);
         }else if( MpcInfo.getBankName() == Enumeration.eBankName.MASKAN){
-            this.setTitle(2131361792);
+            this.setTitle(R.string.app_name);
         }
     }
 
@@ -462,9 +463,9 @@ public abstract class BaseActivity extends Activity implements View.OnKeyListene
 	{
 		int id=0;
 		if(style.equals(STRINGS[10])){
-			id=2130903117;
+			id=R.layout.messagerow;
 		}else if(style.equals(STRINGS[9])){
-			id=2130903118;
+			id=R.layout.messagerowfa;
 		}
 		return id;
 	}

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.banks.BankInfo;
 import dml.pcms.mpc.droid.mobile.NavigateFactory;
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
@@ -92,7 +93,7 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 		try{
 		super.onCreate ( savedInstanceState );
 
-		headerView = getLayoutInflater ().inflate ( 2130903069, null );
+		headerView = getLayoutInflater ().inflate ( R.layout.configurationbanner, null );
 		headerView.setEnabled ( false );
 		headerView.setClickable ( false );
 		getListView ().addHeaderView ( headerView, null, false );
@@ -100,31 +101,31 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 		getListView ().setHeaderDividersEnabled ( false );
 		if ( MpcInfo.getBankName () == eBankName.AGRI )
 		{
-			this.setTheme ( 2131427330 );
-			backgroundRes = 2130837520;
+			this.setTheme ( R.style.White_AGRI );
+			backgroundRes = R.drawable.bmpbg_ag;
 		}
 		else if ( MpcInfo.getBankName () == eBankName.MASKAN )
 		{
-			this.setTheme ( 2131427331 );
-			backgroundRes = 2130837522;
+			this.setTheme ( R.style.White_MASKAN );
+			backgroundRes = R.drawable.bmpbg_ma;
 		}
 		else if ( MpcInfo.getBankName () == eBankName.EN )
 		{
-			this.setTheme ( 2131427332 );
-			backgroundRes = 2130837521;
+			this.setTheme ( R.style.White_EN );
+			backgroundRes = R.drawable.bmpbg_en;
 		}
 		else if ( MpcInfo.getBankName () == eBankName.POSTBANK )
 		{
-			this.setTheme ( 2131427333 );
-			backgroundRes = 2130837523;
+			this.setTheme ( R.style.White_POSTBANK );
+			backgroundRes = R.drawable.bmpbg_po;
 		}
 		getListView ().setBackgroundResource ( backgroundRes );
 
 		getListView ().setPadding ( 0, 0, 0, 0 );
-		getListView ().setSelector ( 2130837611 );
+		getListView ().setSelector ( R.drawable.list_item_wh );
 		getListView ().setCacheColorHint ( 0 );
 		getListView ().setDivider ( getResources ().getDrawable (
-				2130837608 ) );
+				R.drawable.list_divider_wh ) );
 		getListView ().setDividerHeight ( 1 );
 		getListView ().setFooterDividersEnabled ( false );
 		getListView ().setBackgroundDrawable ( getResources ()
@@ -134,9 +135,9 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 
 		if ( obj instanceof CommandRequestInfo ) setRequestInfo ( (CommandRequestInfo)obj );
 		if ( MpcInfo.getBankName () == eBankName.AGRI )
-			this.setTitle ( 2131361919 );
+			this.setTitle ( R.string.app_name_kesh );
 		else if ( MpcInfo.getBankName () == eBankName.MASKAN )
-			this.setTitle( 2131361792 );
+			this.setTitle( R.string.app_name );
 		}
 		catch(Exception e){
 			Log.e(stringTable[5], e.getMessage());
@@ -222,9 +223,9 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 	public int getListLayout ()
 	{
 		if ( MpcInfo.getLanguage ( this ).equals ( stringTable[0] ) && ( bypassFlag == 0 ) )
-			return 2130903105;
+			return R.layout.listlayout;
 		else
-			return 2130903107;
+			return R.layout.listlayoutfa;
 	}
 
 	@Override
@@ -365,7 +366,7 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 	}
 
 	public void setTitleTypeFace() {
-		titleView = (TextView) findViewById ( 2131296265 );
+		titleView = (TextView) findViewById ( R.id.bannertxt );
 		if ( MpcInfo.getBankName() == eBankName.EN) {
 			Typeface tf = Typeface.createFromAsset ( getAssets (), stringTable[1] );
 			titleView.setTypeface ( tf, Typeface.NORMAL );
@@ -375,7 +376,7 @@ public abstract class BaseListActivity extends ListActivity implements RequestIn
 	}
 
 	public void setTitleTypeFaceWithText( String title) {
-		titleView = (TextView) findViewById ( 2131296265 );
+		titleView = (TextView) findViewById ( R.id.bannertxt );
 		if ( MpcInfo.getBankName() == eBankName.EN) {
 			Typeface tf = Typeface.createFromAsset ( getAssets (), stringTable[8] );
 			titleView.setTypeface ( tf, Typeface.NORMAL );

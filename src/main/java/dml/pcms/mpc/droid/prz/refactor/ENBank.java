@@ -3,6 +3,7 @@ package dml.pcms.mpc.droid.prz.refactor;
 import android.content.Context;
 import android.graphics.Color;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
@@ -166,29 +167,29 @@ public class ENBank extends Bank implements IBank {
 		final boolean altLayoutFlag = BankSingleton.altLayoutFlag;
 		boolean showStandard = true;
 		if (n.isCardMode()) {
-			adapter.addImageValue(2130837513,c.getString(2131362068));
-			adapter.addImageValue(2130837666,c.getString(2131362069));
-			adapter.addImageValue(2130837517,c.getString(2131362073));
+			adapter.addImageValue(R.drawable.balance,c.getString(R.string.TITLE_BALANCE));
+			adapter.addImageValue(R.drawable.transfer,c.getString(R.string.TITLE_TRANSFER_FUNDU_TO_CARD));
+			adapter.addImageValue(R.drawable.bill,c.getString(R.string.TITLE_BILL));
 
-			adapter.addImageValue(2130837544,c.getString(2131362079));
-			adapter.addImageValue(2130837601,c.getString(2131361941));
-			adapter.addImageValue(2130837603,c.getString(2131362081));
-			adapter.addImageValue(2130837545,c.getString(2131362091));
-			adapter.addImageValue(2130837542,c.getString(2131362092));
+			adapter.addImageValue(R.drawable.cardevoucher,c.getString(R.string.TITLE_CHARGE_PURCHASE));
+			adapter.addImageValue(R.drawable.lastevouchers,c.getString(R.string.TITLE_LAST_E_VOUCHER_TRANSACTIONS));
+			adapter.addImageValue(R.drawable.lasttransactions,c.getString(R.string.TITLE_GET_TRANSACTIONS));
+			adapter.addImageValue(R.drawable.cardlock,c.getString(R.string.TITLE_BLOCK_CARD));
+			adapter.addImageValue(R.drawable.carddisable,c.getString(R.string.TITLE_RELEASE_CARD));
 			if (!altLayoutFlag)
 				showStandard = false;
 		}
 		if (showStandard) {
-			adapter.addImageValue(2130837513,c.getString(2131362068));
-			adapter.addImageValue(2130837666,c.getString(2131362071));
-			adapter.addImageValue(2130837628,c.getString(2131362104));
-			adapter.addImageValue(2130837645,c.getString(2131362117));
-			adapter.addImageValue(2130837560,c.getString(2131362259));
-			adapter.addImageValue(2130837616,c.getString(2131362260));
-			adapter.addImageValue(2130837517,c.getString(2131362073));
-			adapter.addImageValue(2130837603,c.getString(2131362081));
-			adapter.addImageValue(2130837627,c.getString(2131362074));
-			adapter.addImageValue(2130837542,c.getString(2131362095));
+			adapter.addImageValue(R.drawable.balance,c.getString(R.string.TITLE_BALANCE));
+			adapter.addImageValue(R.drawable.transfer,c.getString(R.string.TITLE_TRANSFER_FUNDU_TO_ACCOUNT));
+			adapter.addImageValue(R.drawable.paya,c.getString(R.string.TITLE_FUND_TRANSFER_PAIA));
+			adapter.addImageValue(R.drawable.satna,c.getString(R.string.TITLE_PAIA_TRACE));
+			adapter.addImageValue(R.drawable.chequestatus,c.getString(R.string.TITLE_AGRI_CHEQUE_STATUS));
+			adapter.addImageValue(R.drawable.loan,c.getString(R.string.TITLE_LOAN_INSTALLMENT_PAYMENT));
+			adapter.addImageValue(R.drawable.bill,c.getString(R.string.TITLE_BILL));
+			adapter.addImageValue(R.drawable.lasttransactions,c.getString(R.string.TITLE_GET_TRANSACTIONS));
+			adapter.addImageValue(R.drawable.password,c.getString(R.string.TITLE_CHANGE_ACCOUNT_PASS));
+			adapter.addImageValue(R.drawable.carddisable,c.getString(R.string.TITLE_RELEASE_ACCOUNT));
 		}
 
 		if (BaseActivity.sharedFlag != 0)

@@ -3,6 +3,7 @@ package dml.pcms.mpc.droid.prz.refactor;
 import android.content.Context;
 import android.graphics.Color;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration.ServiceITEM;
@@ -251,106 +252,106 @@ public class MaskanBank extends Bank implements IBank {
             
             if (cardService.equals("")) {
                 if (installmentRequest)
-                    adapter.addImageValue(2130837661,
-                            context.getString(2131361990));
+                    adapter.addImageValue(R.drawable.status,
+                            context.getString(R.string.TITLE_GET_INSTALLMENT_STATUS));
                 if (statement)
-                    adapter.addImageValue(2130837661,
-                            context.getString(2131362081));
+                    adapter.addImageValue(R.drawable.status,
+                            context.getString(R.string.TITLE_GET_TRANSACTIONS));
                 if (sendToMail)
-                    adapter.addImageValue(2130837649,
-                            context.getString(2131362090));
+                    adapter.addImageValue(R.drawable.sendtoemail,
+                            context.getString(R.string.TITLE_SEND_TO_MAIL));
                     
-                adapter.addImageValue(2130837677,
-                        context.getString(2131362366));
-                adapter.addImageValue(2130837541, context
-                        .getString(2131361960));
+                adapter.addImageValue(R.drawable.update,
+                        context.getString(R.string.UPDATE_SERVICES_LIST));
+                adapter.addImageValue(R.drawable.carddelete, context
+                        .getString(R.string.MENU_DELETE_CARD));
                 if(block)
-                adapter.addImageValue(2130837545, context
-                                .getString(2131362091));
+                adapter.addImageValue(R.drawable.cardlock, context
+                                .getString(R.string.TITLE_BLOCK_CARD));
                 
-                adapter.addImageValue(2130837542, context
-                        .getString(2131362093));
+                adapter.addImageValue(R.drawable.carddisable, context
+                        .getString(R.string.TITLE_RELEASE_CARD_MASKAN));
                 
                 if (!flag) return adapter;
             }
             if (cardService.equals("")) {
                 if (balance)
-                    adapter.addImageValue(2130837513,
-                            context.getString(2131362068));
+                    adapter.addImageValue(R.drawable.balance,
+                            context.getString(R.string.TITLE_BALANCE));
                 
                 if (installmentRequest)
-                    adapter.addImageValue(2130837661,
-                            context.getString(2131361990));
+                    adapter.addImageValue(R.drawable.status,
+                            context.getString(R.string.TITLE_GET_INSTALLMENT_STATUS));
             
                 if (statement)
-                    adapter.addImageValue(2130837603,
-                            context.getString(2131362081));
+                    adapter.addImageValue(R.drawable.lasttransactions,
+                            context.getString(R.string.TITLE_GET_TRANSACTIONS));
             
                 if (sendToMail)
-                    adapter.addImageValue(2130837649,
-                            context.getString(2131362090));
+                    adapter.addImageValue(R.drawable.sendtoemail,
+                            context.getString(R.string.TITLE_SEND_TO_MAIL));
             
-                adapter.addImageValue(2130837677,
-                        context.getString(2131362366));
+                adapter.addImageValue(R.drawable.update,
+                        context.getString(R.string.UPDATE_SERVICES_LIST));
             
-                adapter.addImageValue(2130837541, context
-                        .getString(2131361960));
+                adapter.addImageValue(R.drawable.carddelete, context
+                        .getString(R.string.MENU_DELETE_CARD));
 
                 if(block)
-                adapter.addImageValue(2130837545, context
-                            .getString(2131362091));
+                adapter.addImageValue(R.drawable.cardlock, context
+                            .getString(R.string.TITLE_BLOCK_CARD));
             
-                adapter.addImageValue(2130837542, context
-                        .getString(2131362093));
+                adapter.addImageValue(R.drawable.carddisable, context
+                        .getString(R.string.TITLE_RELEASE_CARD_MASKAN));
             
                 if (!flag) return adapter;
             }
             if (balance)
-                adapter.addImageValue(2130837513,
-                        context.getString(2131362068));
+                adapter.addImageValue(R.drawable.balance,
+                        context.getString(R.string.TITLE_BALANCE));
             if (fundTransferToCard)
-                adapter.addImageValue(2130837666,
-                context.getString(2131362069));
+                adapter.addImageValue(R.drawable.transfer,
+                context.getString(R.string.TITLE_TRANSFER_FUNDU_TO_CARD));
             if (billPayment)
-                adapter.addImageValue(2130837517,
-                        context.getString(2131362073));
+                adapter.addImageValue(R.drawable.bill,
+                        context.getString(R.string.TITLE_BILL));
             if (evoucher)
-                adapter.addImageValue(2130837544,
-                        context.getString(2131362079));
+                adapter.addImageValue(R.drawable.cardevoucher,
+                        context.getString(R.string.TITLE_CHARGE_PURCHASE));
             if (cardCharging)
-                adapter.addImageValue(2130837638, context
-                        .getString(2131362222));
+                adapter.addImageValue(R.drawable.rfid, context
+                        .getString(R.string.TITLE_CHARGE_RFID));
             if (merchant)
-                adapter.addImageValue(2130837517,
-                        context.getString(2131362078));
+                adapter.addImageValue(R.drawable.bill,
+                        context.getString(R.string.TITLE_PURCHASE));
             if (payment)
-                adapter.addImageValue(2130837616,
-                        context.getString(2131362080));
+                adapter.addImageValue(R.drawable.loan,
+                        context.getString(R.string.TITLE_PAYMENT));
             
             if(sendToMail||statement||lastBillsRepeat||lastTransfers||lastEvouchers)
-            adapter.addImageValue(2130837678,
-                    context.getString(2131362082));
+            adapter.addImageValue(R.drawable.version,
+                    context.getString(R.string.TITLE_STATEMENTS));
             
             if(directTopup)
-            adapter.addImageValue(2130837549,
-                    context.getString(2131362287));
+            adapter.addImageValue(R.drawable.cardtopup,
+                    context.getString(R.string.TITLE_TOPUP));
             
-            adapter.addImageValue(2130837677, context
-                    .getString(2131362366));
+            adapter.addImageValue(R.drawable.update, context
+                    .getString(R.string.UPDATE_SERVICES_LIST));
             
             if(changeAccount)
-            adapter.addImageValue(2130837551,
-                    context.getString(2131362490));
+            adapter.addImageValue(R.drawable.changedef,
+                    context.getString(R.string.TITLE_CHANGE_DEFAULT_ACCOUNT));
 
-            adapter.addImageValue(2130837541, context
-                    .getString(2131361960));
+            adapter.addImageValue(R.drawable.carddelete, context
+                    .getString(R.string.MENU_DELETE_CARD));
 
             if(block)
-            adapter.addImageValue(2130837545, context
-                        .getString(2131362091));
+            adapter.addImageValue(R.drawable.cardlock, context
+                        .getString(R.string.TITLE_BLOCK_CARD));
             
-            adapter.addImageValue(2130837542, context
-                    .getString(2131362093));
+            adapter.addImageValue(R.drawable.carddisable, context
+                    .getString(R.string.TITLE_RELEASE_CARD_MASKAN));
             
             if (!flag) return adapter;
         }
@@ -472,112 +473,112 @@ public class MaskanBank extends Bank implements IBank {
         if (cardService.equals("")) {
             if (installmentRequest)
                 adapter.addImageValue(
-                        2130837661,
-                        context.getString(2131361990));
+                        R.drawable.status,
+                        context.getString(R.string.TITLE_GET_INSTALLMENT_STATUS));
             if (statement)
-                adapter.addImageValue(2130837603,
-                        context.getString(2131362081));
+                adapter.addImageValue(R.drawable.lasttransactions,
+                        context.getString(R.string.TITLE_GET_TRANSACTIONS));
             if (sendMail)
-                adapter.addImageValue(2130837649,
-                        context.getString(2131362090));
+                adapter.addImageValue(R.drawable.sendtoemail,
+                        context.getString(R.string.TITLE_SEND_TO_MAIL));
 
             if(ibanService)
-                adapter.addImageValue(2130837657,
-                        context.getString(2131362101));
+                adapter.addImageValue(R.drawable.sheba,
+                        context.getString(R.string.TITLE_SHABA));
 
-            adapter.addImageValue(2130837627,
-                context.getString(2131362074));
+            adapter.addImageValue(R.drawable.password,
+                context.getString(R.string.TITLE_CHANGE_ACCOUNT_PASS));
             
-            adapter.addImageValue(2130837677, context
-                .getString(2131362366));
+            adapter.addImageValue(R.drawable.update, context
+                .getString(R.string.UPDATE_SERVICES_LIST));
 
-            adapter.addImageValue(2130837541, context
-                        .getString(2131361964));
-              adapter.addImageValue(2130837542, context
-                .getString(2131362094));
+            adapter.addImageValue(R.drawable.carddelete, context
+                        .getString(R.string.MENU_DELETE_ACCOUNT));
+              adapter.addImageValue(R.drawable.carddisable, context
+                .getString(R.string.TITLE_RELEASE_ACCOUNT_MASKAN));
           
             if (!flag) return adapter;
         }
         if (cardService.equals("")) {
             if (balance)
-                adapter.addImageValue(2130837513, context
-                        .getString(2131362068));
+                adapter.addImageValue(R.drawable.balance, context
+                        .getString(R.string.TITLE_BALANCE));
             if (installmentRequest)
-                adapter.addImageValue(2130837661,
-                        context.getString(2131361990));
+                adapter.addImageValue(R.drawable.status,
+                        context.getString(R.string.TITLE_GET_INSTALLMENT_STATUS));
             if (statement)
-                adapter.addImageValue(2130837603,
-                        context.getString(2131362081));
+                adapter.addImageValue(R.drawable.lasttransactions,
+                        context.getString(R.string.TITLE_GET_TRANSACTIONS));
             if (sendMail)
-                adapter.addImageValue(2130837649,
-                        context.getString(2131362090));
+                adapter.addImageValue(R.drawable.sendtoemail,
+                        context.getString(R.string.TITLE_SEND_TO_MAIL));
             
             if(ibanService)
-                adapter.addImageValue(2130837657,
-                        context.getString(2131362101));
+                adapter.addImageValue(R.drawable.sheba,
+                        context.getString(R.string.TITLE_SHABA));
 
-            adapter.addImageValue(2130837627,
-                context.getString(2131362074));
-                adapter.addImageValue(2130837677, context
-                        .getString(2131362366));
-                adapter.addImageValue(2130837541, context
-                            .getString(2131361964));
-                adapter.addImageValue(2130837542, context
-                .getString(2131362094));
+            adapter.addImageValue(R.drawable.password,
+                context.getString(R.string.TITLE_CHANGE_ACCOUNT_PASS));
+                adapter.addImageValue(R.drawable.update, context
+                        .getString(R.string.UPDATE_SERVICES_LIST));
+                adapter.addImageValue(R.drawable.carddelete, context
+                            .getString(R.string.MENU_DELETE_ACCOUNT));
+                adapter.addImageValue(R.drawable.carddisable, context
+                .getString(R.string.TITLE_RELEASE_ACCOUNT_MASKAN));
                 
                 if (!flag) return adapter;
         }
 
             if (balance)
-                adapter.addImageValue(2130837513, context
-                        .getString(2131362068));
+                adapter.addImageValue(R.drawable.balance, context
+                        .getString(R.string.TITLE_BALANCE));
             if (fundTransferToAccount)
-                adapter.addImageValue(2130837666,
-                        context.getString(2131362071));
+                adapter.addImageValue(R.drawable.transfer,
+                        context.getString(R.string.TITLE_TRANSFER_FUNDU_TO_ACCOUNT));
             if (pgsp)
-                adapter.addImageValue(2130837628, context
-                        .getString(2131362103));
+                adapter.addImageValue(R.drawable.paya, context
+                        .getString(R.string.TITLE_FUND_TRANSFER_SATNA));
             if (paia)
-                adapter.addImageValue(2130837645, context
-                        .getString(2131362104));
+                adapter.addImageValue(R.drawable.satna, context
+                        .getString(R.string.TITLE_FUND_TRANSFER_PAIA));
             if (fundTransferMBL)
-                adapter.addImageValue(2130837633, context
-                        .getString(2131362401));
+                adapter.addImageValue(R.drawable.regulartransfer, context
+                        .getString(R.string.TITLE_REGULAR_TRANSFER));
             if (billPayment)
-                adapter.addImageValue(2130837517,
-                        context.getString(2131362073));
+                adapter.addImageValue(R.drawable.bill,
+                        context.getString(R.string.TITLE_BILL));
             if (evoucher)
-                adapter.addImageValue(2130837544,
-                        context.getString(2131362079));
+                adapter.addImageValue(R.drawable.cardevoucher,
+                        context.getString(R.string.TITLE_CHARGE_PURCHASE));
             if (payment)
-                adapter.addImageValue(2130837616,
-                        context.getString(2131362080));
+                adapter.addImageValue(R.drawable.loan,
+                        context.getString(R.string.TITLE_PAYMENT));
 
             if(chequeBlock||chequeIssueReport||chequeConfirmAmount||chequeIssueRequest||chequeStatus)
-                adapter.addImageValue(2130837555,
-                        context.getString(2131362107));
+                adapter.addImageValue(R.drawable.cheque,
+                        context.getString(R.string.TITLE_CHEQUE_OPERATIONS));
             if(ibanService)
-                adapter.addImageValue(2130837657,
-                        context.getString(2131362101));
+                adapter.addImageValue(R.drawable.sheba,
+                        context.getString(R.string.TITLE_SHABA));
             if(sendMail||statement||lastBillsRepeat||lastTransfers||lastEvouchers)
-            adapter.addImageValue(2130837678,
-                    context.getString(2131362082));
+            adapter.addImageValue(R.drawable.version,
+                    context.getString(R.string.TITLE_STATEMENTS));
         
             if(directTopup)
-            adapter.addImageValue(2130837549,
-                    context.getString(2131362287));
+            adapter.addImageValue(R.drawable.cardtopup,
+                    context.getString(R.string.TITLE_TOPUP));
         
-            adapter.addImageValue(2130837627,
-                context.getString(2131362074));
+            adapter.addImageValue(R.drawable.password,
+                context.getString(R.string.TITLE_CHANGE_ACCOUNT_PASS));
 
-            adapter.addImageValue(2130837677, context
-                .getString(2131362366));
+            adapter.addImageValue(R.drawable.update, context
+                .getString(R.string.UPDATE_SERVICES_LIST));
 
-            adapter.addImageValue(2130837541, context
-                        .getString(2131361964));
+            adapter.addImageValue(R.drawable.carddelete, context
+                        .getString(R.string.MENU_DELETE_ACCOUNT));
 
-            adapter.addImageValue(2130837542, context
-            .getString(2131362094));
+            adapter.addImageValue(R.drawable.carddisable, context
+            .getString(R.string.TITLE_RELEASE_ACCOUNT_MASKAN));
 
         return adapter;
     }

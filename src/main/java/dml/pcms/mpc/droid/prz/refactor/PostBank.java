@@ -3,6 +3,7 @@ package dml.pcms.mpc.droid.prz.refactor;
 import android.content.Context;
 import android.graphics.Color;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.CommandRequestInfo;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Helper;
@@ -22,24 +23,24 @@ public class PostBank extends Bank implements dml.pcms.mpc.droid.prz.refactor.IB
 		{
 			if (commandRequestInfo.CardNumber.startsWith(strings[1]))
 			{
-				adapter.addImageValue(2130837513, context.getString(2131362068));
-				adapter.addImageValue(2130837666, context.getString(2131362069));
-				adapter.addImageValue(2130837517, context.getString(2131362073));
-				adapter.addImageValue(2130837544, context.getString(2131362079));
-				adapter.addImageValue(2130837549, context.getString(2131362287));
-				adapter.addImageValue(2130837603, context.getString(2131362081));
-				adapter.addImageValue(2130837545, context.getString(2131362091));
-				adapter.addImageValue(2130837542, context.getString(2131362092));
+				adapter.addImageValue(R.drawable.balance, context.getString(R.string.TITLE_BALANCE));
+				adapter.addImageValue(R.drawable.transfer, context.getString(R.string.TITLE_TRANSFER_FUNDU_TO_CARD));
+				adapter.addImageValue(R.drawable.bill, context.getString(R.string.TITLE_BILL));
+				adapter.addImageValue(R.drawable.cardevoucher, context.getString(R.string.TITLE_CHARGE_PURCHASE));
+				adapter.addImageValue(R.drawable.cardtopup, context.getString(R.string.TITLE_TOPUP));
+				adapter.addImageValue(R.drawable.lasttransactions, context.getString(R.string.TITLE_GET_TRANSACTIONS));
+				adapter.addImageValue(R.drawable.cardlock, context.getString(R.string.TITLE_BLOCK_CARD));
+				adapter.addImageValue(R.drawable.carddisable, context.getString(R.string.TITLE_RELEASE_CARD));
 
 				if (!BankSingleton.altLayoutFlag)
 					return adapter;
 			}
 
-			adapter.addImageValue(2130837513, context.getString(2131362068));
-			adapter.addImageValue(2130837517, context.getString(2131362073));
-			adapter.addImageValue(2130837544, context.getString(2131362079));
-			adapter.addImageValue(2130837549, context.getString(2131362287));
-			adapter.addImageValue(2130837542, context.getString(2131362092));
+			adapter.addImageValue(R.drawable.balance, context.getString(R.string.TITLE_BALANCE));
+			adapter.addImageValue(R.drawable.bill, context.getString(R.string.TITLE_BILL));
+			adapter.addImageValue(R.drawable.cardevoucher, context.getString(R.string.TITLE_CHARGE_PURCHASE));
+			adapter.addImageValue(R.drawable.cardtopup, context.getString(R.string.TITLE_TOPUP));
+			adapter.addImageValue(R.drawable.carddisable, context.getString(R.string.TITLE_RELEASE_CARD));
 		}
 
 		return adapter;

@@ -368,7 +368,7 @@ public class AccountList extends BaseListActivity{
 		    		navigateTo(STRINGS[19]);
 		    		if(!CommandList.SKIP_ME ) return;
 				}
-				Toast.makeText(getBaseContext(), getString(2131362276), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getBaseContext(), getString(R.string.LABEL_NO_EN_ACC_EXIST), Toast.LENGTH_SHORT).show();
 
 				if(!CommandList.SKIP_ME ) return;
 			}

@@ -72,13 +72,13 @@ public class ChangePasswordActivity extends ENFooterActivity implements
 					|| oldPasswordInput.getText().length() < 4) {
 				if (MpcInfo.getBankName() != Enumeration.eBankName.EN)
 					throw new Exception(
-							getString(2131362009));
+							getString(R.string.MSG_PASSWORD_LENTGH_INVALIDE));
 			}
 			if (confirmPasswordInput.getText().length() < 6
 					|| newPasswordInput.getText().length() < 6) {
 				if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN)
 					throw new Exception(
-							getString(2131362009));
+							getString(R.string.MSG_PASSWORD_LENTGH_INVALIDE));
 			}
 
 			if (newPasswordInput.getText().length() < 8

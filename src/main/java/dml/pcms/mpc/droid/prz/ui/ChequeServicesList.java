@@ -86,24 +86,24 @@ public class ChequeServicesList extends BaseListActivity {
           }
         }
         if (existCheckTaeed)
-          adp.addImageValue(2130837557, getString(2131362108));
+          adp.addImageValue(R.drawable.chequeconfirm, getString(R.string.TITLE_CHEQUE_CONFRIM_AMOUNT));
         if (existCheckTaahod)
-          adp.addImageValue(2130837559, getString(2131362109));
+          adp.addImageValue(R.drawable.chequerequest, getString(R.string.TITLE_CHEQUE_ISSUE_REUQEST));
         if (existCheckPrint)
-          adp.addImageValue(2130837558, getString(2131362111));
+          adp.addImageValue(R.drawable.chequereport, getString(R.string.TITLE_CHEQUE_ISSUE_REPORT));
         if (existCheckBlock)
-          adp.addImageValue(2130837556, getString(2131362110));
+          adp.addImageValue(R.drawable.chequeblock, getString(R.string.TITLE_CHEQUE_BLOCK));
         if (existCheckStatus)
-          adp.addImageValue(2130837560, getString(2131362375));
+          adp.addImageValue(R.drawable.chequestatus, getString(R.string.TITLE_CHEQUE_STATUS));
         if (bool == false)
           break fillAdapter;
       }
       if (MpcInfo.getBankName() == Enumeration.eBankName.AGRI)
-        adp.addImageValue(2130837661, getString(2131362375));
+        adp.addImageValue(R.drawable.status, getString(R.string.TITLE_CHEQUE_STATUS));
     }
 
     return new SimpleAdapter(this, adp.getList(), getListLayout(),
-        new String[] { lookupKeys[8], lookupKeys[9] }, new int[] { 2131296324, 2131296464 });
+        new String[] { lookupKeys[8], lookupKeys[9] }, new int[] { R.id.label, R.id.icon });
   }
 
   private void clearRequestInfo() {
@@ -124,7 +124,7 @@ public class ChequeServicesList extends BaseListActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleTypeFaceWithText(getString(2131362107));
+    setTitleTypeFaceWithText(getString(R.string.TITLE_CHEQUE_OPERATIONS));
     try {
       this.dbHelper = new DataBaseHelper(this);
       this.cardInfoDao = this.dbHelper.getCardInfoDao();
@@ -146,10 +146,10 @@ public class ChequeServicesList extends BaseListActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    MenuItem setting = menu.add(1, 1, 1, 2131361929);
-    setting.setIcon(2130837654);
-    MenuItem about = menu.add(1, 2, 0, 2131361930);
-    about.setIcon(2130837511);
+    MenuItem setting = menu.add(1, 1, 1, R.string.TITLE_SETTING);
+    setting.setIcon(R.drawable.settings);
+    MenuItem about = menu.add(1, 2, 0, R.string.TITLE_HOME);
+    about.setIcon(R.drawable.arm);
     return true;
   }
 
@@ -159,19 +159,19 @@ public class ChequeServicesList extends BaseListActivity {
     super.onListItemClick(l, v, position, id);
     String selectedItem = l.getItemAtPosition(position).toString();
     selectedItem = getSelectedString(selectedItem);
-    if (selectedItem.equals(getString(2131362108))) {
+    if (selectedItem.equals(getString(R.string.TITLE_CHEQUE_CONFRIM_AMOUNT))) {
       getRequestInfo().Command = 96;
       navigateTo(lookupKeys[5]);
       if (bool == false)
         return;
     }
-    if (selectedItem.equals(getString(2131362109))) {
+    if (selectedItem.equals(getString(R.string.TITLE_CHEQUE_ISSUE_REUQEST))) {
       getRequestInfo().Command = 95;
       navigateTo(lookupKeys[4]);
       if (bool == false)
         return;
     }
-    if (selectedItem.equals(getString(2131362111))) {
+    if (selectedItem.equals(getString(R.string.TITLE_CHEQUE_ISSUE_REPORT))) {
       getRequestInfo().Command = 93;
       Intent objActivity = new Intent(v.getContext(), EmailList.class);
       Bundle objBundle = new Bundle();
@@ -180,13 +180,13 @@ public class ChequeServicesList extends BaseListActivity {
       if (bool == false)
         return;
     }
-    if (selectedItem.endsWith(getString(2131362375))) {
+    if (selectedItem.endsWith(getString(R.string.TITLE_CHEQUE_STATUS))) {
       getRequestInfo().Command = 92;
       navigateTo(lookupKeys[3]);
       if (bool == false)
         return;
     }
-    if (selectedItem.equals(getString(2131362110))) {
+    if (selectedItem.equals(getString(R.string.TITLE_CHEQUE_BLOCK))) {
       getRequestInfo().Command = 94;
       navigateTo(lookupKeys[0]);
     }

@@ -25,7 +25,7 @@ public class ChequeStatusAgri extends BaseActivity {
   Button submitButton;
 
   public ChequeStatusAgri() {
-    super(2130903063);
+    super(R.layout.chequeserialagri);
   }
 
   // Navigates the given activity to the named screen
@@ -39,45 +39,45 @@ public class ChequeStatusAgri extends BaseActivity {
     super.onCreate(savedInstanceState);
     titleSet: {
       if (getRequestInfo().Command == 96) {
-        setTitleTypeFaceWithText(getString(2131362108));
+        setTitleTypeFaceWithText(getString(R.string.TITLE_CHEQUE_CONFRIM_AMOUNT));
         if (bool == false)
           break titleSet;
       }
       if (getRequestInfo().Command == 92) {
-        setTitleTypeFaceWithText(getString(2131362375));
+        setTitleTypeFaceWithText(getString(R.string.TITLE_CHEQUE_STATUS));
         if (bool == false)
           break titleSet;
       }
       if (getRequestInfo().Command == 94) {
-        setTitleTypeFaceWithText(getString(2131362110));
+        setTitleTypeFaceWithText(getString(R.string.TITLE_CHEQUE_BLOCK));
         if (bool == false)
           break titleSet;
       }
       setTitleTypeFaceWithText("");
     }
 
-    this.infoLabel = ((TextView) findViewById(2131296346));
+    this.infoLabel = ((TextView) findViewById(R.id.lblchequeserial));
     if (MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
-      this.infoLabel.setText(getString(2131362266));
+      this.infoLabel.setText(getString(R.string.TITLE_CHEQUE_SERIAL_PAGE));
     }
-    this.firstInput = ((EditText) findViewById(2131296347));
-    this.secondInput = ((EditText) findViewById(2131296349));
-    this.secondLabel = ((TextView) findViewById(2131296348));
+    this.firstInput = ((EditText) findViewById(R.id.txtChequeSerial));
+    this.secondInput = ((EditText) findViewById(R.id.txtChequeAmount));
+    this.secondLabel = ((TextView) findViewById(R.id.lblchequeamount));
     if (getRequestInfo().Command == 96) {
       this.secondInput.setVisibility(0);
       this.secondLabel.setVisibility(0);
     }
 
-    this.submitButton = ((Button) findViewById(2131296350));
+    this.submitButton = ((Button) findViewById(R.id.btnChequeOk));
     this.submitButton.setOnClickListener(new ChequeStatusAgriClickListener(this));
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    MenuItem setting = menu.add(1, 1, 1, 2131361929);
-    setting.setIcon(2130837654);
-    MenuItem about = menu.add(1, 2, 0, 2131361930);
-    about.setIcon(2130837511);
+    MenuItem setting = menu.add(1, 1, 1, R.string.TITLE_SETTING);
+    setting.setIcon(R.drawable.settings);
+    MenuItem about = menu.add(1, 2, 0, R.string.TITLE_HOME);
+    about.setIcon(R.drawable.arm);
     return true;
   }
 

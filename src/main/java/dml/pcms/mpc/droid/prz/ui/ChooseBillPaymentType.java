@@ -16,7 +16,7 @@ public class ChooseBillPaymentType extends BaseActivity implements View.OnClickL
   private Button secondButton;
 
   public ChooseBillPaymentType() {
-    super(2130903064);
+    super(R.layout.choosebillpaymenttype);
   }
 
   @Override
@@ -33,18 +33,18 @@ public class ChooseBillPaymentType extends BaseActivity implements View.OnClickL
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitletypeFace();
-    this.firstButton = ((Button) findViewById(2131296351));
-    this.secondButton = ((Button) findViewById(2131296352));
+    this.firstButton = ((Button) findViewById(R.id.btnChoosePaymentTypeCard));
+    this.secondButton = ((Button) findViewById(R.id.btnChoosePaymentTypeAccount));
     this.firstButton.setOnClickListener(this);
     this.secondButton.setOnClickListener(this);
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    MenuItem setting = menu.add(1, 1, 1, 2131361929);
-    setting.setIcon(2130837654);
-    MenuItem about = menu.add(1, 2, 0, 2131361930);
-    about.setIcon(2130837511);
+    MenuItem setting = menu.add(1, 1, 1, R.string.TITLE_SETTING);
+    setting.setIcon(R.drawable.settings);
+    MenuItem about = menu.add(1, 2, 0, R.string.TITLE_HOME);
+    about.setIcon(R.drawable.arm);
     return true;
   }
 

@@ -57,7 +57,7 @@ public class ConfigurationsList extends BaseListActivity
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		setTitleTypeFaceWithText( getString( 2131361929 ) );
+		setTitleTypeFaceWithText( getString( R.string.TITLE_SETTING ) );
 		setListAdapter( buildMenuAdapter() );
 	}
 
@@ -71,46 +71,46 @@ public class ConfigurationsList extends BaseListActivity
 	{
 		ListAdapter listAdapter = new ListAdapter();
 
-		listAdapter.addImageValue( 2130837597, getString( 2131362169 ) );
-		listAdapter.addImageValue( 2130837572, getString( 2131361949 ) );
+		listAdapter.addImageValue( R.drawable.language, getString( R.string.CHANGE_LANGUAGE ) );
+		listAdapter.addImageValue( R.drawable.font, getString( R.string.TITLE_CHANGE_FONT_SIZE ) );
 
 		if( MpcInfo.getBankName() == Enumeration.eBankName.POSTBANK )
 		{
-			listAdapter.addImageValue( 2130837630, getString( 2131361951 ) );
-			listAdapter.addImageValue( 2130837650, getString( 2131362212 ) );
-			listAdapter.addImageValue( 2130837678, getString( 2131362221 ) );
+			listAdapter.addImageValue( R.drawable.pin, getString( R.string.TITLE_CHANGE_PASSWORD ) );
+			listAdapter.addImageValue( R.drawable.sendtype, getString( R.string.TITLE_SMSSendType ) );
+			listAdapter.addImageValue( R.drawable.version, getString( R.string.TITLE_CHECK_VERSION ) );
 		}
 
 		if( MpcInfo.getBankName() == Enumeration.eBankName.MASKAN )
 		{
-			listAdapter.addImageValue( 2130837547, getString( 2131362425 ) );
-			listAdapter.addImageValue( 2130837507, getString( 2131362426 ) );
+			listAdapter.addImageValue( R.drawable.cards, getString( R.string.TITLE_TICAL_CART_LIST ) );
+			listAdapter.addImageValue( R.drawable.accounts, getString( R.string.TITLE_TICAL_ACCOUNTS_LIST ) );
 
-			listAdapter.addImageValue( 2130837567, getString( 2131361937 ) );
-			listAdapter.addImageValue( 2130837571, getString( 2131361938 ) );
-			listAdapter.addImageValue( 2130837617, getString( 2131361950 ) );
-			listAdapter.addImageValue( 2130837678, getString( 2131362221 ) );
-			listAdapter.addImageValue( 2130837677, getString( 2131361926 ) );
+			listAdapter.addImageValue( R.drawable.email, getString( R.string.TITLE_EMAIL ) );
+			listAdapter.addImageValue( R.drawable.fax, getString( R.string.TITLE_FAX ) );
+			listAdapter.addImageValue( R.drawable.merchant, getString( R.string.TITLE_MERCHANT ) );
+			listAdapter.addImageValue( R.drawable.version, getString( R.string.TITLE_CHECK_VERSION ) );
+			listAdapter.addImageValue( R.drawable.update, getString( R.string.TITLE_SERVICE_UPDATE ) );
 		}
 		if( MpcInfo.getBankName() == Enumeration.eBankName.EN )
 		{
-			listAdapter.addImageValue( 2130837650, getString( 2131362212 ) );
-			listAdapter.addImageValue( 2130837630, getString( 2131361927 ) );
-			listAdapter.addImageValue( 2130837567, getString( 2131361937 ) );
-			listAdapter.addImageValue( 2130837571, getString( 2131361938 ) );
-			listAdapter.addImageValue( 2130837678, getString( 2131362221 ) );
-			listAdapter.addImageValue( 2130837653, getString( 2131361926 ) );
+			listAdapter.addImageValue( R.drawable.sendtype, getString( R.string.TITLE_SMSSendType ) );
+			listAdapter.addImageValue( R.drawable.pin, getString( R.string.TITLE_PASSWORD_MANAGEMENT ) );
+			listAdapter.addImageValue( R.drawable.email, getString( R.string.TITLE_EMAIL ) );
+			listAdapter.addImageValue( R.drawable.fax, getString( R.string.TITLE_FAX ) );
+			listAdapter.addImageValue( R.drawable.version, getString( R.string.TITLE_CHECK_VERSION ) );
+			listAdapter.addImageValue( R.drawable.setting, getString( R.string.TITLE_SERVICE_UPDATE ) );
 		}
 
 		if( MpcInfo.getBankName() != Enumeration.eBankName.EN && MpcInfo.getBankName() != Enumeration.eBankName.POSTBANK )
 		{
-			listAdapter.addImageValue( 2130837650, getString( 2131362212 ) );
-			listAdapter.addImageValue( 2130837630, getString( 2131361951 ) );
-			listAdapter.addImageValue( 2130837514, getString( 2131361936 ) );
+			listAdapter.addImageValue( R.drawable.sendtype, getString( R.string.TITLE_SMSSendType ) );
+			listAdapter.addImageValue( R.drawable.pin, getString( R.string.TITLE_CHANGE_PASSWORD ) );
+			listAdapter.addImageValue( R.drawable.banknumber, getString( R.string.TITLE_BANKS_NUMBERS ) );
 		}
 
 		SimpleAdapter adapter = new SimpleAdapter( this, listAdapter.getList(), getListLayout(),
-				new String[] { lookupStrings[22], lookupStrings[23] }, new int[] { 2131296324, 2131296464 } );
+				new String[] { lookupStrings[22], lookupStrings[23] }, new int[] { R.id.label, R.id.icon } );
 
 		return adapter;
 	}
@@ -121,7 +121,7 @@ public class ConfigurationsList extends BaseListActivity
 		super.onListItemClick( l, v, position, id );
 		String selectedString = getSelectedString( l.getItemAtPosition( position ).toString() );
 
-		if( selectedString.endsWith( getString( 2131361936 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_BANKS_NUMBERS ) ) )
 		{
 			navigateTo( lookupStrings[18] );
 			if( !skipFallthrough )
@@ -130,7 +130,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361937 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_EMAIL ) ) )
 		{
 			Bundle bundle = new Bundle();
 			bundle.putString( lookupStrings[16], lookupStrings[0] );
@@ -141,7 +141,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361949 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_CHANGE_FONT_SIZE ) ) )
 		{
 			navigateTo( lookupStrings[20] );
 			if( !skipFallthrough )
@@ -150,7 +150,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361938 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_FAX ) ) )
 		{
 			Bundle bundle = new Bundle();
 			bundle.putString( lookupStrings[2], lookupStrings[15] );
@@ -162,7 +162,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361950 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_MERCHANT ) ) )
 		{
 			Bundle bundle = new Bundle();
 
@@ -175,7 +175,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361951 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_CHANGE_PASSWORD ) ) )
 		{
 			navigateTo( lookupStrings[11] );
 			if( !skipFallthrough )
@@ -184,7 +184,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361926 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_SERVICE_UPDATE ) ) )
 		{
 			navigateTo( lookupStrings[12] );
 			if( !skipFallthrough )
@@ -193,7 +193,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131361927 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_PASSWORD_MANAGEMENT ) ) )
 		{
 			navigateTo( lookupStrings[17] );
 			if( !skipFallthrough )
@@ -202,7 +202,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131362169 ) ) )
+		if( selectedString.endsWith( getString( R.string.CHANGE_LANGUAGE ) ) )
 		{
 			navigateTo( lookupStrings[7] );
 			if( !skipFallthrough )
@@ -210,7 +210,7 @@ public class ConfigurationsList extends BaseListActivity
 				return;
 			}
 		}
-		if( selectedString.endsWith( getString( 2131362212 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_SMSSendType ) ) )
 		{
 			navigateTo( lookupStrings[10] );
 			if( !skipFallthrough )
@@ -218,7 +218,7 @@ public class ConfigurationsList extends BaseListActivity
 				return;
 			}
 		}
-		if( selectedString.endsWith( getString( 2131362213 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_VIEW_TYPE ) ) )
 		{
 			navigateTo( lookupStrings[13] );
 			if( !skipFallthrough )
@@ -226,7 +226,7 @@ public class ConfigurationsList extends BaseListActivity
 				return;
 			}
 		}
-		if( selectedString.endsWith( getString( 2131362425 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_TICAL_CART_LIST ) ) )
 		{
 			getRequestInfo().AccountNumber = "";
 			getRequestInfo().AccountTitle = "";
@@ -240,7 +240,7 @@ public class ConfigurationsList extends BaseListActivity
 				return;
 			}
 		}
-		if( selectedString.endsWith( getString( 2131362426 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_TICAL_ACCOUNTS_LIST ) ) )
 		{
 			getRequestInfo().AccountNumber = "";
 			getRequestInfo().AccountTitle = "";
@@ -255,7 +255,7 @@ public class ConfigurationsList extends BaseListActivity
 			}
 		}
 
-		if( selectedString.endsWith( getString( 2131362221 ) ) )
+		if( selectedString.endsWith( getString( R.string.TITLE_CHECK_VERSION ) ) )
 		{
 			getRequestInfo().Type = 4;
 			getRequestInfo().Command = 123;

@@ -86,7 +86,7 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 
 	public ConfirmSendActivity()
 	{
-		super( 2130903070 );
+		super( R.layout.confrimtosend );
 	}
 
 	// Static access to members for helper classes in this package
@@ -121,14 +121,14 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 			if( MpcInfo.getBankName() == Enumeration.eBankName.EN )
 			{
 
-				imageButton = (ImageButton) findViewById( 2131296371 );
+				imageButton = (ImageButton) findViewById( R.id.btnsendtype );
 				imageButton.setVisibility( View.VISIBLE );
 				imageButton.setOnClickListener( this );
 			}
 
-			confirmButton = (Button) findViewById( 2131296301 );
+			confirmButton = (Button) findViewById( R.id.btnOK );
 			confirmButton.setOnClickListener( createClickListener() );
-			listView = (ListView) findViewById( 2131296375 );
+			listView = (ListView) findViewById( R.id.messageList );
 
 			CommandRequestInfo rq = getRequestInfo();
 			if( rq.Command != 102 )
@@ -139,9 +139,9 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 			buildListAdapter();
 			listView.setAdapter( buildMessageAdapter() );
 
-			title = ( getString( 2131362164 ) ) + " " + translator.getCommandName();
+			title = ( getString( R.string.TITLE_CONFRIM_TO_SEND ) ) + " " + translator.getCommandName();
 
-			titleView2 = (TextView) findViewById( 2131296373 );
+			titleView2 = (TextView) findViewById( R.id.txtCommandName );
 			titleView2.setText( title );
 
 		}
@@ -171,10 +171,10 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 
 		ListAdapter listAdapter = new ListAdapter();
 
-		listAdapter.addImageValue( 2130837570, getString( 2131361934 ) );
+		listAdapter.addImageValue( R.drawable.exit, getString( R.string.TITLE_EXIT ) );
 
 		SimpleAdapter adapter = new SimpleAdapter( this, listAdapter.getList(), getListLayout(), new String[] {
-				lookupStrings[11], lookupStrings[10] }, new int[] { 2131296324, 2131296464 } );
+				lookupStrings[11], lookupStrings[10] }, new int[] { R.id.label, R.id.icon } );
 
 		return adapter;
 
@@ -182,7 +182,7 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 
 	public int getListLayout()
 	{
-		return MpcInfo.getLanguage( this ).equals( lookupStrings[7] ) ? 2130903105 : 2130903107;
+		return MpcInfo.getLanguage( this ).equals( lookupStrings[7] ) ? R.layout.listlayout : R.layout.listlayoutfa;
 	}
 
 	private android.widget.ListAdapter buildMessageAdapter() throws SQLException
@@ -219,7 +219,7 @@ public class ConfirmSendActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 
-		return new MobileListAdapter( this, getMessageLayout( this.language ), 2131296481, items );
+		return new MobileListAdapter( this, getMessageLayout( this.language ), R.id.txtName, items );
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class ErrorMessage {
 		new AlertDialog.Builder(activity)
 				.setTitle(error.getTitle())
 				.setMessage(error.getMessage())
-				.setPositiveButton(activity.getString(2131362150), null)
+				.setPositiveButton(activity.getString(R.string.TITLE_OK), null)
 				.show();
 	}
 }

@@ -142,10 +142,10 @@ public class EvoucherActivity extends ENFooterActivity implements
 			adapter = ArrayAdapter.createFromResource(this,
 					R.array.voucher_credit, R.layout.spinner_item);
 			if (doWhile)
-				adapter = ArrayAdapter.createFromResource(this, 2131099658,
+				adapter = ArrayAdapter.createFromResource(this, R.array.voucher_amounts_traffic,
 						R.layout.spinner_item);
 		} else
-			adapter = ArrayAdapter.createFromResource(this, 2131099658,
+			adapter = ArrayAdapter.createFromResource(this, R.array.voucher_amounts_traffic,
 					R.layout.spinner_item);
 		adapter.setDropDownViewResource(R.layout.spinner_drop_down);
 		subtypeSpinner.setAdapter(adapter);

@@ -139,11 +139,11 @@ public class EvoucherLogsList extends BaseListActivity {
                 LogInfo com = (LogInfo) logs.get(i);
 
                 if (com.getResult() == 100) {
-                    iconId = 2130837629;
+                    iconId = R.drawable.pending;
                 } else if (com.getResult() == 10) {
-                    iconId = 2130837626;
+                    iconId = R.drawable.ok;
                 } else {
-                    iconId = 2130837568;
+                    iconId = R.drawable.error;
                 }
 
                 if (com.getCommand() == 121) {
@@ -233,7 +233,7 @@ public class EvoucherLogsList extends BaseListActivity {
             if (selectedLog.getResult() == 10 && MpcInfo.getBankName() == Enumeration.eBankName.MASKAN && selectedLog.getCommand() == 121) {
                 builder.setTitle(commandName);
                 builder.setItems(new CharSequence[]
-                                {getString(2131362166), getString(2131362462)},
+                                {getString(R.string.TITLE_DELETE), getString(R.string.TITLE_COPY_EVOUCHER)},
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 switch (item) {
@@ -261,7 +261,7 @@ public class EvoucherLogsList extends BaseListActivity {
             } else if (selectedLog.getResult() == 100 && MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
                 builder.setTitle(commandName);
                 builder.setItems(new CharSequence[]
-                                {getString(2131362166), getString(2131362167)},
+                                {getString(R.string.TITLE_DELETE), getString(R.string.TITLE_RECHECK)},
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 switch (item) {
@@ -288,7 +288,7 @@ public class EvoucherLogsList extends BaseListActivity {
 
                 builder.setTitle(commandName);
                 builder.setItems(new CharSequence[]
-                                {getString(2131362166)},
+                                {getString(R.string.TITLE_DELETE)},
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 switch (item) {

@@ -108,7 +108,7 @@ public class FaxList extends BaseListActivity
     {
         ListAdapter adapter = new ListAdapter();
 
-        adapter.addImageValue(2130837510, this.getString(2131362153));
+        adapter.addImageValue(R.drawable.add, this.getString(R.string.TITLE_NEW_FAX));
         try
         {
             faxInfos = faxInfoDao.queryForAll();
@@ -116,7 +116,7 @@ public class FaxList extends BaseListActivity
             while (iterator.hasNext())
             {
                 FaxInfo faxInfo = (FaxInfo) iterator.next();
-                adapter.addImageValue(2130837571, faxInfo.getTitle());
+                adapter.addImageValue(R.drawable.fax, faxInfo.getTitle());
             }
         } catch (SQLException e)
         {
@@ -203,7 +203,7 @@ public class FaxList extends BaseListActivity
     {
         super.onCreate(savedInstanceState);
 
-        this.setTitleTypeFaceWithText(this.getString(2131361938));
+        this.setTitleTypeFaceWithText(this.getString(R.string.TITLE_FAX));
 
         try
         {
@@ -230,8 +230,8 @@ public class FaxList extends BaseListActivity
             showcontex = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(selectedFaxInfo.getTitle());
-            CharSequence[] cs = { this.getString(2131361974),
-                    this.getString(2131361973) };
+            CharSequence[] cs = { this.getString(R.string.MENU_DELETE_FAX),
+                    this.getString(R.string.MENU_EDIT_FAX) };
 
             builder.setItems(cs, new FaxDialogItemListener(FaxList.this));
             builder.setOnCancelListener(new FaxDialogCancelListener(
@@ -244,11 +244,11 @@ public class FaxList extends BaseListActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, 2131361929)
-                .setIcon((2130837654));
+        menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, R.string.TITLE_SETTING)
+                .setIcon((R.drawable.settings));
 
-        menu.add(Menu.FIRST, Menu.FIRST + 1, Menu.NONE, 2131361930)
-                .setIcon((2130837511));
+        menu.add(Menu.FIRST, Menu.FIRST + 1, Menu.NONE, R.string.TITLE_HOME)
+                .setIcon((R.drawable.arm));
 
         return true;
     }
@@ -263,7 +263,7 @@ public class FaxList extends BaseListActivity
             String selectedFaxTitle = getSelectedString(l.getItemAtPosition(position).toString());
             FaxInfo selectedFaxInfo = getSelectedFaxInfo(selectedFaxTitle);
 
-            if (selectedFaxTitle.endsWith(this.getString(2131362153)))
+            if (selectedFaxTitle.endsWith(this.getString(R.string.TITLE_NEW_FAX)))
             {
                 Bundle data = new Bundle();
                 data.putString(strings[10], "");

@@ -46,7 +46,7 @@ public class GetMobileNumberActivity extends BaseActivity
 
     public GetMobileNumberActivity()
     {
-        super(2130903090);
+        super(R.layout.getmobilenumber);
     }
 
     // Strings are stored XOR-encoded with a repeating five-value key
@@ -134,14 +134,14 @@ public class GetMobileNumberActivity extends BaseActivity
 
                         } else
                             throw new Exception(
-                                    getString(2131362237));
+                                    getString(R.string.MSG_NATIONALCODE_SHORT_LENGTH));
 
                     } else
                         throw new Exception(
-                                getString(2131362241));
+                                getString(R.string.MSG_ACTIVATION_KEY_SHORT_LENGTH));
                 }
             } else
-                throw new Exception(getString(2131362242));
+                throw new Exception(getString(R.string.MSG_MOBILE_SHORT_LENGTH));
 
         } catch (Exception e)
         {
@@ -257,11 +257,11 @@ public class GetMobileNumberActivity extends BaseActivity
             } else
             {
                 new AlertDialog.Builder(this)
-                        .setMessage(getString(2131362173))
+                        .setMessage(getString(R.string.MSG_EXIT))
                         .setCancelable(false)
-                        .setPositiveButton(getString(2131362152),
+                        .setPositiveButton(getString(R.string.TITLE_YES),
                                 new MobilePositiveListener(this))
-                        .setNegativeButton(getString(2131362151),
+                        .setNegativeButton(getString(R.string.TITLE_NO),
                                 new MobileNegativeListener(this)).show();
                 retVal = true;
             }

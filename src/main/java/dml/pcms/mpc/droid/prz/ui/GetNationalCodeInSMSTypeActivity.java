@@ -33,7 +33,7 @@ public class GetNationalCodeInSMSTypeActivity extends BaseActivity
     
     public GetNationalCodeInSMSTypeActivity()
     {
-        super(2130903091);
+        super(R.layout.getnationalcode);
     }
 
     // Strings are stored XOR-encoded with a repeating five-value key
@@ -87,7 +87,7 @@ public class GetNationalCodeInSMSTypeActivity extends BaseActivity
         if (nationalCodeInput.getText().toString().length() != 10)
         {
             Toast toast = Toast.makeText(getBaseContext(),
-                    getString(2131362237), Toast.LENGTH_LONG);
+                    getString(R.string.MSG_NATIONALCODE_SHORT_LENGTH), Toast.LENGTH_LONG);
             toast.show();
             return;
         }
@@ -111,7 +111,7 @@ public class GetNationalCodeInSMSTypeActivity extends BaseActivity
 
         setTitletypeFace();
         nationalCodeInput = (EditText) findViewById(R.id.national_id);
-        submitButton = (Button) findViewById(2131296438);
+        submitButton = (Button) findViewById(R.id.btnSaveNationalCode);
         submitButton.setOnClickListener(createSubmitListener());
     }
 

@@ -200,11 +200,11 @@ public class HistoryActivity extends BaseListActivity {
 				iconId = 0;
 				log=(LogInfo)logs.get(i);
 				if (log.getResult() == 100 && !skipFallthrough)
-					iconId = 2130837629;
+					iconId = R.drawable.pending;
 				else if (log.getResult() == 10 && !skipFallthrough)
-					iconId = 2130837626;
+					iconId = R.drawable.ok;
 				else
-					iconId = 2130837568;
+					iconId = R.drawable.error;
 				translator.setCommandInfo(log.getCommandRequestInfo());
 				String commandName = "";
 				commandName = translator.getCommandName();
@@ -256,7 +256,7 @@ public class HistoryActivity extends BaseListActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleTypeFaceWithText(getString(2131362381));
+		setTitleTypeFaceWithText(getString(R.string.TITLE_SEARCH_RESULT));
 		Bundle extras = getIntent().getExtras();
 		typeFilter = extras.getByte(keys[13]);
 		serviceFilter = (ChooseHistoryFilters.ServiceSpinner) extras.get(keys[12]);
@@ -272,7 +272,7 @@ public class HistoryActivity extends BaseListActivity {
 
         final ListAdapter adapter = createAdapter();
 		if (adapter.getCount() == 0) {
-			Toast.makeText(getBaseContext(), 2131362220, 0)
+			Toast.makeText(getBaseContext(), R.string.MSG_NODATA_TO_DISPLAY, 0)
 					.show();
 			this.finish();
 		}
@@ -320,9 +320,9 @@ public class HistoryActivity extends BaseListActivity {
 
 			try {
 				menu.setHeaderTitle(header);
-				menu.add(0, 11, 1, getString(2131362166));
+				menu.add(0, 11, 1, getString(R.string.TITLE_DELETE));
 				if (selectedLog.getResult() == 100){
-					menu.add(0, 15, 2, getString(2131362167));
+					menu.add(0, 15, 2, getString(R.string.TITLE_RECHECK));
 				}
 
 			} catch (final Exception e) {
@@ -337,11 +337,11 @@ public class HistoryActivity extends BaseListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		final MenuItem settingsItem = menu.add(1,
-				1, 1, 2131361929);
-		settingsItem.setIcon(2130837654);
+				1, 1, R.string.TITLE_SETTING);
+		settingsItem.setIcon(R.drawable.settings);
 		final MenuItem exitItem = menu.add(1, 2, 0,
-				2131361930);
-		exitItem.setIcon(2130837511);
+				R.string.TITLE_HOME);
+		exitItem.setIcon(R.drawable.arm);
 		return true;
 	}
 

@@ -88,7 +88,7 @@ public class LastResponseBills extends BaseActivity {
 
  
 	public LastResponseBills() {
-		super(2130903109);		
+		super(R.layout.listviewlogresponse);		
 	}
 
 	@Override
@@ -133,17 +133,17 @@ public class LastResponseBills extends BaseActivity {
 
 			userInfoDao = dbHelper.getUserInfoDao();
 			
-			listView = (ListView) findViewById(2131296472);
+			listView = (ListView) findViewById(R.id.listview_log_response);
 			listView.setVerticalScrollBarEnabled(false);
 			listView.setAdapter(createResponseTrans());
 
-			titleView6 = (TextView) findViewById(2131296373);
+			titleView6 = (TextView) findViewById(R.id.txtCommandName);
 			titleView6.setText(logInfo.getCommandName()); 
 			trackingCode = logInfo.getTrackingCode();
 			result = logInfo.getResult();
 			command = logInfo.getCommand();
 
-			backButton = (Button) findViewById(2131296473);
+			backButton = (Button) findViewById(R.id.btnOKTest);
 			backButton.setOnClickListener(this.createClickListener());
 			
 		} catch (Exception e) {
@@ -286,11 +286,11 @@ public class LastResponseBills extends BaseActivity {
 		}
 
 		adapter = new SimpleCursorAdapter(getBaseContext(),
-				2130903100,
+				R.layout.lastresponsebills,
 
 				cursor,
 						new String[] { TEXTS[0], TEXTS[4], TEXTS[7], TEXTS[9] },
-						new int[] { 2131296453, 2131296454, 2131296455, 2131296456 }, 0);
+						new int[] { R.id.textViewDate, R.id.textViewAmount, R.id.textViewCount, R.id.textViewAction }, 0);
 		
 		}catch(Exception e){
 			e.printStackTrace();

@@ -54,7 +54,7 @@ public class LastResponseEvoucher extends BaseActivity {
     String filteredResponse ;
 
     public LastResponseEvoucher() {
-        super(2130903109);
+        super(R.layout.listviewlogresponse);
     }
 
     static LogInfo getLogInfo(LastResponseEvoucher lastResponseEvoucher) {
@@ -243,7 +243,7 @@ public class LastResponseEvoucher extends BaseActivity {
             int[] iDs = new int[]{R.id.rrn_value, R.id.ballot_id, R.id.http_value, R.id.serial_value, R.id.title_id};
 
             adapter = new SimpleCursorAdapter(getBaseContext(),
-                    2130903101, cursor, fields, iDs, 0);
+                    R.layout.lastresponseevoucher, cursor, fields, iDs, 0);
         } catch (Exception e) {
             e.printStackTrace();
 

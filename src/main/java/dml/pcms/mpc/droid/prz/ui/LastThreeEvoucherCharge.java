@@ -16,7 +16,7 @@ public class LastThreeEvoucherCharge extends BaseActivity {
 	private Spinner spinner;
 
 	public LastThreeEvoucherCharge() {
-		super(2130903099);
+		super(R.layout.lastevouchertransactionactivity);
 	}
 
 	static void applySelectedOption(LastThreeEvoucherCharge lastThreeEvoucherCharge) {
@@ -36,7 +36,7 @@ public class LastThreeEvoucherCharge extends BaseActivity {
 		String s = "";
 		String selectedItem = (String) spinner.getSelectedItem();
 
-		if (selectedItem.equals(getString(2131362181))) {
+		if (selectedItem.equals(getString(R.string.TITLE_IRANCELL))) {
 			s = s + "1";
 			if (!alternateFlow) {
 				getRequestInfo().Parameters = s;
@@ -44,7 +44,7 @@ public class LastThreeEvoucherCharge extends BaseActivity {
 				return;
 			}
 		}
-		if (selectedItem.equals(getString(2131362182))) {
+		if (selectedItem.equals(getString(R.string.TITLE_MCI))) {
 			s = s + "2";
 			if (!alternateFlow) {
 				getRequestInfo().Parameters = s;
@@ -52,7 +52,7 @@ public class LastThreeEvoucherCharge extends BaseActivity {
 				return;
 			}
 		}
-		if (selectedItem.equals(getString(2131362183))) {
+		if (selectedItem.equals(getString(R.string.TITLE_RITEL))) {
 			s = s + "3";
 		}
 		getRequestInfo().Parameters = s;
@@ -68,10 +68,10 @@ public class LastThreeEvoucherCharge extends BaseActivity {
 		spinner = ((Spinner) findViewById(R.id.spinner));
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-				this, 2131099660, 2130903146);
+				this, R.array.operators_list_agri, R.layout.spinneritems);
 
 
-		adapter.setDropDownViewResource(2130903145);
+		adapter.setDropDownViewResource(R.layout.spinnerdropdownitems);
 		spinner.setAdapter(adapter);
 
 		((Button) findViewById(R.id.btn_ok)).setOnClickListener(createButtonListener());
@@ -79,8 +79,8 @@ public class LastThreeEvoucherCharge extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(1, Menu.FIRST, Menu.FIRST, 2131361929).setIcon(2130837654);
-		menu.add(1, Menu.FIRST + 1, Menu.NONE, 2131361930).setIcon(2130837511);
+		menu.add(1, Menu.FIRST, Menu.FIRST, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(1, Menu.FIRST + 1, Menu.NONE, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		return true;
 	}
 

@@ -56,7 +56,7 @@ public class LastTransactionsActivity extends ENFooterActivity {
 	}
 
 	public LastTransactionsActivity() {
-		super(2130903102);
+		super(R.layout.lasttransaction);
 	}
 
 	static void applySelection(LastTransactionsActivity lasttransactionsactivity) {
@@ -99,17 +99,17 @@ public class LastTransactionsActivity extends ENFooterActivity {
 		super.onCreate(bundle);
 		setTitletypeFace();
 		spinner = (Spinner) findViewById(R.id.last_transaction_spinner);
-		ArrayAdapter<CharSequence> arrayadapter = ArrayAdapter.createFromResource(this, 2131099669, 2130903146);
+		ArrayAdapter<CharSequence> arrayadapter = ArrayAdapter.createFromResource(this, R.array.transaction_count, R.layout.spinneritems);
 
-		arrayadapter.setDropDownViewResource(2130903145);
+		arrayadapter.setDropDownViewResource(R.layout.spinnerdropdownitems);
 		spinner.setAdapter(arrayadapter);
 		((Button) findViewById(R.id.last_transaction_filter_button)).setOnClickListener(createButtonListener());
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(1, Menu.FIRST, Menu.FIRST, 2131361929).setIcon(2130837654);
-		menu.add(1, Menu.FIRST + 1, Menu.NONE, 2131361930).setIcon(2130837511);
+		menu.add(1, Menu.FIRST, Menu.FIRST, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(1, Menu.FIRST + 1, Menu.NONE, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		return true;
 	}
 

@@ -193,7 +193,7 @@ public class LogBills extends BaseActivity {
 	}
 
     public LogBills() {
-		super(2130903109);
+		super(R.layout.listviewlogresponse);
 	} 
 
 	@Override
@@ -219,8 +219,8 @@ public class LogBills extends BaseActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, 2131361929).setIcon(2130837654);
-		menu.add(Menu.FIRST, Menu.FIRST+1, Menu.NONE, 2131361930).setIcon(2130837511);
+		menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(Menu.FIRST, Menu.FIRST+1, Menu.NONE, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		
 		return true;
 	}
@@ -312,10 +312,10 @@ public class LogBills extends BaseActivity {
 				cursor.newRow().add(counter).add(txtAmount[counter]).add(txtcharge[counter]).add(txtId[counter]).add(txtPeriod[counter]);
 			}
 				
-	    	adapter =  new SimpleCursorAdapter(this.getBaseContext(), 2130903100, cursor, 
+	    	adapter =  new SimpleCursorAdapter(this.getBaseContext(), R.layout.lastresponsebills, cursor, 
 						new String[] {STRINGS[11], STRINGS[9], 
 										STRINGS[14], STRINGS[3]},
-						new int[] { 2131296453, 2131296454, 2131296455, 2131296456} ,0);
+						new int[] { R.id.textViewDate, R.id.textViewAmount, R.id.textViewCount, R.id.textViewAction} ,0);
     	} 
      	catch(Exception e) 
        	{ 

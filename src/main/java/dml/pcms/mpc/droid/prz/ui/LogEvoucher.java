@@ -223,7 +223,7 @@ public class LogEvoucher extends BaseActivity {
 	}
                                                                                     
     public LogEvoucher() {                                                                                    
-		super(2130903109);                                                                                    
+		super(R.layout.listviewlogresponse);                                                                                    
 	}                                                                                    
                                                                                     
 	@Override                                                                                    
@@ -248,8 +248,8 @@ public class LogEvoucher extends BaseActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, 2131361929).setIcon(2130837654);
-		menu.add(Menu.FIRST, Menu.FIRST+1, Menu.NONE, 2131361930).setIcon(2130837511);
+		menu.add(Menu.FIRST, Menu.FIRST, Menu.FIRST, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(Menu.FIRST, Menu.FIRST+1, Menu.NONE, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		
 		return true;
 	}
@@ -381,11 +381,11 @@ public class LogEvoucher extends BaseActivity {
 				cursor.newRow().add(counter).add(txtcharge[counter]).add(txtTitle[counter]).add(txtevoucher[counter]).add(txtId[counter]).add(txtPeriod[counter]);
 			}
 			
-	    	adapter =  new SimpleCursorAdapter(this.getBaseContext(), 2130903101, cursor, 
+	    	adapter =  new SimpleCursorAdapter(this.getBaseContext(), R.layout.lastresponseevoucher, cursor, 
 						new String[] {STRINGS[9], STRINGS[16], 
 										STRINGS[3], STRINGS[2], 
 										STRINGS[7]},
-						new int[] { 2131296457, 2131296458, 2131296459, 2131296460, 2131296461} ,0);
+						new int[] { R.id.textViewDateEvoucher, R.id.textViewAmountEvoucher, R.id.textViewCountEvoucher, R.id.textViewSerialEvoucher, R.id.textViewChargeEvoucher} ,0);
     	} 
      	catch(Exception e) 
        	{ 

@@ -245,7 +245,7 @@ public class LogResponseEvoucher extends BaseActivity {
 	}
 
 	public LogResponseEvoucher() {
-		super( 2130903109);
+		super( R.layout.listviewlogresponse);
 	}
 	
 	
@@ -363,8 +363,8 @@ public class LogResponseEvoucher extends BaseActivity {
                     break;
                 }
             }
-            cursorAdapter = new SimpleCursorAdapter(getBaseContext(), 2130903129, responseCursor, new String[]{stringTable2[13], stringTable2[22], stringTable2[6], stringTable2[18], stringTable2[9]},
-                    new int[]{2131296457, 2131296458, 2131296459, 2131296460, 2131296461}, 0);
+            cursorAdapter = new SimpleCursorAdapter(getBaseContext(), R.layout.responsethreelastevoucher, responseCursor, new String[]{stringTable2[13], stringTable2[22], stringTable2[6], stringTable2[18], stringTable2[9]},
+                    new int[]{R.id.textViewDateEvoucher, R.id.textViewAmountEvoucher, R.id.textViewCountEvoucher, R.id.textViewSerialEvoucher, R.id.textViewChargeEvoucher}, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,7 +73,7 @@ class LogsDeleteClickListener implements DialogInterface.OnClickListener {
 		case 2:
 			LogsList.copyResponseOf(list);
 			Toast.makeText(list.getBaseContext(),
-					2131362465, 1).show();
+					R.string.MSG_COPY_DONE, 1).show();
 			return;
 		default:
 			return;

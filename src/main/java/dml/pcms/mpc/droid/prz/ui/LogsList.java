@@ -200,7 +200,7 @@ public class LogsList extends BaseListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleTypeFaceWithText(getString(2131362209));
+		setTitleTypeFaceWithText(getString(R.string.LIST_VIEW_CHOOSE_LOG_ALL_LOG));
 		try {
 			dbHelper = new DataBaseHelper(this);
 			logDao = dbHelper.getLogInfoDao();
@@ -210,7 +210,7 @@ public class LogsList extends BaseListActivity {
 		}
 		try {
 			if (logDao.queryForAll().size() == 0) {
-				Toast.makeText(getBaseContext(), 2131362220,
+				Toast.makeText(getBaseContext(), R.string.MSG_NODATA_TO_DISPLAY,
 						Toast.LENGTH_SHORT).show();
 				finish();
 			}
@@ -237,12 +237,12 @@ public class LogsList extends BaseListActivity {
 				map = new HashMap();
 				LogInfo info = (LogInfo) logs.get(index);
 				if (info.getResult() == 100) {
-					iconId = 2130837629;
+					iconId = R.drawable.pending;
 				} else {
 					if (info.getResult() == 10) {
-						iconId = 2130837626;
+						iconId = R.drawable.ok;
 					} else {
-						iconId = 2130837568;
+						iconId = R.drawable.error;
 					}
 				}
 				crt.setCommandInfo(info.getCommandRequestInfo());
@@ -381,8 +381,8 @@ public class LogsList extends BaseListActivity {
 				&& MpcInfo.getBankName() == Enumeration.eBankName.MASKAN
 				&& selectedLog.getCommand() == 121) {
 			dialog.setTitle(logHeader);
-			dialog.setItems(new CharSequence[] { getString(2131362166),
-					getString(2131362168), getString(2131362462) },
+			dialog.setItems(new CharSequence[] { getString(R.string.TITLE_DELETE),
+					getString(R.string.TITLE_DELETE_ALL), getString(R.string.TITLE_COPY_EVOUCHER) },
 					new LogsDeleteClickListener(this));
 			dialog.setOnCancelListener(new LogsFirstCancelListener(this));
 			dialog.create().show();
@@ -391,17 +391,17 @@ public class LogsList extends BaseListActivity {
 		if (selectedLog.getResult() == 100
 				&& MpcInfo.getBankName() == Enumeration.eBankName.AGRI) {
 			dialog.setTitle(logHeader);
-			dialog.setItems(new CharSequence[] { getString(2131362166),
-					getString(2131362168),
-					getString(2131362167) },
+			dialog.setItems(new CharSequence[] { getString(R.string.TITLE_DELETE),
+					getString(R.string.TITLE_DELETE_ALL),
+					getString(R.string.TITLE_RECHECK) },
 					new LogsTrackingClickListener(this));
 			dialog.setOnCancelListener(new LogsSecondCancelListener(this));
 			dialog.create().show();
 			return;
 		}
 		dialog.setTitle(logHeader);
-		dialog.setItems(new CharSequence[] { getString(2131362166),
-				getString(2131362168) }, new LogsDeleteDialogListener(this));
+		dialog.setItems(new CharSequence[] { getString(R.string.TITLE_DELETE),
+				getString(R.string.TITLE_DELETE_ALL) }, new LogsDeleteDialogListener(this));
 		dialog.setOnCancelListener(new LogsThirdCancelListener(this));
 		dialog.create().show();
 	}
@@ -429,7 +429,7 @@ public class LogsList extends BaseListActivity {
 		switch (item.getItemId()) {
 		case 22:
 			copyResponseToClipboard();
-			Toast.makeText(this, 2131362465, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.MSG_COPY_DONE, Toast.LENGTH_LONG).show();
 			break;
 		case 12:
 			try {
@@ -456,10 +456,10 @@ public class LogsList extends BaseListActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(1, 1, 1, 2131361929)
-				.setIcon(2130837654);
-		menu.add(1, 2, 0, 2131361930)
-				.setIcon(2130837511);
+		menu.add(1, 1, 1, R.string.TITLE_SETTING)
+				.setIcon(R.drawable.settings);
+		menu.add(1, 2, 0, R.string.TITLE_HOME)
+				.setIcon(R.drawable.arm);
 		return true;
 	}
 

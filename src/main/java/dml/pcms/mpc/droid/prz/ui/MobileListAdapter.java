@@ -25,7 +25,7 @@ public class MobileListAdapter extends ArrayAdapter {
 	private int layoutResId = -1;
 
 	private static final String[] lookupKeys = { decode(""), decode("") };
-	private static final int titleViewId = 2131296481, valueViewId = 2131296482, wrappedValueViewId = 2131296484, titleRowId = 2131296480, valueRowId = 2131296483, separatorId = 2131296374;
+	private static final int titleViewId = R.id.txtName, valueViewId = R.id.txtValue, wrappedValueViewId = R.id.txtExValue, titleRowId = R.id.firstRow, valueRowId = R.id.secondRow, separatorId = R.id.blankRow;
 
 	public MobileListAdapter(Context context, int layoutResourceId, int textViewResourceId, List objects) {
 

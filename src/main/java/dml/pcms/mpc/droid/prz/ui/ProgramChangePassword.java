@@ -345,9 +345,9 @@ public class ProgramChangePassword extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.FIRST, 1, 1, R.string.menu_settings).setIcon(
-				2130837654);
+				R.drawable.settings);
 		menu.add(Menu.FIRST, 2, 0, R.string.main_menu).setIcon(
-				2130837511);
+				R.drawable.arm);
 		return true;
 
 	}

@@ -62,7 +62,7 @@ public class RFIDServicesList extends BaseListActivity {
     @Override
     protected void onCreate(final Bundle savedInstace) {
         super.onCreate(savedInstace);
-        setTitleTypeFaceWithText(getString(2131362200));
+        setTitleTypeFaceWithText(getString(R.string.RFIDServicesList));
         final android.widget.ListAdapter adapter = createAdapter();
         setListAdapter(adapter);
     }

@@ -122,8 +122,8 @@ public class RegularTransfer extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        menu.add(Menu.FIRST, Menu.FIRST, 1, R.string.configuration).setIcon(2130837632);
-        menu.add(Menu.FIRST, Menu.FIRST + 1, 0, R.string.exit).setIcon(2130837632);
+        menu.add(Menu.FIRST, Menu.FIRST, 1, R.string.configuration).setIcon(R.drawable.regularlist);
+        menu.add(Menu.FIRST, Menu.FIRST + 1, 0, R.string.exit).setIcon(R.drawable.regularlist);
         return true;
     }
 

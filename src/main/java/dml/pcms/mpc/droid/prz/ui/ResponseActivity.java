@@ -120,7 +120,7 @@ public class ResponseActivity extends BaseActivity{
 			TicalAccountInfo accountInfo = new TicalAccountInfo(this, number.substring(number.length() - 4, number.length()) + "" + accountSuffix, number,  accountType);
 
 			ticalAccountDao.create(accountInfo);
-			Toast.makeText(this, getString(2131362055), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.TOAST_MSG_SAVING_TICAL_ACCOUNT), Toast.LENGTH_SHORT).show();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -135,7 +135,7 @@ public class ResponseActivity extends BaseActivity{
 			TicalAccountInfo accountInfo = new TicalAccountInfo(this, number.substring(number.length() - 4, number.length()) + "" + accountSuffix, number, accountType);
 
 			ticalAccountDao.create(accountInfo);
-			Toast.makeText(this, getString(2131362056), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.TOAST_MSG_SAVING_TICAL_CARD), Toast.LENGTH_SHORT).show();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -174,7 +174,7 @@ public class ResponseActivity extends BaseActivity{
 
 	public ResponseActivity() {
 
-		super(2130903116);
+		super(R.layout.messageactivity);
 
 	}
 
@@ -242,11 +242,11 @@ public class ResponseActivity extends BaseActivity{
 				}
 
 				if (logInfo.getCommandResponseInfo().Command == 0x68 || logInfo.getCommandResponseInfo().Command == 0x58 || logInfo.getCommandResponseInfo().Command == 0x57 || logInfo.getCommandResponseInfo().Command == 0x63 || logInfo.getCommandResponseInfo().Command == 0x61) {
-					infoList.add(new ListItemInfo(getString(2131362178), date));
-					infoList.add(new ListItemInfo(getString(2131362179), time));
+					infoList.add(new ListItemInfo(getString(R.string.REPORTDATE), date));
+					infoList.add(new ListItemInfo(getString(R.string.REPORTTIME), time));
 				} else {
-					infoList.add(new ListItemInfo(getString(2131362177), date));
-					infoList.add(new ListItemInfo(getString(2131362180), time));
+					infoList.add(new ListItemInfo(getString(R.string.DATE), date));
+					infoList.add(new ListItemInfo(getString(R.string.TIME), time));
 				}
 			}
 
@@ -254,7 +254,7 @@ public class ResponseActivity extends BaseActivity{
 			e.printStackTrace();
 			return null;
 		}
-		return new MobileListAdapter(this, getMessageLayout(language), 2131296481, infoList);
+		return new MobileListAdapter(this, getMessageLayout(language), R.id.txtName, infoList);
 	}
 
 	private void openCommandList() {
@@ -342,11 +342,11 @@ public class ResponseActivity extends BaseActivity{
 			
 			userInfoDao = dbHelper.getUserInfoDao();
 
-			resultList = (ListView) findViewById(2131296375);
+			resultList = (ListView) findViewById(R.id.messageList);
 
 			resultList.setAdapter(buildListAdapter());
 
-			commandNameView = (TextView) findViewById(2131296373);
+			commandNameView = (TextView) findViewById(R.id.txtCommandName);
 
 			commandNameView.setText(logInfo.getCommandName());
 
@@ -356,7 +356,7 @@ public class ResponseActivity extends BaseActivity{
 
 			command = logInfo.getCommand();
 
-			actionButton = (Button) findViewById(2131296301);
+			actionButton = (Button) findViewById(R.id.btnOK);
 
 			actionButton.setOnClickListener(createClickListener());
 		} catch (Exception e) {
@@ -368,8 +368,8 @@ public class ResponseActivity extends BaseActivity{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(1, 1, 1, 2131361929).setIcon(2130837654);
-		menu.add(1, 2, 0, 2131361930).setIcon(2130837511);
+		menu.add(1, 1, 1, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(1, 2, 0, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		return true;
 	}
 

@@ -131,7 +131,7 @@ class ResponseClickListener implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 			builder.setMessage(activity.getString(R.string.rfid_response_Reverse_successful_alert_message))
 					.setCancelable(false)
-					.setPositiveButton(activity.getString(2131362150),
+					.setPositiveButton(activity.getString(R.string.TITLE_OK),
 							new ResponseNoticeOkListener(this))
 					.show();
 
@@ -140,9 +140,9 @@ class ResponseClickListener implements View.OnClickListener {
 		if (ResponseActivity.getLogInfo(activity).getCommandResponseInfo().Command == -110 &&
 				ResponseActivity.getResultCode(activity) == 10) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-			builder.setMessage(activity.getString(2131362132))
+			builder.setMessage(activity.getString(R.string.MSG_UPDATE_CARD))
 					.setCancelable(false)
-					.setPositiveButton(activity.getString(2131362150),
+					.setPositiveButton(activity.getString(R.string.TITLE_OK),
 							new ResponseSecondNoticeOkListener(this))
 					.show();
 
@@ -167,7 +167,7 @@ class ResponseClickListener implements View.OnClickListener {
 					if (!isTesting) return;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-				builder.setMessage(activity.getString(2131362054))
+				builder.setMessage(activity.getString(R.string.MSG_ALLOW_SAVING_TICAL_ACCOUNT))
 						.setCancelable(false)
 						.setPositiveButton(activity.getString(R.string.alert_ok_option),
 								new ResponseRetryDialogListener(this))

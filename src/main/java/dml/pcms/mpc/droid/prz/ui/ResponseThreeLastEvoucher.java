@@ -62,7 +62,7 @@ public class ResponseThreeLastEvoucher extends BaseActivity {
 	String displayText;
 
 	public ResponseThreeLastEvoucher() {
-		super(2130903109);
+		super(R.layout.listviewlogresponse);
 	}
 
 	static LogInfo getLogInfo(ResponseThreeLastEvoucher activity) {
@@ -200,7 +200,7 @@ public class ResponseThreeLastEvoucher extends BaseActivity {
 
 			adapter = new SimpleCursorAdapter(
 					this.getBaseContext(),
-					2130903129,
+					R.layout.responsethreelastevoucher,
 					cursor,
 					new String[] { ResponseThreeLastEvoucher.strings[18],
 							ResponseThreeLastEvoucher.strings[1],
@@ -274,14 +274,14 @@ public class ResponseThreeLastEvoucher extends BaseActivity {
 				time = DateHelper.getCurrentTime();
 			}
 
-			titleView14.setText(getString(2131362089));
+			titleView14.setText(getString(R.string.MSG_DATE_TIME_LAST_STATEMENT));
 			dateTimeView.setText(date + " " + time);
-			footerView.setText(getString(2131362086));
+			footerView.setText(getString(R.string.MSG_RESULT_LAST_STATEMENT));
 			if (logInfo.getCommandRequestInfo().isCardMode()) {
-				accountView.setText(getString(2131362088)
+				accountView.setText(getString(R.string.MSG_CARD_NUMBER_LAST_STATEMENT)
 						+ strings[19] + logInfo.getCardNumber());
 			} else {
-				accountView.setText(getString(2131362087)
+				accountView.setText(getString(R.string.MSG_ACC_NUMBER_LAST_STATEMENT)
 						+ strings[20] + logInfo.getAccountNumber());
 			}
 

@@ -161,7 +161,7 @@ public class ServicesList extends BaseListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleTypeFaceWithText(getString(2131362354));
+        setTitleTypeFaceWithText(getString(R.string.EN_BANK_LOGO_SERVICE_LIST));
         try {
             dbHelper = new DataBaseHelper(this);
 
@@ -202,8 +202,8 @@ public class ServicesList extends BaseListActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(1, 1, 1, 2131361929).setIcon(2130837654);
-        menu.add(1, 2, 0, 2131361930).setIcon(2130837511);
+        menu.add(1, 1, 1, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+        menu.add(1, 2, 0, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 
         return true;
     }
@@ -241,8 +241,8 @@ public class ServicesList extends BaseListActivity {
         adapter = BankSingleton.getActiveBank().createAdapterBank(adapter, serviceParameters, typeCode, getRequestInfo(), getBaseContext());
 
         SimpleAdapter adapterList = new SimpleAdapter(this, adapter.getList(),
-                getListLayout(), new String[]{texts[63], texts[64]}, new int[]{2131296324,
-                2131296464});
+                getListLayout(), new String[]{texts[63], texts[64]}, new int[]{R.id.label,
+                R.id.icon});
 
         return adapterList;
     }
@@ -254,34 +254,34 @@ public class ServicesList extends BaseListActivity {
         super.onListItemClick(l, v, position, id);
         String selectedServiceName = getSelectedString(l.getItemAtPosition(position).toString());
 
-        if (selectedServiceName.equals(getString(2131362068))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_BALANCE))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[22]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 101;
             navigateTo(texts[24]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362077))) {
+        if (selectedServiceName.equals(getString(R.string.EN_BANK_CHANGE_PASSWORD2_ACTIVITY))) {
             getRequestInfo().Command = 120;
             navigateTo(texts[21]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362079))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_CHARGE_PURCHASE))) {
             getRequestInfo().Command = 121;
             getRequestInfo().Type = 8;
             navigateTo(texts[25]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362222))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_CHARGE_RFID))) {
             getRequestInfo().Type = 8;
             navigateTo(texts[14]);
             if (!fallThrough)
                 return;
         }
 
-        if (selectedServiceName.endsWith(getString(2131362081))) {
+        if (selectedServiceName.endsWith(getString(R.string.TITLE_GET_TRANSACTIONS))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[28]) && !fallThrough) ? (byte) 12 : (byte) 8;
             if (MpcInfo.getBankName() != Enumeration.eBankName.MASKAN) {
                 getRequestInfo().AddParameter(String.valueOf(getRequestInfo().CardAccountType));
@@ -291,7 +291,7 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.endsWith(getString(2131361941))) {
+        if (selectedServiceName.endsWith(getString(R.string.TITLE_LAST_E_VOUCHER_TRANSACTIONS))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[6]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 99;
             getRequestInfo().Type = 8;
@@ -299,44 +299,44 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362091))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_BLOCK_CARD))) {
             getRequestInfo().Command = 114;
             getRequestInfo().Type = 8;
             navigateTo(texts[54]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362096))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_BLOCK_ACCOUNT))) {
             getRequestInfo().Command = 114;
             navigateTo(texts[32]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362092))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_RELEASE_CARD))) {
             getRequestInfo().Command = 119;
             getRequestInfo().Type = 8;
             navigateTo(texts[57]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362117))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_PAIA_TRACE))) {
             getRequestInfo().Command = 80;
             navigateTo(texts[19]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362095)) || selectedServiceName.equals(getString(2131362097))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_RELEASE_ACCOUNT)) || selectedServiceName.equals(getString(R.string.TITLE_RELEASE_SEPORDE))) {
             getRequestInfo().Command = 119;
             navigateTo(texts[51]);
             if (!fallThrough)
                 return;
         }
 
-        if (selectedServiceName.equals(getString(2131362101))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_SHABA))) {
             if (MpcInfo.getBankName() == Enumeration.eBankName.EN) {
                 new NameValueList();
                 try {
-                    new AlertDialog.Builder(this).setTitle(getString(2131362284)).setMessage(toIban(getRequestInfo().AccountNumber)).setPositiveButton(getString(2131362150), null).show();
+                    new AlertDialog.Builder(this).setTitle(getString(R.string.SHEBA)).setMessage(toIban(getRequestInfo().AccountNumber)).setPositiveButton(getString(R.string.TITLE_OK), null).show();
                 } catch (InvalidAccountNoException e) {
                     e.printStackTrace();
                 } catch (InvalidIbanException e) {
@@ -350,13 +350,13 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362102))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_SUBSIDIES))) {
             getRequestInfo().Command = 97;
             navigateTo(texts[18]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362069))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_TRANSFER_FUNDU_TO_CARD))) {
             getRequestInfo().destinationType = "";
             getRequestInfo().Type = 8;
             getRequestInfo().Command = 106;
@@ -364,36 +364,36 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362070)) && getRequestInfo().Type == 8) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_TRANSFER_FUNDU_CARD_TO_ACCOUNT)) && getRequestInfo().Type == 8) {
             getRequestInfo().destinationType = "";
             getRequestInfo().Command = 106;
             navigateTo(texts[47]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362071))
-                || (selectedServiceName.equals(getString(2131362072)) && getRequestInfo().Type == 12)) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_TRANSFER_FUNDU_TO_ACCOUNT))
+                || (selectedServiceName.equals(getString(R.string.TITLE_TRANSFER_FUNDU_TO_SEPORDE)) && getRequestInfo().Type == 12)) {
             getRequestInfo().destinationType = "";
             getRequestInfo().Command = 106;
             navigateTo(texts[50]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362103)) || selectedServiceName.equals(getString(2131362105))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_FUND_TRANSFER_SATNA)) || selectedServiceName.equals(getString(R.string.TITLE_FUND_TRANSFER_SATNA_RTGS))) {
             getRequestInfo().destinationType = "";
             getRequestInfo().Command = 106;
             navigateTo(texts[15]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362104)) || selectedServiceName.equals(getString(2131362106))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_FUND_TRANSFER_PAIA)) || selectedServiceName.equals(getString(R.string.TITLE_FUND_TRANSFER_PAIA_ACH))) {
             getRequestInfo().destinationType = "";
             getRequestInfo().Command = 106;
             navigateTo(texts[38]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362073))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_BILL))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[41]) && !fallThrough) ? (byte) 12 : (byte) 8;
             if (getRequestInfo().Type == 8 && MpcInfo.getBankName() == Enumeration.eBankName.AGRI
                     && MpcInfo.getVersionMajor() >= 4 && !fallThrough) {
@@ -405,7 +405,7 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362090))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_SEND_TO_MAIL))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[9]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 113;
             new Intent(v.getContext(), EmailList.class);
@@ -417,7 +417,7 @@ public class ServicesList extends BaseListActivity {
                 return;
         }
 
-        if (selectedServiceName.equals(getString(2131362271))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_SEND_TO_FAX))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[29]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 89;
             new Intent(v.getContext(), FaxList.class);
@@ -428,19 +428,19 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362078))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_PURCHASE))) {
             getRequestInfo().Type = 8;
             navigateTo(texts[13]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362107))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_CHEQUE_OPERATIONS))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[40]) && !fallThrough) ? (byte) 12 : (byte) 8;
             navigateTo(texts[52]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362082))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_STATEMENTS))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[30]) && !fallThrough) ? (byte) 12 : (byte) 8;
             if (MpcInfo.getBankName() == Enumeration.eBankName.MASKAN) {
                 navigateTo(texts[42]);
@@ -452,7 +452,7 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362080))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_PAYMENT))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[23]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 111;
             if (getRequestInfo().isCardMode()) {
@@ -465,27 +465,27 @@ public class ServicesList extends BaseListActivity {
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362074))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_CHANGE_ACCOUNT_PASS))) {
             getRequestInfo().Command = 120;
             getRequestInfo().AddParameter(getRequestInfo().CardNumber);
             navigateTo(texts[26]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362259))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_AGRI_CHEQUE_STATUS))) {
             getRequestInfo().Command = 92;
             navigateTo(texts[46]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362260))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_LOAN_INSTALLMENT_PAYMENT))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[53]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 111;
             navigateTo(texts[33]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131361990))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_GET_INSTALLMENT_STATUS))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[16]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 118;
             boolean cardMode = getRequestInfo().isCardMode();
@@ -505,57 +505,57 @@ public class ServicesList extends BaseListActivity {
                 return;
         }
 
-        if (selectedServiceName.equals(getString(2131362287))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_TOPUP))) {
             getRequestInfo().Command = 61;
             getRequestInfo().Type = 8;
             navigateTo(texts[5]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131361960))) {
-            new AlertDialog.Builder(this).setMessage(getString(2131362369)).setCancelable(false).setPositiveButton(getString(2131362152), new YesClickListener(this)).setNegativeButton(getString(2131362151), new NoClickListener(this)).show();
+        if (selectedServiceName.equals(getString(R.string.MENU_DELETE_CARD))) {
+            new AlertDialog.Builder(this).setMessage(getString(R.string.MSG_DELETE)).setCancelable(false).setPositiveButton(getString(R.string.TITLE_YES), new YesClickListener(this)).setNegativeButton(getString(R.string.TITLE_NO), new NoClickListener(this)).show();
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131361964))) {
-            new AlertDialog.Builder(this).setMessage(getString(2131362369)).setCancelable(false).setPositiveButton(getString(2131362152), new OkClickListener(this)).setNegativeButton(getString(2131362151), new CancelClickListener(this)).show();
+        if (selectedServiceName.equals(getString(R.string.MENU_DELETE_ACCOUNT))) {
+            new AlertDialog.Builder(this).setMessage(getString(R.string.MSG_DELETE)).setCancelable(false).setPositiveButton(getString(R.string.TITLE_YES), new OkClickListener(this)).setNegativeButton(getString(R.string.TITLE_NO), new CancelClickListener(this)).show();
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362366))) {
+        if (selectedServiceName.equals(getString(R.string.UPDATE_SERVICES_LIST))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[27]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 63;
             navigateTo(texts[36]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362094)) || selectedServiceName.equals(getString(2131362093))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_RELEASE_ACCOUNT_MASKAN)) || selectedServiceName.equals(getString(R.string.TITLE_RELEASE_CARD_MASKAN))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[4]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 119;
             navigateTo(texts[3]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362401))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_REGULAR_TRANSFER))) {
             navigateTo(texts[56]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362460))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_PUBLIC_CONTRIBUTION))) {
             getRequestInfo().Type = (getRequestInfo().CommandName.equals(texts[49]) && !fallThrough) ? (byte) 12 : (byte) 8;
             getRequestInfo().Command = 76;
             navigateTo(texts[31]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362490)) && getRequestInfo().isCardMode()) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_CHANGE_DEFAULT_ACCOUNT)) && getRequestInfo().isCardMode()) {
             getRequestInfo().Command = -112;
             getRequestInfo().Type = 8;
             navigateTo(texts[17]);
             if (!fallThrough)
                 return;
         }
-        if (selectedServiceName.equals(getString(2131362490))) {
+        if (selectedServiceName.equals(getString(R.string.TITLE_CHANGE_DEFAULT_ACCOUNT))) {
             getRequestInfo().Command = -111;
             navigateTo(texts[44]);
             return;

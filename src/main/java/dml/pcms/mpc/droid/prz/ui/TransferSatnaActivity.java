@@ -91,8 +91,8 @@ public class TransferSatnaActivity extends ENFooterActivity implements View.OnCl
 			maskanEditTwo = (EditText) findViewById(R.id.t2);
 			maskanEditThree = (EditText) findViewById(R.id.t3);
 		} else {
-			extraEditOne = (EditText) findViewById(2131296558);
-			extraEditTwo = (EditText) findViewById(2131296560);
+			extraEditOne = (EditText) findViewById(R.id.txtFirstName);
+			extraEditTwo = (EditText) findViewById(R.id.txtLastName);
 			extraLabelOne = (TextView) findViewById(R.id.extra_label_one);
 			extraLabelTwo = (TextView) findViewById(R.id.extra_label_two);
 		}
@@ -252,9 +252,9 @@ public class TransferSatnaActivity extends ENFooterActivity implements View.OnCl
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 			menu.add(1, 1, 1, R.string.app_menu_settings)
-				.setIcon(2130837654);
+				.setIcon(R.drawable.settings);
 			menu.add(1, 2, 0, R.string.app_menu_home)
-				.setIcon(2130837511);
+				.setIcon(R.drawable.arm);
 		return true;
 	}
 	@Override

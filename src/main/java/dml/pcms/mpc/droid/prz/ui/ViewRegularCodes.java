@@ -54,7 +54,7 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 	ListAdapter listAdapter = null;
 
 	public ViewRegularCodes() {
-		super(2130903162);
+		super(R.layout.viewregulartransfercodes);
 	}
 
 	static String[] getEntries(ViewRegularCodes codes) {
@@ -63,9 +63,9 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 
 	public static int getcustomespinnerwithoutsubtitleLayout(){
 		if(language.equals(lookupStrings[0])){
-			return 2130903074;
+			return R.layout.customspinner;
 		}else{
-			return 2130903074;
+			return R.layout.customspinner;
 		}
 	}
 
@@ -99,10 +99,10 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < ss.length; i++) {
 			tt = SplitString(ss[i], "");
 			if (!tt[0].equals("")) {
-				list.add(new String(tt[0]) + "\n" + getString(2131362165) + " " + new String(tt[1]));
+				list.add(new String(tt[0]) + "\n" + getString(R.string.TITLE_AMOUNT) + " " + new String(tt[1]));
 			}
 		}
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, 2130903141, list);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item_two_lines, list);
 
 		spinner.setAdapter(dataAdapter);
 	}
@@ -123,12 +123,12 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		this.textView1 = (TextView) findViewById(2131296353);
-		this.spinner = (Spinner) findViewById(2131296354);
-		this.textView2 = (TextView) findViewById(2131296573);
-		this.editText1 = (EditText) findViewById(2131296574);
-		this.textView3 = (TextView) findViewById(2131296575);
-		this.editText2 = (EditText) findViewById(2131296576);
+		this.textView1 = (TextView) findViewById(R.id.lblservicetype);
+		this.spinner = (Spinner) findViewById(R.id.servicetype);
+		this.textView2 = (TextView) findViewById(R.id.lblregularcode);
+		this.editText1 = (EditText) findViewById(R.id.txtregularcode);
+		this.textView3 = (TextView) findViewById(R.id.lbldestination);
+		this.editText2 = (EditText) findViewById(R.id.txtdestination);
 		if (getRequestInfo().Command == 0) {
 			this.spinner.setVisibility(View.GONE);
 			this.textView1.setVisibility(View.GONE);
@@ -170,21 +170,21 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 			}
 		}
 		if (btnDeatailStatus) {
-			this.btnDetail = (Button) findViewById(2131296578);
+			this.btnDetail = (Button) findViewById(R.id.btnviewdetail);
 			this.btnDetail.setOnClickListener(this);
 			this.btnDetail.setVisibility(View.VISIBLE);
 		}
 		if (btnStatus) {
-			this.btnStatement = (Button) findViewById(2131296580);
+			this.btnStatement = (Button) findViewById(R.id.btnviewreport);
 			this.btnStatement.setOnClickListener(this);
 			this.btnStatement.setVisibility(View.VISIBLE);
 		}
 		if (btnDeactiveStatus) {
-			this.btnDeactive = (Button) findViewById(2131296582);
+			this.btnDeactive = (Button) findViewById(R.id.btndeactivate);
 			this.btnDeactive.setVisibility(View.VISIBLE);
 			this.btnDeactive.setOnClickListener(this);
 		}
-		this.Cancel = (Button) findViewById(2131296301);
+		this.Cancel = (Button) findViewById(R.id.btnOK);
 		this.Cancel.setOnClickListener(this);
 
 	}
@@ -201,7 +201,7 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 		getRequestInfo().Parameters = "";
 		tt = SplitString(ss[i].toString(), "");
 		if (tt[0].equals("") || (tt[0].equals(null))) {
-			Toast.makeText(ViewRegularCodes.this, 2131362454, Toast.LENGTH_LONG).show();
+			Toast.makeText(ViewRegularCodes.this, R.string.TITLE_RT_EMPTY_ERROR, Toast.LENGTH_LONG).show();
 			return;
 		}
 		getRequestInfo().AddParameter(tt[0]);
@@ -240,7 +240,7 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			Toast.makeText(getBaseContext(),
-					2131362049, Toast.LENGTH_SHORT).show();
+					R.string.MSG_TITLE_EMPTY, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (v.equals(Cancel)) {
@@ -259,10 +259,10 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.FIRST, Menu.FIRST, 1, 2131361929)
-				.setIcon(2130837654);
-		menu.add(Menu.FIRST, 2, 0, 2131361930).setIcon(
-				2130837511);
+		menu.add(Menu.FIRST, Menu.FIRST, 1, R.string.TITLE_SETTING)
+				.setIcon(R.drawable.settings);
+		menu.add(Menu.FIRST, 2, 0, R.string.TITLE_HOME).setIcon(
+				R.drawable.arm);
 		return true;
 	}
 
@@ -342,8 +342,8 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 
 		public View getCustomView(int position, View convertview, ViewGroup parent) {
 			LayoutInflater inflater = activity.getLayoutInflater();
-			View view = inflater.inflate(2130903142, parent, false);
-			TextView textview = (TextView)view.findViewById(2131296379);
+			View view = inflater.inflate(R.layout.simplespinner, parent, false);
+			TextView textview = (TextView)view.findViewById(R.id.text_main_seen);
 
 			String as[] = ViewRegularCodes.getEntries(activity);
 			textview.setText(as[position]);

@@ -23,7 +23,7 @@ public class ViewRegularTransfer extends BaseActivity {
 	private EditText toDayField;
 	
 	public ViewRegularTransfer() {
-    	super(2130903161);
+    	super(R.layout.viewregulartransfer);
     }
 	
 	static void navigateWith(ViewRegularTransfer transfer, String layout) {
@@ -43,14 +43,14 @@ public class ViewRegularTransfer extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     	setTitletypeFace();
-    	this.confirmButton =(Button)findViewById(2131296301);
+    	this.confirmButton =(Button)findViewById(R.id.btnOK);
     	
-    	this.fromYearField =(EditText)findViewById(2131296567);
-    	this.fromMonthField =(EditText)findViewById(2131296568);
-    	this.fromDayField =(EditText)findViewById(2131296569);
-    	this.toYearField =(EditText)findViewById(2131296570);
-    	this.toMonthField =(EditText)findViewById(2131296571);
-    	this.toDayField =(EditText)findViewById(2131296572);
+    	this.fromYearField =(EditText)findViewById(R.id.txtFromDateYEAR);
+    	this.fromMonthField =(EditText)findViewById(R.id.txtFromDateMONTH);
+    	this.fromDayField =(EditText)findViewById(R.id.txtFromDateDAY);
+    	this.toYearField =(EditText)findViewById(R.id.txtToDateYEAR);
+    	this.toMonthField =(EditText)findViewById(R.id.txtToDateMONTH);
+    	this.toDayField =(EditText)findViewById(R.id.txtToDateDAY);
     	confirmButton.setOnClickListener(createClickListener());
     }
     
@@ -79,7 +79,7 @@ public class ViewRegularTransfer extends BaseActivity {
     			fromYearText.length()<4 ||  fromDayText.length()<2 ||
 				Integer.valueOf(fromDayText)>(31)|| Integer.valueOf(fromDayText)<=0 || ((Integer.valueOf(fromDayText)>(30)) && (Integer.valueOf(fromMonthText)>6)))
 			  { 	
-    		Toast.makeText(getBaseContext(), getString(2131362440), Toast.LENGTH_LONG).show();
+    		Toast.makeText(getBaseContext(), getString(R.string.EnterFromDateCorrectly), Toast.LENGTH_LONG).show();
     	    return first;
 			  }
 		else {
@@ -88,7 +88,7 @@ public class ViewRegularTransfer extends BaseActivity {
 			  if(toMonthText.length()<2 || Integer.valueOf(toMonthText)>12 || Integer.valueOf(toMonthText)<=0 ||
 			    	toYearText.length()<4 ||  toDayText.length()<2 ||
 					Integer.valueOf(toDayText)>(31)|| Integer.valueOf(toDayText)<=0 || ((Integer.valueOf(toDayText)>30) && (Integer.valueOf(toMonthText)>6))){
-				  Toast.makeText(getBaseContext(), getString(2131362441), Toast.LENGTH_LONG).show();
+				  Toast.makeText(getBaseContext(), getString(R.string.EnterToDateCorrectly), Toast.LENGTH_LONG).show();
 				  return second;
 			  }
 			 else {
@@ -104,19 +104,19 @@ public class ViewRegularTransfer extends BaseActivity {
 				if(Integer.parseInt(fromDayText)<=Integer.parseInt(toDayText)){
 					return true;
 				}else{
-					Toast.makeText(getBaseContext(), getString(2131362450), Toast.LENGTH_LONG).show();
+					Toast.makeText(getBaseContext(), getString(R.string.EnterFirstDateCorrectlyBefore), Toast.LENGTH_LONG).show();
 					return false;
 				}
 				}
 				return true;
 				}else{
-					Toast.makeText(getBaseContext(), getString(2131362450) , Toast.LENGTH_LONG).show();
+					Toast.makeText(getBaseContext(), getString(R.string.EnterFirstDateCorrectlyBefore) , Toast.LENGTH_LONG).show();
 					return false;
 				}
 				}
 				return true;	
 				}else{
-					Toast.makeText(getBaseContext(), getString(2131362450) , Toast.LENGTH_LONG).show();
+					Toast.makeText(getBaseContext(), getString(R.string.EnterFirstDateCorrectlyBefore) , Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}		
@@ -148,8 +148,8 @@ public class ViewRegularTransfer extends BaseActivity {
     }
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.FIRST, Menu.FIRST, 1, 2131361929).setIcon(2130837654);
-		menu.add(Menu.FIRST, 2, 0, 2131361930).setIcon(2130837511);
+		menu.add(Menu.FIRST, Menu.FIRST, 1, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(Menu.FIRST, 2, 0, R.string.TITLE_HOME).setIcon(R.drawable.arm);
     	return true;
     }
     

@@ -3,6 +3,7 @@ package dml.pcms.mpc.droid.prz.ui.eghtesadNovin;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import dml.pcms.mpc.droid.prz.R;
 
 class AccountTextKeyListener implements View.OnKeyListener {
 
@@ -18,17 +19,17 @@ class AccountTextKeyListener implements View.OnKeyListener {
 		boolean serviceMode = ENFooterActivity.SERVICE_MODE;
 		EditText editText = (EditText) v;
 		switch (v.getId()) {
-		case 2131296276:
+		case R.id.accountText1:
 			if (editText.getText().length() == 4) {
 				accountText.branchField.requestFocus();
 				if (!serviceMode) return false;
 			} else 	return false;
-		case 2131296278:
+		case R.id.accountText2:
 			if (editText.getText().length() == 3) {
 				accountText.serialField.requestFocus();
 				if (!serviceMode) return false;
 			} else 	return false;
-		case 2131296280:
+		case R.id.accountText3:
 			if (editText.getText().length() == 8) {
 				accountText.checkDigitField.requestFocus();
 			}

@@ -78,7 +78,7 @@ public class ChangePasswordCardActivity extends ENFooterActivity implements View
     public boolean onCreateOptionsMenu(Menu menu) {
 
         menu.add(Menu.FIRST, Menu.FIRST, 1, R.string.config_title).setIcon(
-                2130837654);
+                R.drawable.settings);
         menu.add(Menu.FIRST, Menu.FIRST + 1, 0, R.string.command).setIcon(
                 R.drawable.server);
         return true;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.ENBaseListViewActivity;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.ui.customView.GridAndListSwitcher;
@@ -26,7 +27,7 @@ import java.util.List;
 public class ENCardUpdateListActivity extends ENBaseListViewActivity {
 
     public ENCardUpdateListActivity() {
-        super(2130903080);
+        super(R.layout.encardupdatelistactivity);
     }
 
     CardAdapter cardAdapter;
@@ -42,7 +43,7 @@ public class ENCardUpdateListActivity extends ENBaseListViewActivity {
     }
     private static final String languageKey;
     public static int getListLayout1() {
-        return getLanguage().equals(languageKey) ? 2130903108 : 2130903106;
+        return getLanguage().equals(languageKey) ? R.layout.listlayoutwithcheckbox : R.layout.listlayoutcheckboxfa;
     }
 
     public ENCardUpdateListActivity(int layoutResource) {
@@ -52,9 +53,9 @@ public class ENCardUpdateListActivity extends ENBaseListViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitletypeFace();
-        list = (GridAndListSwitcher) findViewById(2131296323);
+        list = (GridAndListSwitcher) findViewById(R.id.list);
         list.setOnItemClickListener(createItemClickListener());
-        Button submitButton = (Button) findViewById(2131296301);
+        Button submitButton = (Button) findViewById(R.id.btnOK);
         submitButton.setOnClickListener(createButtonListener());
         dbHelper = new DataBaseHelper(this);
         try {
@@ -131,9 +132,9 @@ public class ENCardUpdateListActivity extends ENBaseListViewActivity {
             if (convertView == null) {
                 convertView = ((Activity)this.context).getLayoutInflater().inflate(this.layoutResource, parent, false);
                 holder = new CardHolder(this);
-                holder.icon = (ImageView)convertView.findViewById(2131296464);
-                holder.title = (TextView)convertView.findViewById(2131296324);
-                holder.checkBox = (CheckBox)convertView.findViewById(2131296466);
+                holder.icon = (ImageView)convertView.findViewById(R.id.icon);
+                holder.title = (TextView)convertView.findViewById(R.id.label);
+                holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkbox);
                 holder.checkBox.setOnClickListener(this.getOnClickListener());
                 convertView.setTag(holder);
             }

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 
 import com.j256.ormlite.dao.Dao;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
@@ -61,8 +62,8 @@ abstract public class ENFooterActivity extends BaseActivity
             ex.printStackTrace();
         }
  
-        this.historyButtonPrimary = (ImageButton)this.findViewById(2131296371);
-        this.historyButtonSecondary = (ImageButton)this.findViewById(2131296403);
+        this.historyButtonPrimary = (ImageButton)this.findViewById(R.id.btnsendtype);
+        this.historyButtonSecondary = (ImageButton)this.findViewById(R.id.btnhelplist);
         if (this.historyButtonPrimary != null) {
             this.historyButtonPrimary.setOnClickListener(this.onClickHistory());
         }
@@ -70,7 +71,7 @@ abstract public class ENFooterActivity extends BaseActivity
             this.historyButtonSecondary.setOnClickListener(this.onClickHistory());
         }
   	  		  if(MpcInfo.getBankName()==Enumeration.eBankName.EN){
-  	  			  findViewById(2131296338).setVisibility(View.VISIBLE);
+  	  			  findViewById(R.id.enHistory).setVisibility(View.VISIBLE);
   	  		  }
     }
 }

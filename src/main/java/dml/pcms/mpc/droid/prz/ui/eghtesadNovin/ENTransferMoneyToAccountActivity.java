@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Enumeration.eBankName;
@@ -46,7 +47,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
 	private EditText accountPart4;
     
     public ENTransferMoneyToAccountActivity() {
-    	super(2130903085);
+    	super(R.layout.entransfermoneytoaccountactivity);
         this.accountNumber = "";
         this.description = "";
         this.amount = "";
@@ -62,7 +63,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
             this.accountText.getText().toString();
         }
         catch (Exception ex) {
-            Toast.makeText(this, 2131362063, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.MSG_ERR_INVALID_ACCOUNT, Toast.LENGTH_LONG).show();
         }
     }
     
@@ -71,7 +72,7 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
             this.accountNumber = Helper.getLatinDigits(this.accountText.getText());
         }
         catch (Exception ex) {
-            Toast.makeText(this, 2131362063, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.MSG_ERR_INVALID_ACCOUNT, Toast.LENGTH_SHORT).show();
         }
         String s = this.accountNumber + "";
         s = s + Helper.getLatinDigits(this.getNumber(this.amount)) + "";
@@ -98,13 +99,13 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
             this.amount = this.amountEdit.getText().toString();
             
             if (this.accountNumber.length() == 0) {
-                throw new Exception(this.getString(2131362015));
+                throw new Exception(this.getString(R.string.MSG_DES_ACCOUNT_LENTGH_INVALIDE));
             }
             if (this.amount.length() == 0) {
-                throw new Exception(this.getString(2131362032));
+                throw new Exception(this.getString(R.string.MSG_AMOUNT_LENTGH_INVALIDE));
             }
             if (this.amount.equals("")) {
-                throw new Exception(this.getString(2131362458));
+                throw new Exception(this.getString(R.string.MSG_AMOUNT_INVALIDE));
             }
             if (this.getRequestInfo().isCardMode()) {
                 final String str = this.accountNumber;
@@ -169,14 +170,14 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
         super.onCreate(savedInstanceState);
         setTitletypeFace();
         this.dbHelper = new DataBaseHelper(this);
-        (this.payButton = (Button)this.findViewById(2131296301)).setOnClickListener(this);
-        accountPart1=(EditText) findViewById(2131296410);
-        accountPart2=(EditText) findViewById(2131296411);
-        accountPart3=(EditText) findViewById(2131296412);
-        accountPart4=(EditText) findViewById(2131296413);
+        (this.payButton = (Button)this.findViewById(R.id.btnOK)).setOnClickListener(this);
+        accountPart1=(EditText) findViewById(R.id.account1);
+        accountPart2=(EditText) findViewById(R.id.account2);
+        accountPart3=(EditText) findViewById(R.id.account3);
+        accountPart4=(EditText) findViewById(R.id.account4);
         fillAccountParts();
-        this.accountText = (AccountText)this.findViewById(2131296415);
-        this.amountEdit = (EditText)this.findViewById(2131296390);
+        this.accountText = (AccountText)this.findViewById(R.id.accountText);
+        this.amountEdit = (EditText)this.findViewById(R.id.txtAmount);
         this.decimalFormat = new DecimalFormat(ENTransferMoneyToAccountActivity.strings[0]);
         this.decimalFormat.setDecimalSeparatorAlwaysShown(true);
         this.integerFormat = new DecimalFormat(ENTransferMoneyToAccountActivity.strings[1]);
@@ -192,8 +193,8 @@ public class ENTransferMoneyToAccountActivity extends ENFooterActivity implement
     
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        menu.add(1, 1, 1, 2131361929).setIcon(2130837654);
-        menu.add(1, 2, 0, 2131361930).setIcon(2130837511);
+        menu.add(1, 1, 1, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+        menu.add(1, 2, 0, R.string.TITLE_HOME).setIcon(R.drawable.arm);
         return true;
     }
     

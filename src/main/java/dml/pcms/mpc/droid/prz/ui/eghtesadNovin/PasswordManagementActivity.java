@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseListActivity;
 import dml.pcms.mpc.droid.prz.sqlite.DataBaseHelper;
 import dml.pcms.mpc.droid.prz.sqlite.UserInfo;
@@ -28,12 +29,12 @@ public class PasswordManagementActivity extends BaseListActivity {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		listAdapter.addImageValue(2130837630, getString(2131361925));
-		listAdapter.addImageValue(2130837630, getString(2131361951));
+		listAdapter.addImageValue(R.drawable.pin, getString(R.string.TITLE_PASSWORD_SETTING));
+		listAdapter.addImageValue(R.drawable.pin, getString(R.string.TITLE_CHANGE_PASSWORD));
 
 		final SimpleAdapter simpleAdapter = new SimpleAdapter(this, listAdapter.getList(), getListLayout(), new String[] {
 				strings[5], strings[4] }, new int[] {
-				2131296324, 2131296464 });
+				R.id.label, R.id.icon });
 		return simpleAdapter;
 	}
 	public String getSelectedString(final String s) {
@@ -56,7 +57,7 @@ public class PasswordManagementActivity extends BaseListActivity {
 	@Override
 	protected void onCreate(final Bundle state) {
 		super.onCreate(state);
-		setTitleTypeFaceWithText(getString(2131362295));
+		setTitleTypeFaceWithText(getString(R.string.EN_BANK_LOGO_MAIN_ACTIVITY));
 		this.setListAdapter(this.buildMenuAdapter());
 	}
 	
@@ -71,19 +72,19 @@ public class PasswordManagementActivity extends BaseListActivity {
 		final boolean flowFlag = ENFooterActivity.flowFlag;
 		final String selectedItem = this.getSelectedString(l.getAdapter().getItem(position).toString());
 		
-		if (selectedItem.endsWith(getString(2131361951))) {
+		if (selectedItem.endsWith(getString(R.string.TITLE_CHANGE_PASSWORD))) {
 			if (((UserInfo) userInfoList.get(0)).getPass() != null) {
 				this.navigateTo(strings[1]);
 				if (!flowFlag) {
 					return;
 				}
 			}
-			Toast.makeText(this, 2131362038, 0).show();
+			Toast.makeText(this, R.string.MSG_CHANGE_PASSWORD_DISABLED, 0).show();
 			if (!flowFlag) {
 				return;
 			}
 		}
-		if (selectedItem.endsWith(getString(2131361925))) {
+		if (selectedItem.endsWith(getString(R.string.TITLE_PASSWORD_SETTING))) {
 			final Bundle bundle = new Bundle();
 			bundle.putString(strings[2], strings[0]);
 			this.navigateTo(strings[3], bundle);

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.CommandRequestTranslator;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.NumberTextWatcher;
@@ -76,7 +77,7 @@ public class PublicDonationActivity extends ENFooterActivity implements AdapterV
 	} 
 
 	public PublicDonationActivity() {
-		super(2130903126);
+		super(R.layout.publicdonation);
 	}
 
 	@Override
@@ -90,16 +91,16 @@ public class PublicDonationActivity extends ENFooterActivity implements AdapterV
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		charitySpinner = (Spinner) findViewById(2131296389);
+		charitySpinner = (Spinner) findViewById(R.id.vendorsList);
 		List<String> list = getCharityList();
 		ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, list);
 		aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		charitySpinner.setAdapter(aAdapter);
 		charitySpinner.setOnItemSelectedListener(this);
-		amountInput = (EditText) (findViewById(2131296513));
+		amountInput = (EditText) (findViewById(R.id.editTextAmount));
 		amountInput.addTextChangedListener(new NumberTextWatcher(amountInput));
-		Button confirm = (Button) findViewById(2131296301);
+		Button confirm = (Button) findViewById(R.id.btnOK);
 		confirm.setOnClickListener(createClickListener());
 	}
 
@@ -157,8 +158,8 @@ public class PublicDonationActivity extends ENFooterActivity implements AdapterV
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(1, 1, 1, 2131361929).setIcon(2130837654);
-		menu.add(1, 2, 0, 2131361930).setIcon(2130837511);
+		menu.add(1, 1, 1, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(1, 2, 0, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		return true;
 	}	
 	@Override

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
@@ -35,18 +36,18 @@ public class ServiceUpdateActivity extends BaseActivity {
 	}
 
 	public ServiceUpdateActivity() {
-		super(2130903139);
+		super(R.layout.serviceupdateactivity);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleTypeFaceWithText(getString(2131362125));
-		confirmButton = (Button)findViewById(2131296298); 
-		bankCheckBox = (CheckBox)findViewById(2131296529);
-		cardCheckBox = (CheckBox)findViewById(2131296527);
-		accountCheckBox = (CheckBox)findViewById(2131296525);
-		bankLabel = (TextView)findViewById(2131296530);
+		setTitleTypeFaceWithText(getString(R.string.TITLE_UPDATE_SERVICE));
+		confirmButton = (Button)findViewById(R.id.btnUpdate); 
+		bankCheckBox = (CheckBox)findViewById(R.id.chkCharity);
+		cardCheckBox = (CheckBox)findViewById(R.id.chkCard);
+		accountCheckBox = (CheckBox)findViewById(R.id.chkAccount);
+		bankLabel = (TextView)findViewById(R.id.lblCharity);
 		cardCheckBox.setOnClickListener(getOnClickListener());
 		accountCheckBox.setOnClickListener(getOnClickListener());
 		if(Enumeration.eBankName.EN == MpcInfo.getBankName()){

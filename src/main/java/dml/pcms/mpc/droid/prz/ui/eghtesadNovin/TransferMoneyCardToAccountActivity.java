@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.Helper;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
@@ -63,7 +64,7 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 	}
 
 	public TransferMoneyCardToAccountActivity() {
-		super(2130903154);
+		super(R.layout.transfermoneycardtoaccountactivity);
 	}	
 
 	static void runCardBinCheck(TransferMoneyCardToAccountActivity transferMoneyCardToAccount) {
@@ -75,7 +76,7 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 		try{
 			accountText.getText().toString();
 		}catch(Exception e){
-			Toast.makeText(TransferMoneyCardToAccountActivity.this, 2131362063, Toast.LENGTH_LONG).show();
+			Toast.makeText(TransferMoneyCardToAccountActivity.this, R.string.MSG_ERR_INVALID_ACCOUNT, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -83,7 +84,7 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 		try{
 			accountNumber =  accountText.getText();
 		}catch(Exception ex){
-			Toast.makeText(TransferMoneyCardToAccountActivity.this, 2131362063, Toast.LENGTH_SHORT).show();
+			Toast.makeText(TransferMoneyCardToAccountActivity.this, R.string.MSG_ERR_INVALID_ACCOUNT, Toast.LENGTH_SHORT).show();
 		}
 		String param1 = Helper.getLatinDigits(accountNumber)+"";
 		param1+=Helper.getLatinDigits(getNumber(amount))+"";
@@ -107,9 +108,9 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 			accountNumber = accountText.getText().toString();
 			amount = amountText.getText().toString();
 			if (accountNumber.length() == 0)
-				throw new Exception(getString(2131362015));
+				throw new Exception(getString(R.string.MSG_DES_ACCOUNT_LENTGH_INVALIDE));
 			if (amount.length() == 0)
-				throw new Exception(getString(2131362032));
+				throw new Exception(getString(R.string.MSG_AMOUNT_LENTGH_INVALIDE));
 			if (getRequestInfo().isCardMode()) {
 				String cardNumber = cardNumberText.getText().toString();
 			}
@@ -136,12 +137,12 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 		super.onCreate(savedInstanceState);
 		setTitletypeFace();
 		dbHelper = new DataBaseHelper(this);
-		confirmButton = (Button) findViewById(2131296301);
+		confirmButton = (Button) findViewById(R.id.btnOK);
 		confirmButton.setOnClickListener(this);
-		cardNumberText = (EditText) findViewById(2131296553);
+		cardNumberText = (EditText) findViewById(R.id.txtSrcCard);
 		cardNumberText.setText(getRequestInfo().CardNumber);
-		accountText = (AccountText) findViewById(2131296415);
-		amountText = (EditText)findViewById(2131296390);
+		accountText = (AccountText) findViewById(R.id.accountText);
+		amountText = (EditText)findViewById(R.id.txtAmount);
 		amountText.addTextChangedListener(new NumberTextWatcher(amountText));
 		TransferCardFocusListener focusListener = new TransferCardFocusListener(this);
 		accountText.setOnFocusChangeListener(focusListener);
@@ -150,8 +151,8 @@ public class TransferMoneyCardToAccountActivity extends ENFooterActivity impleme
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(1, 1, 1, 2131361929).setIcon(2130837654);
-		menu.add(1, 2, 0, 2131361930).setIcon(2130837511);
+		menu.add(1, 1, 1, R.string.TITLE_SETTING).setIcon(R.drawable.settings);
+		menu.add(1, 2, 0, R.string.TITLE_HOME).setIcon(R.drawable.arm);
 		return true;
 	}
 	

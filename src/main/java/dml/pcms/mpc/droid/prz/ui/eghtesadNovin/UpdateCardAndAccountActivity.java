@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import dml.pcms.mpc.droid.prz.R;
 import dml.pcms.mpc.droid.prz.base.BaseActivity;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
 import dml.pcms.mpc.droid.prz.common.MpcInfo;
@@ -35,19 +36,19 @@ public class UpdateCardAndAccountActivity extends BaseActivity {
 	}
 
 	public UpdateCardAndAccountActivity() {
-		super(2130903158);
+		super(R.layout.updatecardandaccountactivity);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		boolean serviceMode = ENFooterActivity.SERVICE_MODE;
 		super.onCreate(savedInstanceState);
-		setTitleTypeFaceWithText(getString(2131362125));
-		confirmButton = (Button)findViewById(2131296298); 
-		bankCheckBox = (CheckBox)findViewById(2131296529);
-		cardCheckBox = (CheckBox)findViewById(2131296527);
-		accountCheckBox = (CheckBox)findViewById(2131296525);
-		bankLabel = (TextView)findViewById(2131296530);
+		setTitleTypeFaceWithText(getString(R.string.TITLE_UPDATE_SERVICE));
+		confirmButton = (Button)findViewById(R.id.btnUpdate); 
+		bankCheckBox = (CheckBox)findViewById(R.id.chkCharity);
+		cardCheckBox = (CheckBox)findViewById(R.id.chkCard);
+		accountCheckBox = (CheckBox)findViewById(R.id.chkAccount);
+		bankLabel = (TextView)findViewById(R.id.lblCharity);
 		cardCheckBox.setOnClickListener(getOnClickListener());
 		accountCheckBox.setOnClickListener(getOnClickListener());
 		accountCheckBox.setChecked(true);
