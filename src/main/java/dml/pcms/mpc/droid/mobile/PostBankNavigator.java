@@ -53,7 +53,7 @@ public class PostBankNavigator extends Navigator{
 	Class nextActivityClass = ResponseActivity.class;
 	Intent navIntent = null;
 	String responseText = "";
-	Class e;
+	Class targetClass;
 	BarCodeBillPaymentActivity barCodeActivity = null;
 	protected BarCodeBillPaymentActivity getBarCodeBillPaymentActivity()
 	{
@@ -100,14 +100,14 @@ public class PostBankNavigator extends Navigator{
 			}
 			if (current instanceof TransferMoneyCardActivity) {
 				if (innerId.equals(lookupStrings[22])) {
-					 e = ConfirmSendActivity.class;
+					 targetClass = ConfirmSendActivity.class;
 				}
 				else if (innerId.equals(lookupStrings[19])) {
-					 e=  ENHelpActivity.class;
+					 targetClass=  ENHelpActivity.class;
 				}else if (innerId.equals(lookupStrings[25])) {
-					 e=  HistoryActivity.class;
+					 targetClass=  HistoryActivity.class;
 				}
-				IntentNavigationSetting(current, e,data,correctFlow,preventCode,finishPrev);
+				IntentNavigationSetting(current, targetClass,data,correctFlow,preventCode,finishPrev);
 				return;
 
 
@@ -115,8 +115,8 @@ public class PostBankNavigator extends Navigator{
 			if (current instanceof ChooseBillPaymentType) {
 				if (innerId.equals(lookupStrings[20])) {
 					System.gc();
-					 e = getBarCodeBillPaymentActivity().getClass();
-					IntentNavigationSetting(current, e, data, correctFlow, preventCode, finishPrev);
+					 targetClass = getBarCodeBillPaymentActivity().getClass();
+					IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 					return;
 				}
 				else
@@ -125,33 +125,33 @@ public class PostBankNavigator extends Navigator{
 			}
 			if (current instanceof ConfirmSendActivity) {
 				if (innerId.equals(lookupStrings[26])) {
-					e = PasswordActivity.class;
+					targetClass = PasswordActivity.class;
 				}
 				else if (innerId.equals(lookupStrings[17])) {
-					 e = ChooseSMSSendType.class;
+					 targetClass = ChooseSMSSendType.class;
 				}
 				else if (innerId.equals(lookupStrings[15])) {
-					 e = CommandList.class;
+					 targetClass = CommandList.class;
 				}
 				else
 					super.navigateTo(current, innerId, data, correctFlow, preventCode, finishPrev);
-				IntentNavigationSetting(current, e, data, correctFlow, preventCode, finishPrev);
+				IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 				return;
 			}
 			if (current instanceof CardActivity) {
 				if (innerId.equals(lookupStrings[21])) {
-					e = ValidateAlertForm.class;
-					IntentNavigationSetting(current, e, data, correctFlow, preventCode, finishPrev);
+					targetClass = ValidateAlertForm.class;
+					IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 				} 
 				else
 					super.navigateTo(current, innerId, data, correctFlow, preventCode, finishPrev);
-				IntentNavigationSetting(current, e, data, correctFlow, preventCode, finishPrev);
+				IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 				return;
 			}
 			if (current instanceof ChooseSMSSendType) {
 				if (innerId.equals(lookupStrings[23])) {
-					e = ConfirmSendActivity.class;
-					IntentNavigationSetting(current, e, data, correctFlow, preventCode, finishPrev);
+					targetClass = ConfirmSendActivity.class;
+					IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 					return;
 				} 
 				else
@@ -165,8 +165,8 @@ public class PostBankNavigator extends Navigator{
 					return;
 				}
 				else if (innerId.equals(lookupStrings[16])) {
-					e = ChooseBillPaymentType.class;
-					IntentNavigationSetting(current, e, data, correctFlow, preventCode, finishPrev);
+					targetClass = ChooseBillPaymentType.class;
+					IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 					return;
 				}
 				else

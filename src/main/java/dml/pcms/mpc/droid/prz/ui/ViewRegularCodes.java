@@ -44,8 +44,8 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 	private EditText editText1;
 	private EditText editText2;
 	private String Source = null;
-	private String[] ss = null;
-	private String[] tt = null;
+	private String[] entries = null;
+	private String[] fields = null;
 	private Dao userInfoDAO;
 	private char separator = ';';
 	private Button Cancel, btnDetail, btnDeactive, btnStatement;
@@ -58,7 +58,7 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 	}
 
 	static String[] getEntries(ViewRegularCodes codes) {
-		return codes.ss;
+		return codes.entries;
 	}
 
 	public static int getcustomespinnerwithoutsubtitleLayout(){
@@ -93,13 +93,13 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 	}
 
 	public void addItemsOnSpinner() {
-		ss = SplitString(Source, "");
+		entries = SplitString(Source, "");
 		// create an ArrayAdapter from the String Array
 		 ArrayList<String> list = new ArrayList<String>();
-		for (int i = 0; i < ss.length; i++) {
-			tt = SplitString(ss[i], "");
-			if (!tt[0].equals("")) {
-				list.add(new String(tt[0]) + "\n" + getString(R.string.TITLE_AMOUNT) + " " + new String(tt[1]));
+		for (int i = 0; i < entries.length; i++) {
+			fields = SplitString(entries[i], "");
+			if (!fields[0].equals("")) {
+				list.add(new String(fields[0]) + "\n" + getString(R.string.TITLE_AMOUNT) + " " + new String(fields[1]));
 			}
 		}
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item_two_lines, list);
@@ -199,13 +199,13 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 
 		SplitString(getRequestInfo().Parameters, "");
 		getRequestInfo().Parameters = "";
-		tt = SplitString(ss[i].toString(), "");
-		if (tt[0].equals("") || (tt[0].equals(null))) {
+		fields = SplitString(entries[i].toString(), "");
+		if (fields[0].equals("") || (fields[0].equals(null))) {
 			Toast.makeText(ViewRegularCodes.this, R.string.TITLE_RT_EMPTY_ERROR, Toast.LENGTH_LONG).show();
 			return;
 		}
-		getRequestInfo().AddParameter(tt[0]);
-		getRequestInfo().AddParameter(tt[2]);
+		getRequestInfo().AddParameter(fields[0]);
+		getRequestInfo().AddParameter(fields[2]);
 
 	}
 
