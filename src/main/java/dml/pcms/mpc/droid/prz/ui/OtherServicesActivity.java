@@ -54,7 +54,7 @@ public class OtherServicesActivity extends BaseListActivity {
 			getRequestInfo().AccountTitle = "";
 			Bundle extras = new Bundle();
 			extras.putByte(encodedStrings[5],
-					eFINANCIALACCOUNTType.convertToByte(eFINANCIALACCOUNTType.CART));
+					eFINANCIALACCOUNTType.convertToByte(eFINANCIALACCOUNTType.ACCOUNT));
 			navigateTo(encodedStrings[3], extras);
 
 		}
@@ -64,7 +64,7 @@ public class OtherServicesActivity extends BaseListActivity {
 			getRequestInfo().AccountTitle = "";
 			Bundle extras = new Bundle();
 			extras.putByte(encodedStrings[4],
-					eFINANCIALACCOUNTType.convertToByte(eFINANCIALACCOUNTType.ACCOUNT));
+					eFINANCIALACCOUNTType.convertToByte(eFINANCIALACCOUNTType.CART));
 			navigateTo(encodedStrings[2], extras);
 		}
 

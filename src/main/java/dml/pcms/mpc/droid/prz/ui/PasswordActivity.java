@@ -206,7 +206,7 @@ public class PasswordActivity extends BaseActivity {
 
 			if (getRequestInfo().isCardMode()) {
 				if (MpcInfo.getBankName() != eBankName.AGRI) {
-					if (MpcInfo.getBankName() != eBankName.MASKAN) {
+					if (MpcInfo.getBankName() != eBankName.MASKAN && MpcInfo.getBankName() != eBankName.POSTBANK) {
 						return true;
 					}
 					if (isBankCardValid()) {

@@ -114,7 +114,7 @@ public class PaymentActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
-						EditText passwordInput = (EditText) passwordDialog.findViewById(R.id.passwordInputView);
+						EditText passwordInput = (EditText) textEntryView.findViewById(R.id.passwordInputView);
 						
 						String passWordText = "";
 						try {
