@@ -203,7 +203,7 @@ public class EmailList extends BaseListActivity {
 								setListAdapter(buildAdapter());
 								break;
 							}
-							dialog.dismiss();
+							dialog.cancel();
 						}
 
 					});

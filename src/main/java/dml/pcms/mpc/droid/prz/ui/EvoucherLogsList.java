@@ -247,6 +247,7 @@ public class EvoucherLogsList extends BaseListActivity {
 
                                         break;
                                 }
+                                dialog.cancel();
                             }
                         });
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -275,6 +276,7 @@ public class EvoucherLogsList extends BaseListActivity {
                                         BankInfo.NavigationFactory().sendCommandAndSwitch(EvoucherLogsList.this, getRequestInfo(), getBaseContext());
                                         break;
                                 }
+                                dialog.cancel();
                             }
                         });
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -298,6 +300,7 @@ public class EvoucherLogsList extends BaseListActivity {
                                         setListAdapter(createLogAdapter());
                                         break;
                                 }
+                                dialog.cancel();
                             }
                         });
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -244,6 +244,7 @@ public class TicalAccountList extends BaseListActivity {
 								bundle.putByte(lookupKeys[1], Enumeration.eFINANCIALACCOUNTType.convertToByte(accountType));
 								navigateTo(lookupKeys[3], bundle);		
 							}
+							dialog.cancel();
 						}
 					});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

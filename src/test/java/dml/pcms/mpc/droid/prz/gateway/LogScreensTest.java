@@ -147,11 +147,14 @@ public class LogScreensTest {
 
 	@Test
 	public void evoucherLogsDeleteOne() throws Exception {
+		store(121, 10, "e~f~g~h", "1006");
 		Activity list = open(EvoucherLogsList.class, null);
 		longPress(list, 1);
 		host.dialog("0");
-		assertEquals(0, logs.queryForEq("command", (byte) 121).size());
-		assertEquals(4, logs.countOf());
+		assertEquals(1, logs.queryForEq("command", (byte) 121).size());
+		assertEquals(5, logs.countOf());
+		host.pick(null, 1); // after the menu, a click opens the remaining row again
+		assertTrue(host.current() != list);
 	}
 
 	@Test
