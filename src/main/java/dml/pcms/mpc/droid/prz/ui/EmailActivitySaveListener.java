@@ -143,12 +143,12 @@ class EmailActivitySaveListener implements View.OnClickListener {
                     }
                 }
                 if( !EmailActivity.getEmailInfo( activity )
-                    .getEmailTitle()
-                    .equals( title ) && addressExists ) {
+                    .getEmailAddress()
+                    .equals( address ) && addressExists ) {
                     throw new ValidationException( activity.getString( R.string.email_address_exist ) );
                 } else if( !EmailActivity.getEmailInfo( activity )
-                    .getEmailAddress()
-                    .equals( address ) && titleExists ) {
+                    .getEmailTitle()
+                    .equals( title ) && titleExists ) {
                     throw new ValidationException( activity.getString( R.string.email_title_exist ) );
                 } else {
                     EmailActivity.getEmailInfo( activity )

@@ -193,7 +193,7 @@ public class FaxActivity extends BaseActivity {
 					return;
 				}
 
-				if (currentFax != null && !titleExists()
+				if (currentFax != null && (!titleExists() || titleView4.getText().toString().equals(currentFax.getTitle()))
 						|| currentFax == null && !titleExists()
 						&& !numberExists()) {
 					try {
