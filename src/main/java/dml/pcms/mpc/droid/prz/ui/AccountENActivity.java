@@ -111,7 +111,7 @@ public class AccountENActivity extends BaseActivity {
         try {
             allAccounts = accountDao.queryForAll();
             List<AccountInfo> accounts = accountDao.query(accountDao.queryBuilder().where().eq(decodedStrings[0], getAccountNumberEncrypted(getFullAccountNumber().toString())).prepare());
-            AccountInfo account = accounts.get(0);
+            AccountInfo account = isNewRecord ? getAccountInfo() : accounts.get(0);
             account.setTitle(titleInput.getText().toString());
             if (isNewRecord)
                 accountDao.create(account);

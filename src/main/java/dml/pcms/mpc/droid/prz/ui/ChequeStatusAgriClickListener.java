@@ -49,7 +49,10 @@ class ChequeStatusAgriClickListener implements View.OnClickListener {
 		String num = agri.secondInput.getText().toString().trim();
 		long NUM = 0;
 		if (!num.equals("")) {
-			NUM = Long.valueOf(num);
+			try {
+				NUM = Long.valueOf(num);
+			} catch (NumberFormatException e) {
+			}
 		}
 		if (!serie.equals("") && (!checkAmount || NUM != 0)) {
 			agri.getRequestInfo().AddParameter(serie);

@@ -398,7 +398,9 @@ public class ChooseHistoryFilters extends BaseActivity implements
 			ImageView imgservice = (ImageView) convertView
 					.findViewById(R.id.imgservice);
 
-			imgservice.setImageResource(filters.statusImages[position]);
+			txtname.setText(filters.Months[position]);
+			if (position < filters.statusImages.length)
+				imgservice.setImageResource(filters.statusImages[position]);
 
 			return convertView;
 

@@ -155,7 +155,7 @@ public class ConfigurationsList extends BaseListActivity
 			Bundle bundle = new Bundle();
 			bundle.putString( lookupStrings[2], lookupStrings[15] );
 
-			navigateTo( lookupStrings[21] );
+			navigateTo( lookupStrings[21], bundle );
 			if( !skipFallthrough )
 			{
 				return;
@@ -168,7 +168,7 @@ public class ConfigurationsList extends BaseListActivity
 
 			bundle.putString( lookupStrings[3], lookupStrings[5] );
 
-			navigateTo( lookupStrings[4] );
+			navigateTo( lookupStrings[4], bundle );
 			if( !skipFallthrough )
 			{
 				return;

@@ -110,8 +110,10 @@ public class RFIDTransfer extends BaseActivity {
                 final QueryBuilder<SerialInfo, Integer> qb = this.serialInfoDao.queryBuilder();
                 final PreparedQuery<SerialInfo> pq = qb.where().eq(RFIDTransfer.keys[1], serial).prepare();
                 final List<SerialInfo> data = this.serialInfoDao.query(pq);
-                this.serialInfo = data.get(0);
-                this.numberField.setText(this.serialInfo.getNumber());
+                if (!data.isEmpty()) {
+                    this.serialInfo = data.get(0);
+                    this.numberField.setText(this.serialInfo.getNumber());
+                }
             }
             catch (final SQLException e) {
                 e.printStackTrace();

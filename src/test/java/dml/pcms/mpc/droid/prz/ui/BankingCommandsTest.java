@@ -338,6 +338,12 @@ public class BankingCommandsTest {
 	}
 
 	@Test
+	public void chequeStatusRefusesAmountThatIsNoNumber() {
+		form(ChequeStatusAgri.class, 96, 12, "type txtChequeSerial 445566", "type txtChequeAmount 12a", "click btnChequeOk");
+		refused(ChequeStatusAgri.class, R.string.parameter_empty);
+	}
+
+	@Test
 	public void chequeIssueRequest() throws Exception {
 		CommandRequestInfo info = form(ChequeIssueRequest.class, 95, 12, "type et_cheque_issue_request_amount_field 2",
 				"click btn_cheque_issue_request_submit_button");
