@@ -112,7 +112,7 @@ public class AgriNavigator extends Navigator {
     @Override
     public void NavigateConst(Context context) {
         super.requestTracker = new RequestTracker();
-        super.helper = new DataBaseHelper(con);
+        super.helper = new DataBaseHelper(context);
         con =context;
         try {
             userInfo = helper.getUserInfoDao();

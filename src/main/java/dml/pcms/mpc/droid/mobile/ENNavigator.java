@@ -139,7 +139,7 @@ public class ENNavigator extends Navigator {
 
 		requestTracker = new RequestTracker();
 
-		helper = new DataBaseHelper(con);
+		helper = new DataBaseHelper(context);
 		con = context;
 		try {
 			userInfo = helper.getUserInfoDao();

@@ -85,7 +85,7 @@ public class MaskanNavigator extends Navigator{
 	@Override
 	public void NavigateConst(Context con) { 
 		requestTracker = new RequestTracker();
-		helper = new DataBaseHelper(this.con);
+		helper = new DataBaseHelper(con);
 		this.con = con;
 		try {
 			userInfo = helper.getUserInfoDao();

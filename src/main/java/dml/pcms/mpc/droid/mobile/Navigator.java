@@ -210,7 +210,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 	{
 		super();	
 		language = stringTable[175];
-		helper = new DataBaseHelper(this.con);
+		helper = new DataBaseHelper(con);
 		this.con= con;
 		try
 		{
@@ -263,7 +263,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 	public void NavigateConst(Context con)
 	{
 		requestTracker = new RequestTracker();
-		helper = new DataBaseHelper(this.con);
+		helper = new DataBaseHelper(con);
 		this.con= con;
 		try
 		{

@@ -65,7 +65,7 @@ public class PostBankNavigator extends Navigator{
 	public void NavigateConst(Context con)
 	{
 		requestTracker = new RequestTracker();
-		helper = new DataBaseHelper(PostBankNavigator.con);
+		helper = new DataBaseHelper(con);
 		PostBankNavigator.con = con;
 		try {
 			userInfo = helper.getUserInfoDao();

@@ -1,6 +1,5 @@
 package dml.pcms.mpc.droid.prz;
 
-import android.util.Log;
 
 import dml.pcms.mpc.droid.prz.common.BillInfo;
 import dml.pcms.mpc.droid.prz.common.Enumeration;
@@ -328,7 +327,6 @@ public class CommandRequestTranslator extends CommandTranslator {
 					translate.put(getResourceName(resourceNames[7]), Helper.getSplitedString(destination, 4, ' ').trim());
 					translate.put(getResourceName(resourceNames[120]), information);
 				}
-				Log.i(resourceNames[65], getRequestInfo().Parameters);
 			} else {
 				translate.put(getResourceName(resourceNames[105]), getRequestInfo().AccountNumber);
 				if (getRequestInfo().destinationType.equals("") || getRequestInfo().destinationType.equals(""))

@@ -145,7 +145,7 @@ public class CommandResponseInfo extends CommandInfo {
 						TrackingCode=CommandRequestInfo.getNewTrackingCode();
 						request.TrackingCode=TrackingCode;
 						
-						if(subCommand=='n')
+						if(subCommand=='n' && tmp.length>4)
 						{
 							String field1=tmp[1];
 							String field2=tmp[2];

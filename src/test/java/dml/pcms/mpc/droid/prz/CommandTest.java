@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 // A request turned into the bank's encrypted message, and the bank's answer turned back into what the screens show.
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,13 @@ public class CommandTest {
 		assertEquals(expected, new String(plain));
 		assertTrue(Helper.CheckSum(plain, mac, macKey));
 		assertFalse(Helper.CheckSum(plain, mac, encKey));
+
+		// a card payment's destination card and amount are not written to the system log
+		info.Command = 102;
+		info.Parameters = "6037990000000001#120000";
+		new CommandRequestTranslator(info, "en").fetchMessages(new NameValueList());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, String.valueOf(item.msg).contains("6037990000000001"));
 	}
 
 	@Test

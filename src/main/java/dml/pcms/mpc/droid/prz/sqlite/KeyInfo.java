@@ -49,7 +49,6 @@ public class KeyInfo {
             String encPhone = "";
             try {
                 encPhone = CipherHelper.encryptWithUniqueKey(phoneNumber, true);
-                System.out.println(CipherHelper.encryptWithUniqueKey(encPhone, false));
             } catch (Exception e) {
                 e.printStackTrace();
                 encPhone = "";

@@ -77,7 +77,7 @@ public class ObjectHelper {
 				break;
 		}	
 
-		query.substring(0, query.length()-2);
+		query=query.substring(0, query.length()-2);
 		query=keywords[0]+query+"";
 		return query;
 	}

@@ -87,7 +87,15 @@ public class DataLayerTest {
 			enc[i] = (byte) i;
 			mac[i] = (byte) (0xF0 + i);
 		}
-		keyBc.SaveBase64Key(Helper.encodeToBase64(enc) + "&" + Helper.encodeToBase64(mac) + "&09120000000");
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed));
+		try {
+			keyBc.SaveBase64Key(Helper.encodeToBase64(enc) + "&" + Helper.encodeToBase64(mac) + "&09120000000");
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString().contains("09120000000")); // the device id is made without printing the number
 
 		KeyBc again = new KeyBc(context);
 		assertEquals(Helper.byteToHex(enc), again.GetEncKey());
