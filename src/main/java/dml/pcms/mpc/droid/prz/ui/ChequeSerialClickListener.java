@@ -50,7 +50,10 @@ class ChequeSerialClickListener implements View.OnClickListener {
 		String num = serial.extraInput.getText().toString().trim();
 		long NUM = 0;
 		if (!num.equals("")) {
-			NUM = Long.valueOf(num);
+			try {
+				NUM = Long.valueOf(num);
+			} catch (NumberFormatException e) {
+			}
 		}
 		if (!serie.equals("")
 				&& (serial.prefixInput.getVisibility() != View.VISIBLE || !ser

@@ -341,6 +341,9 @@ public class BankingCommandsTest {
 	public void chequeStatusRefusesAmountThatIsNoNumber() {
 		form(ChequeStatusAgri.class, 96, 12, "type txtChequeSerial 445566", "type txtChequeAmount 12a", "click btnChequeOk");
 		refused(ChequeStatusAgri.class, R.string.parameter_empty);
+		form(ChequeSerial.class, 96, 12, "type et_cheque_serial_field 445566", "type et_cheque_extra_field 12a",
+				"click btn_cheque_serial_submit");
+		refused(ChequeSerial.class, R.string.parameter_empty);
 	}
 
 	@Test
