@@ -107,8 +107,6 @@ public class PaymentActivity extends BaseActivity {
 				alert.setTitle(getString(R.string.Msg_9));
 				alert.setView(textEntryView);
 				
-				final AlertDialog passwordDialog = alert.create();
-				
 				class OkListener implements android.content.DialogInterface.OnClickListener
 				{
 					
