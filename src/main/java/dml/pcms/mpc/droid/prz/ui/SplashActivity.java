@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
 				userInfo = (UserInfo) list.get(0);
 				Log.i(STRINGS[11], "");
 			}
-			if (userInfo.getPass().getBytes().length > 32) {
+			if (userInfo != null && userInfo.getPass().getBytes().length > 32) {
 				Log.i(STRINGS[14], "");
 				return true;
 			} else

@@ -18,6 +18,7 @@ import dml.pcms.mpc.droid.prz.ui.CommandList;
 import dml.pcms.mpc.droid.prz.ui.FirstLoginActivity;
 import dml.pcms.mpc.droid.prz.ui.LanguageSelectionActivity;
 import dml.pcms.mpc.droid.prz.ui.LoginActivity;
+import dml.pcms.mpc.droid.prz.ui.ProgramChangePassword;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,6 +35,15 @@ public class StartTest {
 		assertEquals("SplashActivity", host.current().getClass().getSimpleName());
 		host.idle(5000);
 		assertEquals(LanguageSelectionActivity.class, host.current().getClass());
+	}
+
+	@Test
+	public void storedKeysWithNoUserAskForAProgramPassword() {
+		KeyBc keys = new KeyBc(RuntimeEnvironment.getApplication());
+		keys.SaveBase64Key("AQIDBAUGBwgJCgsMDQ4PEBESExQVFhcY&GBcWFRQTEhEQDw4NDAsKCQgHBgUEAwIB&09121234567");
+		keys.close();
+		firstRun();
+		assertEquals(ProgramChangePassword.class, host.current().getClass());
 	}
 
 	@Test
