@@ -167,6 +167,12 @@ public class ENBaseListViewActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeoutTimer.cancel();
+		super.onDestroy();
+	}
+
 	// Navigation Methods
 	public void navigateTo(Activity ownerActivity, String screenTag) {
 

@@ -1,6 +1,7 @@
 package dml.pcms.mpc.droid.prz.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -147,6 +148,12 @@ public class LocalJobsTest {
 		assertTrue(host.current() instanceof DialogActivity);
 		host.click("buttonConfirm");
 		assertTrue(host.current() instanceof LoginActivity);
+		// a list screen's own session timer ends with the screen: no session dialog after it is closed
+		android.app.Dialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		open(ENCommandList.class);
+		host.back();
+		host.idle(61000);
+		assertSame(before, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
