@@ -118,7 +118,7 @@ public class AgriNavigator extends Navigator {
             userInfo = helper.getUserInfoDao();
             java.util.List<UserInfo> ui = userInfo.queryForAll();
             language=ui.get(0).getLanguage();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             Configuration config = context.getResources().getConfiguration();
             if (config.locale.getDisplayLanguage().equals(stringTable[2])) {
                 language = stringTable[1];

@@ -145,7 +145,7 @@ public class ENNavigator extends Navigator {
 			userInfo = helper.getUserInfoDao();
 			language = ((UserInfo) userInfo.queryForAll().get(0)).getLanguage();
 
-		} catch (SQLException e) {
+		} catch (SQLException | IndexOutOfBoundsException e) {
 			Configuration config = context.getResources().getConfiguration();
 			if (config.locale.getDisplayLanguage().equals(STRINGS[71])) {
 				language = STRINGS[70];

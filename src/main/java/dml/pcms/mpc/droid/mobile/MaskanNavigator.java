@@ -91,7 +91,7 @@ public class MaskanNavigator extends Navigator{
 			userInfo = helper.getUserInfoDao();
 			List<UserInfo> userList = userInfo.queryForAll();
 			language = userList.get(0).getLanguage();
-		} catch (SQLException e) {
+		} catch (SQLException | IndexOutOfBoundsException e) {
 			Configuration conf = con.getResources().getConfiguration();
 			if(conf.locale.getDisplayLanguage().equals(lookupStrings[70]))
 			{

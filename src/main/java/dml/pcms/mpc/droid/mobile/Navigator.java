@@ -217,7 +217,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 			userInfo = helper.getUserInfoDao();
 			language = ((UserInfo) userInfo.queryForAll().get(0)).getLanguage();
 			
-		} catch (SQLException ex1)
+		} catch (SQLException | IndexOutOfBoundsException ex1)
 		{
 			Configuration c = con.getResources().getConfiguration();
 			if (c.locale.getDisplayLanguage().equals(stringTable[176]))
@@ -270,7 +270,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 			userInfo = helper.getUserInfoDao();
 			language = ((UserInfo) userInfo.queryForAll().get(0)).getLanguage();
 			
-		} catch(SQLException ex1) 
+		} catch(SQLException | IndexOutOfBoundsException ex1) 
 		{
 			Configuration c = con.getResources().getConfiguration();
 			if (c.locale.getDisplayLanguage().equals(stringTable[3]))

@@ -72,7 +72,7 @@ public class PostBankNavigator extends Navigator{
 			List<UserInfo> uil = userInfo.queryForAll();
 			language = uil.get(0).getLanguage();
 		}
-		catch (SQLException e) {
+		catch (SQLException | IndexOutOfBoundsException e) {
 			Configuration config = con.getResources().getConfiguration();
 			if (config.locale.getDisplayLanguage().equals(lookupStrings[2])) {
 				language = lookupStrings[0];
@@ -107,6 +107,10 @@ public class PostBankNavigator extends Navigator{
 				}else if (innerId.equals(lookupStrings[25])) {
 					 targetClass=  HistoryActivity.class;
 				}
+				else {
+					super.navigateTo(current, innerId, data, correctFlow, preventCode, finishPrev);
+					return;
+				}
 				IntentNavigationSetting(current, targetClass,data,correctFlow,preventCode,finishPrev);
 				return;
 
@@ -133,8 +137,10 @@ public class PostBankNavigator extends Navigator{
 				else if (innerId.equals(lookupStrings[15])) {
 					 targetClass = CommandList.class;
 				}
-				else
+				else {
 					super.navigateTo(current, innerId, data, correctFlow, preventCode, finishPrev);
+					return;
+				}
 				IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 				return;
 			}
@@ -143,8 +149,10 @@ public class PostBankNavigator extends Navigator{
 					targetClass = ValidateAlertForm.class;
 					IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 				} 
-				else
+				else {
 					super.navigateTo(current, innerId, data, correctFlow, preventCode, finishPrev);
+					return;
+				}
 				IntentNavigationSetting(current, targetClass, data, correctFlow, preventCode, finishPrev);
 				return;
 			}
