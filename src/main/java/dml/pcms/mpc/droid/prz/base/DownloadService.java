@@ -56,6 +56,7 @@ public class DownloadService extends IntentService {
             input.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
        
         Bundle resultData = new Bundle();

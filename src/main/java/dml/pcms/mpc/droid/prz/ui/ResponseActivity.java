@@ -409,7 +409,7 @@ public class ResponseActivity extends BaseActivity{
 			DataInputStream dis = new DataInputStream(url.openStream());
 			 buffer = new byte[1024];
 			String path = Environment.getDownloadCacheDirectory().getAbsolutePath();
-			FileOutputStream fOut = new FileOutputStream(new File(path));
+			FileOutputStream fOut = new FileOutputStream(new File(path, new File(url.getPath()).getName()));
 			int b = 0;
 			while ((b = dis.read(buffer)) > 0) {
 				fOut.write(buffer, 0, b);
