@@ -16,6 +16,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class Helper {
@@ -517,7 +518,7 @@ public class Helper {
 		} catch (CryptoException e) {
 			e.printStackTrace();
 		}
-		return new String(result);
+		return new String(result, StandardCharsets.ISO_8859_1);
 	}
 
 	public static byte[] unpich(byte[] data) {
@@ -534,7 +535,7 @@ public class Helper {
 		byte[] result = null;
 		Encryptor enc = new Encryptor(getKey());
 		try {
-			result = enc.decrypt(data.getBytes());
+			result = enc.decrypt(data.getBytes(StandardCharsets.ISO_8859_1));
 		} catch (CryptoException e) {
 			e.printStackTrace();
 		}

@@ -16,6 +16,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class HelperOld {
 
@@ -322,7 +323,7 @@ public class HelperOld {
   
   Encryptor obj = new Encryptor(getKey());
     try {
-      res = obj.decrypt(input.getBytes());
+      res = obj.decrypt(input.getBytes(StandardCharsets.ISO_8859_1));
     } catch (CryptoException ex) {
       ex.printStackTrace();
     }
@@ -352,7 +353,7 @@ public class HelperOld {
     } catch (CryptoException ex) {
       ex.printStackTrace();
     }
-    return new String( res );
+    return new String( res, StandardCharsets.ISO_8859_1 );
   }
 
   public static int byteArrayToInt(byte[] b, int offset) {

@@ -103,7 +103,7 @@ public class ObjectHelper {
         		
         	}
 
-        	objectMethods.remove(objectMethods.size()-1);
+        	objectMethods.remove(Object.class.getMethod("getClass"));
         	
             String name="";
             String value="";
@@ -113,7 +113,7 @@ public class ObjectHelper {
             	Method m=(Method) i.next();
 	      
             	name=m.getName().substring(3).toLowerCase();
-            	value = (String) m.invoke(info,(Object[]) null);
+            	value = String.valueOf(m.invoke(info,(Object[]) null));
 	      	 
 	      	  
 	      	  if(name.equals(keywords[2])){
@@ -142,6 +142,8 @@ public class ObjectHelper {
             e.printStackTrace();
         } catch ( InvocationTargetException e) {
             e.printStackTrace();        	
+        } catch ( NoSuchMethodException e) {
+            e.printStackTrace();
         }
 		
 		return insertValues;
