@@ -95,7 +95,7 @@ public class AccountActivity extends BaseActivity {
         try {
             List<AccountInfo> accounts=accountDao.query(accountDao.queryBuilder().where().eq(decodedStrings[0],getAccountNumberEncrypted(accountNumberInput.getText().toString())).prepare());
 
-            AccountInfo account=accounts.get(0);
+            AccountInfo account=isNewRecord ? getAccountInfo() : accounts.get(0);
             account.setTitle(titleInput.getText().toString());
 
 

@@ -214,6 +214,7 @@ public class FaxActivity extends BaseActivity {
 							fax.setTitle(titleView4.getText().toString());
 							fax.setNumber(numberView.getText().toString());
 							faxInfoDao.update(fax);
+							currentFax = fax;
 						}
 						Toast.makeText(getBaseContext(),
 								getString(R.string.fax_message),

@@ -74,6 +74,7 @@ class LogsDeleteClickListener implements DialogInterface.OnClickListener {
 			LogsList.copyResponseOf(list);
 			Toast.makeText(list.getBaseContext(),
 					R.string.MSG_COPY_DONE, 1).show();
+			dialog.cancel();
 			return;
 		default:
 			return;

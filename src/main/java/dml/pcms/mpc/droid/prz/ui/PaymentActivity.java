@@ -122,9 +122,10 @@ public class PaymentActivity extends BaseActivity {
 						}
 						
 
-						if(passWordText.length() > 0)
+						if(passWordText.length() > 0) {
+							getRequestInfo().Password = passwordInput.getText().toString();
 							openPaymentScreen(getString(R.string.Msg_10)); 
-						
+						}
 						else 
 							Toast.makeText(PaymentActivity.this, getString(R.string.Msg_12), Toast.LENGTH_SHORT).show();;
 							

@@ -131,6 +131,7 @@ public class ServicesList extends BaseListActivity {
         CardInfo cardInfo = null;
         try {
             cardInfo = (CardInfo) cardInfoDao.queryForFirst(cardInfoDao.queryBuilder().where().eq(texts[0], getCardAccountNumberEncrypted(cardNumber)).prepare());
+            if (cardInfo == null) return null;
             cardInfo.setExpireDate("");
             cardInfo.setCvv2(texts[1]);
         } catch (SQLException e) {

@@ -199,7 +199,7 @@ public class TransferSatnaActivity extends ENFooterActivity implements View.OnCl
 				throw new Exception(getString(R.string.request_informtion_is_invalid_amount));
 			}
 			
-			if ( Long.valueOf(amountEdit.getText().toString())<=0) {
+			if ( Long.valueOf(getNumber(amountEdit.getText().toString()))<=0) {
 				throw new Exception(getString(R.string.request_informtion_is_invalid_amount2));
 			}
 			
