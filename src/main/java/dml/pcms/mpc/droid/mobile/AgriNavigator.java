@@ -567,7 +567,7 @@ public class AgriNavigator extends Navigator {
             userInfo = helper.getUserInfoDao();
             java.util.List<UserInfo> ui = userInfo.queryForAll();
             language=ui.get(0).getLanguage();
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
         }
         byte cmd = commandRequestInfo.Command;
         AgriNavigator.con = con;

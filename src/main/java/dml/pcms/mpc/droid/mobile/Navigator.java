@@ -1064,6 +1064,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		DateHelper.getCurrentShamsiDate();
 		DateHelper.getCurrentTime();
 
+		errorMessage = "";
 		try
 		{
 			NameValueList cmdInfo = new NameValueList();	
@@ -1583,7 +1584,7 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		{
 			this.userInfo = this.helper.getUserInfoDao();
 			this.language = ((UserInfo) this.userInfo.queryForAll().get(0)).getLanguage();
-		} catch(SQLException ex1) 
+		} catch(SQLException | IndexOutOfBoundsException ex1) 
 		{
 		}
 		
