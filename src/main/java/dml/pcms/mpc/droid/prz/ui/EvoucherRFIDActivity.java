@@ -177,7 +177,9 @@ public class EvoucherRFIDActivity extends BaseActivity implements
 		if (rfidInput.getText().toString().trim().length() == 12) {
 			return true;
 		}
-		String rfidNumber = rfidInput.getText().toString();
+		String rfidNumber = rfidInput.getText().toString().trim();
+		if (!rfidNumber.matches("[0-9]+"))
+			return false;
 		String NumberText = rfidNumber.substring(0, rfidNumber.length() - 1);
 		NumberText = prefix + NumberText;
 		int sum = 0;
@@ -201,7 +203,7 @@ public class EvoucherRFIDActivity extends BaseActivity implements
 			checkDigit = 0;
 		}
 
-		rfidNumber = rfidInput.getText().toString();
+		rfidNumber = rfidInput.getText().toString().trim();
 		return (checkDigit == Integer.valueOf(String.valueOf(rfidNumber
 				.charAt(rfidNumber.length() - 1))));
 	}

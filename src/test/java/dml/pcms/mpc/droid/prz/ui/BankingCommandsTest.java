@@ -295,6 +295,16 @@ public class BankingCommandsTest {
 	}
 
 	@Test
+	public void rfidChargeChecksTheCheckDigitOfALongerSerial() {
+		form(EvoucherRFIDActivity.class, 0, 8, "pick serial_spinner 0", "type rfid_input 1234567890x",
+				"pick rfid_amount_spinner 2", "click submit");
+		refused(EvoucherRFIDActivity.class, R.string.invalid_rfid);
+		host.type("rfid_input", "1234567890123 "); // check digit 3; the submit trims the space
+		play("click submit");
+		assertEquals(PasswordActivity.class, host.current().getClass());
+	}
+
+	@Test
 	public void rfidSerial() {
 		CommandRequestInfo info = form(RFIDSerialActivity.class, 0, 8, "type RFIDSerialNumberEditText 123456789012",
 				"click BtnRFIDRecharge");
