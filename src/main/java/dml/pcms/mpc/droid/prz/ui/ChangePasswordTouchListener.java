@@ -44,7 +44,8 @@ class ChangePasswordTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(inputMethodService);
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		if (activity.getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		return false;
 	}
 }

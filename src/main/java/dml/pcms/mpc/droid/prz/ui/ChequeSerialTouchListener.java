@@ -44,8 +44,9 @@ class ChequeSerialTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
 		InputMethodManager inputMethodManager = (InputMethodManager) serial.getSystemService(inputMethodService);
-		inputMethodManager.hideSoftInputFromWindow(serial.getCurrentFocus()
-				.getWindowToken(), 0);
-		return true;
+		if (serial.getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(serial.getCurrentFocus()
+					.getWindowToken(), 0);
+		return false;
 	}
 }

@@ -14,8 +14,9 @@ class PasswordTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View view, final MotionEvent motionEvent) {
-		((InputMethodManager) activity.getSystemService(inputServiceName)).hideSoftInputFromWindow(
-				activity.getCurrentFocus().getWindowToken(), 0);
-		return true;
+		if (activity.getCurrentFocus() != null)
+			((InputMethodManager) activity.getSystemService(inputServiceName)).hideSoftInputFromWindow(
+					activity.getCurrentFocus().getWindowToken(), 0);
+		return false;
 	}
 }

@@ -1,12 +1,16 @@
 package dml.pcms.mpc.droid.prz.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import dml.pcms.mpc.droid.banks.BankInfo;
 import dml.pcms.mpc.droid.mobile.NavigateFactory;
@@ -354,6 +358,20 @@ public class BankingCommandsTest {
 		form(ChequeSerial.class, 96, 12, "type et_cheque_serial_field 445566", "type et_cheque_extra_field 12a",
 				"click btn_cheque_serial_submit");
 		refused(ChequeSerial.class, R.string.parameter_empty);
+	}
+
+	/** A touch on a form's scroll view, with no field focused, hides no keyboard and is left to the scroll view. */
+	@Test
+	public void formsLetTheirScrollViewTakeATouchWithNoFieldFocused() {
+		Object[][] forms = { { ChequeSerial.class, 92, R.id.password_change_scroll_view },
+				{ ChangePasswordActivity.class, 120, R.id.password_change_scroll_view }, { PasswordActivity.class, 101, R.id.scrollView1 } };
+		for (Object[] form : forms) {
+			form((Class<?>) form[0], (Integer) form[1], 12);
+			Activity screen = host.current();
+			View scroll = screen.findViewById((Integer) form[2]); // no field has the focus yet
+			MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+			assertFalse(shadowOf(scroll).getOnTouchListener().onTouch(scroll, down));
+		}
 	}
 
 	@Test
