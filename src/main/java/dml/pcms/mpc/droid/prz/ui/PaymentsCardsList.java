@@ -67,7 +67,7 @@ public class PaymentsCardsList extends BaseListActivity {
 				}
 				navigateTo(lookupStrings[15]);
 			} catch (Exception e) {
-				Log.e(lookupStrings[14], e.getMessage());
+				Log.e(lookupStrings[14], String.valueOf(e.getMessage()));
 			}
 		}
 	}
