@@ -74,11 +74,7 @@ public class Encryptor24Bit {
 		temp = data.getBytes();
 		for(int i=1;i<=n;i++)
 		{
-			AESKey key = new AESKey();
-			key.Key = this.key;
-			AES objAES = new AES(key);
-			String tempStr = objAES.encrypt(temp);
-			temp = tempStr.getBytes();
+			temp = Helper.EncryptMessage(true, temp, Helper.byteToHex(lstBytes[i-1]));
 			if(b1){break;}
 		}
 		try

@@ -447,7 +447,7 @@ public class Helper {
 				data = enc.decrypt(sourcePass);
 			}
 		} catch (CryptoException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 			}
 		return data;
 	}
