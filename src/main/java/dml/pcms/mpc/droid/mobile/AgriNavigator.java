@@ -195,6 +195,10 @@ public class AgriNavigator extends Navigator {
                 targetClass = PasswordActivity.class;
             if ((!eventName.equals(stringTable[17]) || flowFlag) && eventName.equals(stringTable[5]))
                 targetClass = ChooseSMSSendType.class;
+            else if (!eventName.equals(stringTable[17])) {
+                super.navigateTo(activity, eventName, params, AddTrans, intentFlags, finishFrom);
+                return;
+            }
             IntentNavigationSetting(activity, targetClass, params, AddTrans, intentFlags, finishFrom);
             if (!flowFlag)
                 return;
@@ -237,6 +241,10 @@ public class AgriNavigator extends Navigator {
         if (activity instanceof ChequeStatusAgri) {
             if (eventName.equals(stringTable[18]))
                 targetClass = PasswordActivity.class;
+            else {
+                super.navigateTo(activity, eventName, params, AddTrans, intentFlags, finishFrom);
+                return;
+            }
             IntentNavigationSetting(activity, targetClass, params, AddTrans, intentFlags, finishFrom);
             if (!flowFlag)
                 return;
@@ -252,6 +260,9 @@ public class AgriNavigator extends Navigator {
                 }
                 if (eventName.equals(stringTable[10])) {
                     targetClass = TicalAccountList.class;
+                } else if (!eventName.equals(stringTable[6])) {
+                    super.navigateTo(activity, eventName, params, AddTrans, intentFlags, finishFrom);
+                    return;
                 }
             }
             IntentNavigationSetting(activity, targetClass, params, AddTrans, intentFlags, finishFrom);
@@ -272,6 +283,10 @@ public class AgriNavigator extends Navigator {
         if (activity instanceof TransferMoneyActivity) {
             if (eventName.equals(stringTable[16]))
                 targetClass = ConfirmSendActivity.class;
+            else {
+                super.navigateTo(activity, eventName, params, AddTrans, intentFlags, finishFrom);
+                return;
+            }
             IntentNavigationSetting(activity, targetClass, params, AddTrans, intentFlags, finishFrom);
             if (!flowFlag)
                 return;
@@ -279,6 +294,10 @@ public class AgriNavigator extends Navigator {
         if (activity instanceof TransferMoneyCardActivity) {
             if (eventName.equals(stringTable[24]))
                 targetClass = ConfirmSendActivity.class;
+            else {
+                super.navigateTo(activity, eventName, params, AddTrans, intentFlags, finishFrom);
+                return;
+            }
             IntentNavigationSetting(activity, targetClass, params, AddTrans, intentFlags, finishFrom);
             if (!flowFlag)
                 return;
@@ -290,6 +309,10 @@ public class AgriNavigator extends Navigator {
                 targetClass = PasswordActivity.class;
             if (eventName.equals(stringTable[7]))
                 targetClass = PasswordActivity.class;
+            else if (!eventName.equals(stringTable[15]) && !eventName.equals(stringTable[9])) {
+                super.navigateTo(activity, eventName, params, AddTrans, intentFlags, finishFrom);
+                return;
+            }
             IntentNavigationSetting(activity, targetClass, params, AddTrans, intentFlags, finishFrom);
             if (!flowFlag)
                 return;
