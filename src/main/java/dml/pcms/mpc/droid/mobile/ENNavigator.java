@@ -292,7 +292,6 @@ public class ENNavigator extends Navigator {
 			}
 		}
 		if (currentActivity instanceof ChangePasswordActivity) {
-			// Only the target class is recorded here, no navigation is started
 			if (newActivity.equals(STRINGS[45])) {
 				targetClass = ConfirmSendActivity.class;
 			} else if (newActivity.equals(STRINGS[38])) {
@@ -302,6 +301,8 @@ public class ENNavigator extends Navigator {
 			} else {
 				return;
 			}
+			IntentNavigationSetting(currentActivity, targetClass, params,
+					finishCurrent, Scenario, isForResult);
 			if (!fallThrough) {
 				return;
 			}
@@ -696,18 +697,24 @@ public class ENNavigator extends Navigator {
 		if (currentActivity instanceof AccountActivity) {
 			if (newActivity.equals(STRINGS[53])) {
 				targetClass = AccountList.class;
+				IntentNavigationSetting(currentActivity, targetClass, params,
+						finishCurrent, Scenario, isForResult);
 				if (!fallThrough) {
 					return;
 				}
 			}
 			if (newActivity.equals(STRINGS[69])) {
 				targetClass = ValidateAccountForm.class;
+				IntentNavigationSetting(currentActivity, targetClass, params,
+						finishCurrent, Scenario, isForResult);
 				if (!fallThrough) {
 					return;
 				}
 			}
 			if (newActivity.equals(STRINGS[67])) {
 				targetClass = AccountList.class;
+				IntentNavigationSetting(currentActivity, targetClass, params,
+						finishCurrent, Scenario, isForResult);
 				if (!fallThrough) {
 					return;
 				}
@@ -741,6 +748,8 @@ public class ENNavigator extends Navigator {
 		if (currentActivity instanceof ResponseActivity) {
 			if (newActivity.equals(STRINGS[30])) {
 				targetClass = CommandList.class;
+				IntentNavigationSetting(currentActivity, targetClass, params,
+						finishCurrent, Scenario, isForResult);
 				if (!fallThrough) {
 					return;
 				}
