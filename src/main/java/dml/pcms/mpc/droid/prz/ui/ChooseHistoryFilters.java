@@ -144,6 +144,9 @@ public class ChooseHistoryFilters extends BaseActivity implements
 		case 1:
 			type = 12;
 			break;
+		case 2:
+			type = 4;
+			break;
 		}
 
 		switch (periodIndex) {
