@@ -65,7 +65,7 @@ class LoginClickListener implements android.view.View.OnClickListener {
 			int currentminute = ((Integer.parseInt(nowArray[0]) * 60) + Integer.parseInt(nowArray[1]));
 			String[] timeArray = LoginActivity.getLockTime(activity).split("");
 			int lockedminute = ((Integer.parseInt(timeArray[0]) * 60) + Integer.parseInt(timeArray[1]));
-			if ((lockedminute + 30) < currentminute) {
+			if ((currentminute - lockedminute + 1440) % 1440 > 30) { // minutes since the lock, across midnight
 
 				LoginActivity.setPinCount(activity, 0);
 			}
