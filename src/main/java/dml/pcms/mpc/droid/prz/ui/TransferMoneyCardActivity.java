@@ -376,7 +376,7 @@ public class TransferMoneyCardActivity extends ENFooterActivity implements
 						R.string.transfer_card_other_cards_list));
 			}
 		
-		accountList = TicalAccountInfo.getList(this, eFINANCIALACCOUNTType.CART);
+		accountList = TicalAccountInfo.getList(this, accountType);
 		for (int i = 0; i < accountList.size(); i++) {
 				menu.add(0, i, 0, accountList.get(i).getTitle());
 				}

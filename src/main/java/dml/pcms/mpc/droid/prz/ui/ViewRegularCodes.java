@@ -196,6 +196,9 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 
 	private void applySelectedCode() {
 		int i = (int) spinner.getSelectedItemId();
+		for (int k = 0; k <= i; k++) // the spinner leaves out entries with a blank first field
+			if (SplitString(entries[k], "")[0].equals(""))
+				i++;
 
 		SplitString(getRequestInfo().Parameters, "");
 		getRequestInfo().Parameters = "";
