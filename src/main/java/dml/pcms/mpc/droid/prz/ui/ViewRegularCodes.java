@@ -251,8 +251,6 @@ public class ViewRegularCodes extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		applySelectedCode();
-		if (getRequestInfo().Parameters.length() == 0)
-			return; // the selected code has no number; applySelectedCode showed why
 
 		getRequestInfo().Password = lookupStrings[3];
 		navigateTo(lookupStrings[1]);
