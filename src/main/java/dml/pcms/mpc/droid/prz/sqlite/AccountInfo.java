@@ -42,6 +42,8 @@ public class AccountInfo
 		this.title = title;
 		this.accountNumber = accountNumber;
 		accountType = 1;
+		this.services = services;
+		setSaveFromAccounts(true);
 	}
 	
 	public AccountInfo(String title, String accountNumber, String services, String cvv2, byte accountType)
@@ -49,6 +51,8 @@ public class AccountInfo
 		this.title = title;
 		this.accountNumber = accountNumber;
 		this.accountType = accountType;
+		this.services = services;
+		setSaveFromAccounts(true);
 	}
 	
 	public String getAccountNumber(Context context)
