@@ -545,8 +545,15 @@ public class Navigator implements INavigator, IReceivedMessageHandler
 		else if(srcActivity instanceof UpdateCardAndAccActivate)
 		{
 			if (nextFormIndex.equals(stringTable[166])
-					|| nextFormIndex.equals(stringTable[134]))
+					|| nextFormIndex.equals(stringTable[134])
+					|| nextFormIndex.equals(stringTable[83]))
 				targetActivity =  PasswordActivity.class;
+			
+			else if (nextFormIndex.equals(stringTable[40]))
+				targetActivity =  AccountActivity.class;
+			
+			else if (nextFormIndex.equals(stringTable[56]))
+				targetActivity = CardActivity.class;
 									
 		}
 		
